@@ -1,0 +1,34 @@
+package app.game.scene;
+
+import app.core.gl.track.TrackSegment;
+
+import app.util.collections.k;
+
+/**
+ * Holds a sign buffer and two floats. TrackSegmentMapper stores the track position in width and
+ * the curvature in height.
+ */
+public final class SegmentData {
+    private final TrackSegment vbo;
+    private final float width;
+    private final float height;
+
+    public SegmentData(TrackSegment vbo, float width, float height) {
+        k.b(vbo, "vbo");
+        this.vbo = vbo;
+        this.width = width;
+        this.height = height;
+    }
+
+    public final float getWidth() {
+        return this.width;
+    }
+
+    public final float getHeight() {
+        return this.height;
+    }
+
+    public final TrackSegment getVbo() {
+        return this.vbo;
+    }
+}

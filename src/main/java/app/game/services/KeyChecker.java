@@ -1,0 +1,12 @@
+package app.game.services;
+
+/**
+ * Key codes are shorts, so codes above Short.MAX_VALUE cannot be passed.
+ */
+public interface KeyChecker {
+
+    boolean isKeyDown(short key);
+
+
+    boolean isKeyPressed(short key);
+}

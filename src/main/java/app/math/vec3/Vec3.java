@@ -1,0 +1,70 @@
+package app.math.vec3;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Arrays;
+
+/**
+ * Wraps a float array holding x, y and z. The array is kept as given, so later writes to it show
+ * through this wrapper.
+ */
+public final class Vec3 {
+    private final float[] components;
+
+    private Vec3(float[] array) {
+        Intrinsics.checkParameterIsNotNull(array, "array");
+        this.components = array;
+    }
+
+    public static final Vec3 of(float[] v) {
+        Intrinsics.checkParameterIsNotNull(v, "v");
+        return new Vec3(v);
+    }
+
+    // Compares the wrapped arrays by reference, not by content.
+    public static boolean equalsArray(float[] components, Object inline$equalsArray) {
+        return inline$equalsArray instanceof Vec3
+                && Intrinsics.areEqual(components, ((Vec3) inline$equalsArray).getComponents());
+    }
+
+    /**
+     * Checks only that the array is non-null; length is not checked.
+     */
+    public static float[] validate(float[] validate) {
+        Intrinsics.checkParameterIsNotNull(validate, "array");
+        return validate;
+    }
+
+    /**
+     * Null gives 0. Otherwise the hash follows the array contents.
+     */
+    public static int hashOf(float[] hashOf) {
+        return hashOf != null ? Arrays.hashCode(hashOf) : 0;
+    }
+
+    /**
+     * For (1, 2, 3) this gives "Vec3(array=[1.0, 2.0, 3.0])".
+     */
+    public static String toStringOf(float[] stringOf) {
+        return "Vec3(array=" + Arrays.toString(stringOf) + ")";
+    }
+
+    public final float[] getComponents() {
+        return this.components;
+    }
+
+    @Override
+    public boolean equals(Object p0) {
+        return equalsArray(this.components, p0);
+    }
+
+    @Override
+    public int hashCode() {
+        return hashOf(this.components);
+    }
+
+    @Override
+    public String toString() {
+        return toStringOf(this.components);
+    }
+}

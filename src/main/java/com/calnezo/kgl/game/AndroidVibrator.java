@@ -1,0 +1,34 @@
+package com.calnezo.kgl.game;
+
+import app.engine.core.platform.VibrationService;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+public final class AndroidVibrator implements VibrationService {
+    private final Vibrator vibrator;
+
+    public AndroidVibrator(Vibrator vibrator2) {
+        Intrinsics.checkParameterIsNotNull(vibrator2, "vibrator");
+        this.vibrator = vibrator2;
+    }
+
+    @Override
+    public void vibrate(int ms) {
+        // VibrationEffect needs API 26; older devices use the duration-only call.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+            this.vibrator.vibrate(VibrationEffect.createOneShot((long) ms, -1));
+        } else {
+            this.vibrator.vibrate((long) ms);
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return this.vibrator.hasVibrator();
+    }
+}

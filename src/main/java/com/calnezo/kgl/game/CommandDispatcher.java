@@ -1,0 +1,27 @@
+package com.calnezo.kgl.game;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Passes commands from the game onto the activity's executor.
+ */
+public final class CommandDispatcher
+  implements a.a.b.e.a.d
+{
+  final MainActivity activity;
+  
+  CommandDispatcher(MainActivity paramMainActivity)
+  {
+    activity = paramMainActivity;
+  }
+  
+  @Override
+  public void a(Function0<Unit> paramFunction0)
+  {
+    Intrinsics.checkParameterIsNotNull(paramFunction0, "command");
+    // Each call queues a new CommandTask; when it runs is up to that executor.
+    MainActivity.getExecutor(activity).execute(new CommandTask(paramFunction0));
+  }
+}

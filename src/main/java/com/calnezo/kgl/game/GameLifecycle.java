@@ -1,0 +1,10 @@
+package com.calnezo.kgl.game;
+
+/**
+ * Lifecycle hooks that GameEngine implements on top of Game.
+ */
+public interface GameLifecycle {
+    void pause();
+
+    void start();
+}

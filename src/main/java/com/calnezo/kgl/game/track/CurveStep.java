@@ -1,0 +1,42 @@
+package com.calnezo.kgl.game.track;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Result of computeCurve. offset is the chord from the start to the end of the curve, and
+ * direction is the heading after the turn. angle comes from the chord's x and z and is added to
+ * heights.
+ */
+public final class CurveStep
+{
+  private final float angle;
+  private final float[] direction;
+  private final float[] offset;
+  
+  private CurveStep(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat)
+  {
+    offset = paramArrayOfFloat1;
+    direction = paramArrayOfFloat2;
+    angle = paramFloat;
+  }
+  
+  public CurveStep(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat, DefaultConstructorMarker paramDefaultConstructorMarker)
+  {
+    this(paramArrayOfFloat1, paramArrayOfFloat2, paramFloat);
+  }
+  
+  public final float[] getDirection()
+  {
+    return direction;
+  }
+  
+  public final float[] getOffset()
+  {
+    return offset;
+  }
+  
+  public final float getAngle()
+  {
+    return angle;
+  }
+}

@@ -1,0 +1,9 @@
+package com.calnezo.kgl.game.track;
+
+public abstract interface ObjectFactory
+{
+  /**
+   * Returns objects for the track stretch between the two arguments.
+   */
+  public abstract FixedObject[] createObjects(float paramFloat1, float paramFloat2);
+}

@@ -1,0 +1,243 @@
+package com.calnezo.kgl.game.track
+
+import app.assets.FloatConverter
+import engine.core.game.util.floatBetween
+import engine.core.game.util.nextFactor
+import engine.core.math.vec2.length
+import engine.core.math.vec2.vec2
+import engine.core.math.vec3.cross
+import engine.core.math.vec3.minus
+import engine.core.math.vec3.normalize
+import engine.core.math.vec3.plus
+import engine.core.math.vec3.times
+import engine.core.math.vec3.vec3
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.sin
+import kotlin.random.Random
+
+class TrackModel : TrackProvider, ObjectFactory {
+    private val noiseGenerator = ArcGenerator()
+    private val curveCache = TrackSequence(noiseGenerator)
+    private val segmentIndex: FloatConverter<TrackSegment> = HeightGetter()
+
+    private val flatLength = 200f
+    private val rampLength = 100f
+    private val periodLength = 1200f
+
+    private val sampleSpacing = 20f
+
+    private val terrain = ObjectGenerator(sampleSpacing, 30, this)
+    /**
+     * The fixed seed repeats the same spawn sequence on each run, provided the calls happen in the
+     * same order.
+     */
+    private val randomSource = Random(5L)
+
+    private val startSpawn = 50f
+    private var spawnCursor = startSpawn
+
+    private fun advanceSpawn() {
+        val min = 15f
+        // The gap grows with distance as 1.5% of the cursor, but is never less than 15. A cursor
+        // of 50 gives 15 and a cursor of 2000 gives 30, before the random factor is applied.
+        val branch = max(spawnCursor * 0.10f * 0.15f, min)
+        spawnCursor += branch * randomSource.nextFactor(1f, 3f)
+    }
+
+    private fun buildSegments(
+        position: FloatArray,
+        axis: FloatArray,
+        samples: FloatArray,
+        turn: Float,
+    ): Array<Orientation> {
+        val up = axis.cross(upAxis()).normalize()
+        val side = up.cross(axis).normalize()
+
+        val count = samples.size
+        return Array(count) { index ->
+            val sample = samples[index]
+            // For an almost straight section, samples from 0 to 1 map to offsets from -π to π
+            // along up.
+            if (turn < 0.01) {
+                val arc = (sample - 0.5f) * 2f * PI.toFloat()
+                val sway = position + side + arc * up
+                return@Array Orientation(sway, axis, side)
+            }
+            // Samples are laid on a circle of radius 1/turn, and the arc spans turn·2π radians, so
+            // its length is 2π, the same as the straight case. At sample 0.5 the angle is -π and
+            // the point is position + side, matching the straight case at its centre.
+            val modeCurve = 1f / turn
+            val plane: Double = (-((0.5f - turn / 2f) + (sample * turn)) * 2f * PI.toFloat()).toDouble()
+            val threshold: FloatArray = -cos(plane).toFloat() * side + sin(plane).toFloat() * up
+            val point: FloatArray = position - side * (modeCurve - 1) + threshold * modeCurve
+            return@Array Orientation(point, axis, threshold)
+        }
+    }
+
+    override fun getHeightAt(distance: Float): Float {
+        // Before the first segment, the height equals the distance.
+        val segment: TrackSegment = curveCache.findSegment(distance) ?: return distance
+        val start = segment.startPosition
+        val end: Float = start + segment.arc.distance
+        // Inside the arc, the height is interpolated linearly. For example, start 100, arc length
+        // 50, heights 10→20 and distance 125 give 15. Past the arc, the height grows at the rate
+        // of baseDirection's xz length.
+        return if (end > distance) {
+            val before = segment.startHeight
+            val after = segment.endHeight
+            val progress: Float = distance - start
+            before + (progress / segment.arc.distance * (after - before))
+        } else {
+            segment.run {
+                endHeight + (vec2(baseDirection[0], baseDirection[2]).length() * (distance - startPosition - (arc.distance)))
+            }
+        }
+    }
+
+    override fun getCurvatureAt(distance: Float): Float {
+        val flat: Float = flatLength
+        // Curvature is 0 for the first 200. Each 1200 period after that is 0 for 500, ramps 0→1
+        // over 100, stays at 1 for 500, then ramps 1→0 over 100. A distance of 750 gives loop 550,
+        // which is 0.5.
+        if (distance < flat) return 0f
+        val limb = periodLength
+        val tail: Float = rampLength
+        val left: Float = limb / 2f - tail
+
+        val slide: Float = distance - flat
+        val period = periodLength.toInt()
+        // Integer division strips whole periods, which acts as a floor for non-negative slide.
+        val loop: Float = slide - ((slide.toInt() / period) * periodLength)
+        return when {
+            loop <= left -> 0f
+            loop <= (left + tail) -> (loop - (left)) / tail
+            loop <= (2.times(left) + tail) -> 1f
+            else -> (limb - loop) / tail
+        }
+    }
+
+    private fun buildSegments(
+        base: FloatArray,
+        heading: FloatArray,
+        steering: Float,
+        samples: FloatArray,
+        turn: Float,
+    ): Array<Orientation> = buildSegments(
+        position = base + heading * steering,
+        axis = heading,
+        samples = samples,
+        turn = turn
+    )
+
+    override fun getFrameAt(trackPos: FloatArray): Orientation {
+        return getFramesAround(trackPos[0], floatArrayOf(trackPos[1]))[0]
+    }
+
+    override fun createObjects(from: Float, to: Float): Array<FixedObject> {
+        // No objects spawn before startSpawn.
+        if (to < startSpawn) return emptyArray()
+        val result = mutableListOf<FixedObject>()
+
+        // Each call adds one oak with x anywhere in [from, to] and y in [0, 1).
+        repeat(1) {
+            result += FixedObject(
+                type = ObjectType.OAK_TREE,
+                position = vec3(randomSource.floatBetween(from, to), randomSource.nextFloat(), 0f)
+            )
+        }
+
+        // Each barrier row has a warning and 6 pieces centred at 1/12, 3/12 and so on up to 11/12
+        // of the width.
+        while (spawnCursor in from..to) {
+            val barrierWidth = 6
+            val side = vec3(spawnCursor, 0f, 0f)
+            result += FixedObject(ObjectType.WARNING, side)
+            repeat(barrierWidth) { i ->
+                val across = (i + 0.5f) / barrierWidth.toFloat()
+                result += FixedObject(ObjectType.BARRIER, vec3(spawnCursor, across, 0f))
+            }
+            advanceSpawn()
+        }
+        return result.toTypedArray()
+    }
+
+    override fun getFramesAround(
+        start: Float,
+        distances: FloatArray,
+    ): Array<Orientation> {
+        val arc = curveCache.findSegment(start)
+        val curvatureAt: Float = getCurvatureAt(start)
+
+        // With no segment, the track is straight along defaultAxis from the origin.
+        if (arc == null) return buildSegments(
+            base = vec3(0f, 0f, 0f),
+            heading = defaultAxis(),
+            steering = start,
+            samples = distances,
+            turn = curvatureAt,
+        )
+        val nextCall = start - arc.startPosition
+
+        return when {
+            // Inside the arc, the frame bends along it. Past the arc, it continues straight along
+            // baseDirection.
+            arc.startPosition + arc.arc.distance > start -> {
+                val bend = arcPoint(arc.startFrame, arc.startDirection, arc.arc.angle, nextCall)
+                buildSegments(
+                    position = arc.startPoint + bend.offset,
+                    axis = bend.direction,
+                    samples = distances,
+                    turn = curvatureAt
+                )
+            }
+
+            else -> buildSegments(
+                base = arc.endPosition,
+                heading = arc.baseDirection,
+                steering = nextCall - arc.arc.distance,
+                samples = distances,
+                turn = curvatureAt
+            )
+        }
+    }
+
+    // start objects (before the track begins) followed by the generated chunks, limited to [from, to]
+    override fun getObjectsBetween(from: Float, to: Float): Sequence<FixedObject> {
+        val start = if (from < 0) startObjects().asSequence() else emptySequence()
+        val spacing = sampleSpacing
+        // Chunks cover the range with one extra at the end, so from 0 to 45 gives chunks 0 to 3.
+        // The filter then trims objects outside [from, to].
+        return (start + ((from / spacing).toInt()..(to / spacing).toInt() + 1).asSequence()
+            .flatMap { chunk -> terrain.objectsInChunk(chunk) })
+            .filter { it.position[0] in from..to }
+    }
+
+    override fun getPointAt(distance: Float): TrackPoint {
+        val segment = curveCache.findSegment(distance, segmentIndex)
+        if (segment == null) {
+            // With no segment, the point lies on the straight default axis.
+            val position = defaultAxis() * distance
+            val axis = defaultAxis()
+            val heading = vec2(axis[0], axis[2])
+            return TrackPoint(position, heading, distance)
+        }
+        val heightSpan = segment.endHeight - segment.startHeight
+        if (distance < segment.endHeight) {
+            val offset = (distance - segment.startHeight) / heightSpan * segment.arc.distance
+            val bend = arcPoint(segment.startFrame, segment.startDirection, segment.arc.angle, offset)
+            val position = segment.startPoint + bend.offset
+            val direction = bend.direction
+            val heading = vec2(direction[0], direction[2])
+            return TrackPoint(position, heading, segment.startPosition + offset)
+        }
+        val rest = distance - segment.endHeight
+        val endDirection = segment.baseDirection
+        val along = rest / vec2(endDirection[0], endDirection[2]).length()
+        val position = segment.endPosition + segment.baseDirection * along
+        val direction = segment.baseDirection
+        val heading = vec2(direction[0], direction[2])
+        return TrackPoint(position, heading, segment.startPosition + segment.arc.distance + along)
+    }
+}
