@@ -25,7 +25,7 @@ public final class Bounds {
      * Only index 0 (x) and index 1 (y) of each corner are read, and any further components are
      * ignored.
      */
-    private Bounds(float[] cornerMin, float[] cornerMax) {
+    public Bounds(float[] cornerMin, float[] cornerMax) {
         this(cornerMin[0], cornerMax[0], cornerMin[1], cornerMax[1]);
     }
 

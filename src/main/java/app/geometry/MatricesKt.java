@@ -127,6 +127,6 @@ public final class MatricesKt {
 
     public static final Transform translation(float[] t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
-        return new Transform(translationMatrix(t), Mat4.FACTORY.create(), null);
+        return new Transform(translationMatrix(t), Mat4.FACTORY.copyIdentity(), null);
     }
 }

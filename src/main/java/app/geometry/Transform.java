@@ -17,7 +17,7 @@ public final class Transform {
     private final float[] matrix;
 
     public Transform() {
-        this(Mat4.FACTORY.create(), Mat4.FACTORY.create());
+        this(Mat4.FACTORY.copyIdentity(), Mat4.FACTORY.copyIdentity());
     }
 
     private Transform(float[] matrix, float[] inverseMatrix) {

@@ -2,6 +2,16 @@ package app.gl;
 
 public interface GlApi {
 
+    int GL_TRIANGLES = 4;
+
+    int GL_FLOAT = 5126;
+
+    int GL_TEXTURE0 = 33984;
+
+    int GL_TEXTURE_CUBE_MAP = 34067;
+
+    int GL_ARRAY_BUFFER = 34962;
+
     public final class GlApiDefaults {
         // Default-argument bridge: bit 4 of the mask means the offset was omitted and defaults to 0.
         public static void bufferData(GlApi api, int target, BufferHolder bufferData, int size, int usage, int offset, int n4, Object obj) {
@@ -116,6 +126,8 @@ public interface GlApi {
     void deleteBuffer(int p0);
 
     void deleteShader(int p0);
+
+    void deleteProgram(int p0);
 
     void compileShader(int p0);
 

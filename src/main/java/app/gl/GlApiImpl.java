@@ -279,6 +279,11 @@ public final class GlApiImpl implements GlApi {
     }
 
     @Override
+    public void deleteProgram(int n) {
+        GLES20.glDeleteProgram(n);
+    }
+
+    @Override
     public void compileShader(int n) {
         GLES20.glCompileShader(n);
     }

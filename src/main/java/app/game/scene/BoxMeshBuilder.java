@@ -69,28 +69,28 @@ public final class BoxMeshBuilder {
 
     // Writes two triangles (v0, v1, v2) and (v2, v3, v0), each vertex as position, normal, uv.
     private static final void addQuad(FloatList mesh, float[] normal, float[] v0, float[] uv0, float[] v1, float[] uv1, float[] v2, float[] uv2, float[] v3, float[] uv3) {
-        mesh.add(v0);
-        mesh.add(normal);
-        mesh.add(uv0);
+        mesh.addAll(v0);
+        mesh.addAll(normal);
+        mesh.addAll(uv0);
 
-        mesh.add(v1);
-        mesh.add(normal);
-        mesh.add(uv1);
+        mesh.addAll(v1);
+        mesh.addAll(normal);
+        mesh.addAll(uv1);
 
-        mesh.add(v2);
-        mesh.add(normal);
-        mesh.add(uv2);
+        mesh.addAll(v2);
+        mesh.addAll(normal);
+        mesh.addAll(uv2);
 
-        mesh.add(v2);
-        mesh.add(normal);
-        mesh.add(uv2);
+        mesh.addAll(v2);
+        mesh.addAll(normal);
+        mesh.addAll(uv2);
 
-        mesh.add(v3);
-        mesh.add(normal);
-        mesh.add(uv3);
+        mesh.addAll(v3);
+        mesh.addAll(normal);
+        mesh.addAll(uv3);
 
-        mesh.add(v0);
-        mesh.add(normal);
-        mesh.add(uv0);
+        mesh.addAll(v0);
+        mesh.addAll(normal);
+        mesh.addAll(uv0);
     }
 }

@@ -6,7 +6,7 @@ import app.assets.task.TaskFactory;
 import app.geometry.MatricesKt;
 import app.geometry.Transform;
 import app.game.gl.CameraPose;
-import app.game.gl.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaSpriteProgram;
 import app.gl.shader.AlphaTextureProgram;
 import app.gl.shader.PhongMeshProgram;

@@ -2,10 +2,10 @@ package app.game.scene;
 
 import app.gl.BufferFactory;
 import app.gl.FloatArrayBuffer;
-import app.core.gl.track.SegmentMesh;
+import app.gl.render.SegmentMesh;
 import app.math.vec2.Vec2Builder;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.track.Orientation;
 import com.calnezo.kgl.game.track.TrackProvider;
@@ -28,7 +28,7 @@ public final class RoadMeshBuilder {
     }
 
     public final SegmentMesh buildSegmentMesh(TrackProvider track, int index) {
-        k.b(track, "track");
+        Intrinsics.checkParameterIsNotNull(track, "track");
         // Rows are trackWidth/(segmentCount-1) apart; with 16 and 12 rows that is 16/11, about
         // 1.45 units.
         float start = ((float) index) * this.trackWidth;

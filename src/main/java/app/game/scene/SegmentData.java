@@ -1,8 +1,8 @@
 package app.game.scene;
 
-import app.core.gl.track.TrackSegment;
+import app.gl.render.TrackSegment;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a sign buffer and two floats. TrackSegmentMapper stores the track position in width and
@@ -14,7 +14,7 @@ public final class SegmentData {
     private final float height;
 
     public SegmentData(TrackSegment vbo, float width, float height) {
-        k.b(vbo, "vbo");
+        Intrinsics.checkParameterIsNotNull(vbo, "vbo");
         this.vbo = vbo;
         this.width = width;
         this.height = height;

@@ -5,7 +5,7 @@ import app.assets.task.Emitter;
 import app.gl.BufferFactory;
 import app.gl.FloatArrayBuffer;
 import app.gl.GlApi;
-import app.gl.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.math.transform.LookAtMatrix;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -41,9 +41,9 @@ final class SkyDrawAction extends Lambda implements Function1 {
       // The sky cube is 36 vertices (12 triangles); the quads use 4 floats per vertex, the arrows
       // 5.
       GameScreen.setSkyCubeBuffer(this.screen, new TrackSegment(this.kgl, buffer, 36, SkyBoxData.getVertices().length * 4));
-      buffer = BufferFactory.allocate(FullScreenQuad.getVertices().length * 4);
-      buffer.put(FullScreenQuad.getVertices());
-      GameScreen.setQuadBuffer(this.screen, new TrackSegment(this.kgl, buffer, FullScreenQuad.getVertices().length / 4, FullScreenQuad.getVertices().length * 4));
+      buffer = BufferFactory.allocate(QuadVertices.getVertices().length * 4);
+      buffer.put(QuadVertices.getVertices());
+      GameScreen.setQuadBuffer(this.screen, new TrackSegment(this.kgl, buffer, QuadVertices.getVertices().length / 4, QuadVertices.getVertices().length * 4));
       buffer = BufferFactory.allocate(QuadVertices.getVertices().length * 4);
       buffer.put(QuadVertices.getVertices());
       GameScreen.setQuadPaddingBuffer(this.screen, new TrackSegment(this.kgl, buffer, QuadVertices.getVertices().length / 4, QuadVertices.getVertices().length * 4));
@@ -55,7 +55,7 @@ final class SkyDrawAction extends Lambda implements Function1 {
       FloatList barrier = BoxMeshBuilder.buildBox(0.4F, 0.2F, 0.2F, 0.5F, 1.0F);
       buffer = BufferFactory.allocate(barrier.size() * 4);
       // Only size() floats are copied; the backing array can be longer.
-      buffer.put(barrier.getArray(), 0, barrier.size());
+      buffer.putRange(barrier.toArray(), 0, barrier.size());
       GameScreen.setBarrierBuffer(this.screen, new TrackSegment(this.kgl, buffer, barrier.size() / 8, barrier.size() * 4));
       float[] eye = this.screen.getCamera().eye;
       float[] target = this.screen.getCamera().target;
@@ -63,8 +63,8 @@ final class SkyDrawAction extends Lambda implements Function1 {
       LookAtMatrix.lookAt(eye[0], eye[1], eye[2], target[0], target[1], target[2], up[0], up[1], up[2], GameScreen.getSkyMatrix(this.screen));
       this.kgl.enable(2884); // GL_CULL_FACE
       this.kgl.enable(2929); // GL_DEPTH_TEST
-      GameScreen.getOverlayRenderer(this.screen).draw(this.kgl, GameScreen.getGameLogic(this.screen).getPosition(), -110.0F);
-      GameScreen.getBlockRenderer(this.screen).draw(this.kgl, GameScreen.getGameLogic(this.screen).getPosition(), -110.0F);
+      GameScreen.getTerrain(this.screen).getSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
+      GameScreen.getBlockRenderer(this.screen).getVisibleSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
       GameScreen.getSkyRenderer(this.screen).attachResources(this.kgl, GameScreen.getResources(this.screen));
       // Resolved last, once every buffer and the sky renderer are ready.
       dispatcher.resolve(Unit.INSTANCE);

@@ -4,7 +4,7 @@ import app.gl.FloatArrayBuffer;
 import app.gl.GlApi;
 import app.gl.RenderTarget;
 import app.gl.Texture;
-import app.gl.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.DepthBlendProgram;
 import app.gl.shader.GaussianBlurProgram;
 import app.math.mat3.Mat3;
@@ -44,13 +44,13 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.blurProgram().useProgram(kgl);
+        sceneData.getBlurProgram().useProgram(kgl);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.blurProgram().getStepUniform().set(kgl, this.offsetHorizontal);
+        sceneData.getBlurProgram().getStepUniform().set(kgl, this.offsetHorizontal);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
@@ -64,19 +64,19 @@ public final class SkyRenderer {
 
         kgl.bindTexture(3553, texture.getId()); // GL_TEXTURE_2D
         // Sampler 0 matches the GL_TEXTURE0 unit activated above.
-        sceneData.blurProgram().getTextureUniform().set(kgl, 0);
+        sceneData.getBlurProgram().getTextureUniform().set(kgl, 0);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.blurProgram().getTransformUniform().set(kgl, this.projectionMatrix);
+        sceneData.getBlurProgram().getTransformUniform().set(kgl, this.projectionMatrix);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        GaussianBlurProgram blurProgram = sceneData.blurProgram();
+        GaussianBlurProgram blurProgram = sceneData.getBlurProgram();
         TrackSegment quadBuffer = this.invertedQuadBuffer;
         if (quadBuffer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("invertedQuadBuffer");
@@ -90,7 +90,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.blurProgram().getStepUniform().set(kgl, this.offsetVertical);
+        sceneData.getBlurProgram().getStepUniform().set(kgl, this.offsetVertical);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
@@ -98,19 +98,19 @@ public final class SkyRenderer {
 
         kgl.activeTexture(33984); // GL_TEXTURE0
         kgl.bindTexture(3553, firstTexture.getId()); // GL_TEXTURE_2D
-        sceneData.blurProgram().getTextureUniform().set(kgl, 0);
+        sceneData.getBlurProgram().getTextureUniform().set(kgl, 0);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.blurProgram().getTransformUniform().set(kgl, this.projectionMatrix);
+        sceneData.getBlurProgram().getTransformUniform().set(kgl, this.projectionMatrix);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        blurProgram = sceneData.blurProgram();
+        blurProgram = sceneData.getBlurProgram();
         quadBuffer = this.invertedQuadBuffer;
         if (quadBuffer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("invertedQuadBuffer");
@@ -125,7 +125,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.depthBlendProgram().useProgram(kgl);
+        sceneData.getDepthOfFieldProgram().useProgram(kgl);
         kgl.activeTexture(33984); // GL_TEXTURE0
         kgl.bindTexture(3553, secondTexture.getId()); // GL_TEXTURE_2D
         sceneData = this.resources;
@@ -135,7 +135,7 @@ public final class SkyRenderer {
 
         // Units 0, 1 and 2 carry the blurred image, the depth texture and the sharp image; each
         // uniform must name the unit bound just before it.
-        sceneData.depthBlendProgram().getBlurredUniform().set(kgl, 0);
+        sceneData.getDepthOfFieldProgram().getBlurredUniform().set(kgl, 0);
         kgl.activeTexture(33985); // GL_TEXTURE1
         RenderTarget frameBuffer = this.frameBuffer;
         if (frameBuffer == null) {
@@ -148,7 +148,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.depthBlendProgram().getDepthUniform().set(kgl, 1);
+        sceneData.getDepthOfFieldProgram().getDepthUniform().set(kgl, 1);
         kgl.activeTexture(33986); // GL_TEXTURE2
         texture = this.frameBuffer;
         if (texture == null) {
@@ -161,13 +161,13 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.depthBlendProgram().getOriginalUniform().set(kgl, 2);
+        sceneData.getDepthOfFieldProgram().getOriginalUniform().set(kgl, 2);
         sceneData = this.resources;
         if (sceneData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        sceneData.depthBlendProgram().getTransformUniform().set(kgl, this.projectionMatrix);
+        sceneData.getDepthOfFieldProgram().getTransformUniform().set(kgl, this.projectionMatrix);
         // With the test on but GL_ALWAYS, every fragment passes and depth is still written; with
         // the test disabled GL would not update depth.
         kgl.enable(2929); // GL_DEPTH_TEST
@@ -177,7 +177,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        DepthBlendProgram depthBlendProgram = sceneData.depthBlendProgram();
+        DepthBlendProgram depthBlendProgram = sceneData.getDepthOfFieldProgram();
         TrackSegment blendQuadBuffer = this.invertedQuadBuffer;
         if (blendQuadBuffer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("invertedQuadBuffer");
@@ -257,7 +257,7 @@ public final class SkyRenderer {
     /**
      * Identity, so the clip-space quad is drawn unchanged.
      */
-    private final float[] projectionMatrix = Mat3.FACTORY.getIdentity();
+    private final float[] projectionMatrix = Mat3.FACTORY.copyIdentity();
     private final float[] offsetHorizontal = Vec2Builder.create(0.0F, 0.0F);
     private final float[] offsetVertical = Vec2Builder.create(0.0F, 0.0F);
     private int viewportWidth;

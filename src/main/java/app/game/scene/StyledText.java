@@ -1,9 +1,9 @@
 package app.game.scene;
 
-import app.core.gl.track.TrackSegment;
+import app.gl.render.TrackSegment;
 
-import app.util.collections.g;
-import app.util.collections.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a text vertex buffer and its positions with the style to draw them in.
@@ -22,16 +22,16 @@ final class StyledText {
     /**
      * The marker parameter only selects this overload; its value is ignored.
      */
-    public StyledText(TrackSegment vbo, float[] positions, TextStyle style, g marker) {
+    public StyledText(TrackSegment vbo, float[] positions, TextStyle style, DefaultConstructorMarker marker) {
         this(vbo, positions, style);
     }
 
     public StyledText(TextLayout textPositions, TextStyle style) {
-        // textPositions is read before k.b runs on it, because Java requires the delegating
+        // textPositions is read before its null check runs, because Java requires the delegating
         // constructor call first.
         this(textPositions.getVbo(), textPositions.getPositions(), style, null);
-        k.b(textPositions, "textPositions");
-        k.b(style, "style");
+        Intrinsics.checkParameterIsNotNull(textPositions, "textPositions");
+        Intrinsics.checkParameterIsNotNull(style, "style");
     }
 
     public final TextStyle getStyle() {

@@ -1,8 +1,8 @@
 package app.game.scene;
 
-import app.core.gl.track.TrackSegment;
+import app.gl.render.TrackSegment;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 final class TextLayout {
     private final float[] positions;
@@ -16,7 +16,7 @@ final class TextLayout {
     /**
      * The marker argument is ignored; only vbo and positions are stored.
      */
-    public TextLayout(TrackSegment vbo, float[] positions, g marker) {
+    public TextLayout(TrackSegment vbo, float[] positions, DefaultConstructorMarker marker) {
         this(vbo, positions);
     }
 

@@ -1,6 +1,6 @@
 package app.game.scene;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Style values passed to the font shader. applyStyle shows which uniform each one feeds, and the
@@ -24,7 +24,7 @@ public final class TextStyle {
     /**
      * The marker parameter only selects this overload; its value is ignored.
      */
-    public TextStyle(float[] color, float size, float spacing, float lineHeight, float baseline, g marker) {
+    public TextStyle(float[] color, float size, float spacing, float lineHeight, float baseline, DefaultConstructorMarker marker) {
         this(color, size, spacing, lineHeight, baseline);
     }
 

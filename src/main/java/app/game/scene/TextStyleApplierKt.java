@@ -3,7 +3,7 @@ package app.game.scene;
 import app.gl.GlApi;
 import app.track.parse.FontShader;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStyleApplierKt {
 
@@ -12,9 +12,9 @@ public final class TextStyleApplierKt {
      * lineHeight to border width, baseline to border edge.
      */
     public static final void applyStyle(FontShader $this$applyStyle, GlApi kgl, TextStyle style) {
-        k.b($this$applyStyle, "$this$applyStyle");
-        k.b(kgl, "kgl");
-        k.b(style, "style");
+        Intrinsics.checkParameterIsNotNull($this$applyStyle, "$this$applyStyle");
+        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+        Intrinsics.checkParameterIsNotNull(style, "style");
         $this$applyStyle.getTextColorUniform().set(kgl, style.getColor());
         $this$applyStyle.getWidthUniform().set(kgl, style.getSize());
         $this$applyStyle.getEdgeUniform().set(kgl, style.getSpacing());

@@ -4,12 +4,12 @@ import app.gl.GlApi;
 import app.assets.collections.ObjectPool;
 import app.geometry.MatricesKt;
 import app.geometry.Transform;
-import app.core.gl.track.SegmentMesh;
-import app.core.gl.track.TrackSegment;
+import app.gl.render.SegmentMesh;
+import app.gl.render.TrackSegment;
 import app.math.vec3.Vec3FactoryKt;
 
-import app.util.collections.k;
-import b.h.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import com.calnezo.kgl.game.track.TrackProvider;
 
@@ -31,7 +31,7 @@ public final class TrackRenderer {
     private final Transform signTransform;
 
     public TrackRenderer(WarningSignVertexCreator warningSignVertexCreator) {
-        k.b(warningSignVertexCreator, "warningSignVertexCreator");
+        Intrinsics.checkParameterIsNotNull(warningSignVertexCreator, "warningSignVertexCreator");
         this.warningSignCreator = warningSignVertexCreator;
         this.segmentCache = new ObjectPool<>(28);
         // At distance 0 the first getSegments call therefore builds indices -8 through 25.
@@ -54,10 +54,10 @@ public final class TrackRenderer {
         // Objects are gathered over the same 16-unit span the road mesh covers. For example, index
         // 3 covers 48 to 64.
         float ahead = (float) index * 16.0f;
-        b.h.g objectsAround = track.getObjectsBetween(ahead, ahead + 16.0f);
+        kotlin.sequences.Sequence objectsAround = track.getObjectsBetween(ahead, ahead + 16.0f);
         // Tiles and signs come from the same objectsAround sequence, split by object type.
-        List tiles = h.c(h.c(h.a(objectsAround, TileFilter.INSTANCE), new TileMapper(this, track)));
-        List signs = h.c(h.c(h.a(objectsAround, WarningFilter.INSTANCE), new TrackSegmentMapper(this, kgl, track)));
+        List tiles = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(objectsAround, BlockingTilePredicate.INSTANCE), new TileMapper(this, track)));
+        List signs = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(objectsAround, WarningFilter.INSTANCE), new TrackSegmentMapper(this, kgl, track)));
         return new SceneObjects(roadVertexBuffer, tiles, signs);
     }
 
@@ -78,8 +78,8 @@ public final class TrackRenderer {
     }
 
     public final List<SceneObjects> getSegments(GlApi kgl, TrackProvider track, float distance) {
-        k.b(kgl, "kgl");
-        k.b(track, "track");
+        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+        Intrinsics.checkParameterIsNotNull(track, "track");
         // Builds up to 25 segments past the one containing distance. For example, distance 100
         // gives index 6 + 25 = 31.
         int targetIndex = (int) (distance / 16.0f) + 25;
@@ -100,7 +100,7 @@ public final class TrackRenderer {
     }
 
     public final void release(GlApi kgl) {
-        k.b(kgl, "kgl");
+        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
         // Releases the road buffers of every pooled segment before the pool is emptied.
         Iterator<SceneObjects> it = this.segmentCache.iterator();
         while (it.hasNext()) {

@@ -2,7 +2,7 @@ package app.game.scene;
 
 import app.gl.FloatArrayBuffer;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.track.Orientation;
 import com.calnezo.kgl.game.track.TrackProvider;
@@ -15,7 +15,7 @@ public final class TrackSampler {
      * arithmetic.
      */
     public static final Orientation[] sampleTrack(TrackProvider track, float startMeters, int sampleCount) {
-        k.b(track, "track");
+        Intrinsics.checkParameterIsNotNull(track, "track");
         float[] positions = new float[sampleCount];
         for (int i = 0; i < sampleCount; i++) {
             positions[i] = ((float) i) / ((float) (sampleCount - 1));

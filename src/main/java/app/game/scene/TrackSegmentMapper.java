@@ -2,16 +2,16 @@ package app.game.scene;
 
 import app.gl.BufferHolder;
 import app.gl.GlApi;
-import app.core.gl.track.TrackSegment;
+import app.gl.render.TrackSegment;
 
-import b.c.a.b_2;
-import app.util.collections.k;
-import app.util.collections.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.calnezo.kgl.game.track.FixedObject;
 import com.calnezo.kgl.game.track.TrackProvider;
 
-final class TrackSegmentMapper extends l<SegmentData> implements b_2<FixedObject, SegmentData> {
+final class TrackSegmentMapper extends Lambda<SegmentData> implements Function1<FixedObject, SegmentData> {
     final TrackRenderer renderer;
     final GlApi kgl;
     final TrackProvider track;
@@ -28,8 +28,8 @@ final class TrackSegmentMapper extends l<SegmentData> implements b_2<FixedObject
      * that coordinate and the track curvature there.
      */
     @Override
-    public final SegmentData a(FixedObject it) {
-        k.b(it, "it");
+    public final SegmentData invoke(FixedObject it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
         GlApi kgl = this.kgl;
         BufferHolder buffer = TrackRenderer.getWarningSignCreator(renderer).createVertices(track, it.getPosition()[0]);
 

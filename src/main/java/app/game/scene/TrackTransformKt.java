@@ -8,7 +8,7 @@ import app.math.mat4.Mat4Ops;
 import app.math.vec2.Vec2Builder;
 import app.math.vec3.Vec3Kt;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.track.Orientation;
 import com.calnezo.kgl.game.track.TrackMathKt;
@@ -26,8 +26,8 @@ public final class TrackTransformKt {
      * the rotated front axis onto the frame's up, and finally translates.
      */
     public static final Transform computeTransform(TrackProvider track, float[] trackPos) {
-        k.b(track, "track");
-        k.b(trackPos, "trackPos");
+        Intrinsics.checkParameterIsNotNull(track, "track");
+        Intrinsics.checkParameterIsNotNull(trackPos, "trackPos");
         Orientation orientation = track.getFrameAt(Vec2Builder.create(trackPos[0], trackPos[1]));
         float[] pos = Vec3Kt.plus(orientation.getRight(), Vec3Kt.times(orientation.getForward(), trackPos[2]));
         Transform transform = rotationBetween(TrackMathKt.getUpAxis(), orientation.getForward());

@@ -2,7 +2,7 @@ package app.game.scene;
 
 import app.gl.FloatArrayBuffer;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes interleaved vertices as xyz then uv, 5 floats each, so one quad takes 6 vertices or 30
@@ -35,15 +35,15 @@ public final class VertexWriter {
     }
 
     public static final void putVec2(FloatArrayBuffer $this$putVec, float[] vec) {
-        k.b($this$putVec, "$this$putVec");
-        k.b(vec, "vec");
+        Intrinsics.checkParameterIsNotNull($this$putVec, "$this$putVec");
+        Intrinsics.checkParameterIsNotNull(vec, "vec");
         $this$putVec.put(vec[0]);
         $this$putVec.put(vec[1]);
     }
 
     public static final void putVec3(FloatArrayBuffer $this$putVec, float[] vec) {
-        k.b($this$putVec, "$this$putVec");
-        k.b(vec, "vec");
+        Intrinsics.checkParameterIsNotNull($this$putVec, "$this$putVec");
+        Intrinsics.checkParameterIsNotNull(vec, "vec");
         $this$putVec.put(vec[0]);
         $this$putVec.put(vec[1]);
         $this$putVec.put(vec[2]);

@@ -1,8 +1,8 @@
 package app.game.scene;
 
-import b.c.a.b_2;
-import app.util.collections.k;
-import app.util.collections.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.calnezo.kgl.game.track.FixedObject;
 import com.calnezo.kgl.game.track.ObjectType;
@@ -10,7 +10,7 @@ import com.calnezo.kgl.game.track.ObjectType;
 /**
  * Stateless predicate for warning objects, shared through INSTANCE rather than created per use.
  */
-final class WarningFilter extends l implements b_2 {
+final class WarningFilter extends Lambda implements Function1 {
     public static final WarningFilter INSTANCE = new WarningFilter();
 
     WarningFilter() {
@@ -21,12 +21,12 @@ final class WarningFilter extends l implements b_2 {
      * The cast is unchecked, so a non-FixedObject argument throws ClassCastException.
      */
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return isWarning((FixedObject) o);
     }
 
     public final boolean isWarning(FixedObject it) {
-        k.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it.getType() == ObjectType.WARNING;
     }
 }

@@ -6,7 +6,7 @@ import app.gl.FloatArrayBuffer;
 import app.math.vec2.Vec2Builder;
 import app.math.vec3.Vec3Kt;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.track.Orientation;
 import com.calnezo.kgl.game.track.TrackProvider;
@@ -33,7 +33,7 @@ public final class WarningSignVertexCreator {
      * u runs 0..1 along the strip, and v is 0 at the bottom and 1 at the top.
      */
     public final BufferHolder createVertices(TrackProvider track, float startMeters) {
-        k.b(track, "track");
+        Intrinsics.checkParameterIsNotNull(track, "track");
         Orientation[] orientations = TrackSampler.sampleTrack(track, startMeters, this.segmentCount);
         // ×4 turns the float count into a byte count.
         FloatArrayBuffer buffer = BufferFactory.allocate(getVertexCount() * 4);

@@ -9,7 +9,7 @@ public interface Game {
 
     void render(GlApi gl);
     void resize(GlApi gl, int width, int height);
-    void pause2();
-    void start2();
+    void onPause();
+    void onResume();
     void update(GlApi gl);
 }

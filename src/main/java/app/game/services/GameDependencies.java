@@ -1,12 +1,12 @@
 package app.game.services;
 
-import app.config.settings.Settings;
+import app.storage.kvs.Settings;
 import app.assets.AssetSource;
 import app.assets.PlayerSource;
 
-import b.c.a.a_2;
-import app.util.collections.k;
-import b.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bundle of the services the game engine is built from. Every field is final, set once in the
@@ -18,19 +18,19 @@ public final class GameDependencies {
     private final Vibrator vibrator;
     private final PlayerSource soundService;
     private final Settings settings;
-    private final a_2<h_2> onExit;
+    private final Function0<Unit> onExit;
 
     /**
-     * Every argument goes through k.b with its own parameter name before any field is assigned.
+     * Every argument is null-checked with its own parameter name before any field is assigned.
      * Keep those names matching the parameters when renaming.
      */
-    public GameDependencies(AssetSource resourceProvider, InputService inputService, Vibrator vibrator, PlayerSource soundService, Settings settings, a_2<h_2> onExit) {
-        k.b(resourceProvider, "resourceProvider");
-        k.b(inputService, "inputService");
-        k.b(vibrator, "vibrator");
-        k.b(soundService, "soundService");
-        k.b(settings, "settings");
-        k.b(onExit, "onExit");
+    public GameDependencies(AssetSource resourceProvider, InputService inputService, Vibrator vibrator, PlayerSource soundService, Settings settings, Function0<Unit> onExit) {
+        Intrinsics.checkParameterIsNotNull(resourceProvider, "resourceProvider");
+        Intrinsics.checkParameterIsNotNull(inputService, "inputService");
+        Intrinsics.checkParameterIsNotNull(vibrator, "vibrator");
+        Intrinsics.checkParameterIsNotNull(soundService, "soundService");
+        Intrinsics.checkParameterIsNotNull(settings, "settings");
+        Intrinsics.checkParameterIsNotNull(onExit, "onExit");
         this.resourceProvider = resourceProvider;
         this.inputService = inputService;
         this.vibrator = vibrator;
@@ -43,7 +43,7 @@ public final class GameDependencies {
         return inputService;
     }
 
-    public final a_2<h_2> getOnExit() {
+    public final Function0<Unit> getOnExit() {
         return onExit;
     }
 

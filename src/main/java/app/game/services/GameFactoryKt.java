@@ -1,6 +1,6 @@
 package app.game.services;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.GameEngine;
 
@@ -11,7 +11,7 @@ public final class GameFactoryKt {
      * which service the engine receives.
      */
     public static final Game createGame(GameDependencies dependencies) {
-        k.b(dependencies, "dependencies");
+        Intrinsics.checkParameterIsNotNull(dependencies, "dependencies");
         return new GameEngine(
                 dependencies.getResourceProvider(),
                 dependencies.getInputService(),

@@ -1,6 +1,7 @@
 package app.game.services;
 
 import app.assets.task.Task;
+import app.core.game.services.TouchHandler;
 
 /**
  * Input source the engine reads; key checking and touch handling are injected through setters.
@@ -17,15 +18,15 @@ public interface InputService {
     void setKeyChecker(KeyChecker keyChecker);
 
 
-    void setTouchHandler(TouchListener listener);
+    void setTouchHandler(TouchHandler listener);
 
 
     float[] getAxisValues();
 
 
-    void poll();
+    void startSensor();
 
 
 
-    void clear();
+    void stopSensor();
 }

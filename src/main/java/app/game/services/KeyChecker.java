@@ -5,8 +5,8 @@ package app.game.services;
  */
 public interface KeyChecker {
 
-    boolean isKeyDown(short key);
+    boolean onKeyDown(short key);
 
 
-    boolean isKeyPressed(short key);
+    boolean onKeyUp(short key);
 }

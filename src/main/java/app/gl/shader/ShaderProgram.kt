@@ -78,6 +78,10 @@ abstract class ShaderProgram {
         return kgl.getUniformLocation(getProgramId(), name)
     }
 
+    fun deleteProgram(kgl: GlApi) {
+        kgl.deleteProgram(getProgramId())
+    }
+
     /**
      * Throws if called before linkProgram has set the id, and useProgram and getUniformLocation
      * depend on it.

@@ -65,7 +65,7 @@ public final class SkyboxProgram extends ShaderProgram {
      */
     public void drawWithoutTranslation(GlApi kgl, float[] mat) {
         // zero the translation part so the sky box stays centred on the camera
-        float[] viewWithoutTranslation = Mat4.MatrixUtil.copy(mat);
+        float[] viewWithoutTranslation = Mat4.FACTORY.fromValues(mat);
         viewWithoutTranslation[12] = 0;
         viewWithoutTranslation[13] = 0;
         viewWithoutTranslation[14] = 0;

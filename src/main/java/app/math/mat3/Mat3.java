@@ -1,6 +1,6 @@
 package app.math.mat3;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public final class Mat3 {
     /**
      * The marker argument is ignored.
      */
-    public Mat3Factory(g marker) {
+    public Mat3Factory(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -45,7 +45,7 @@ public final class Mat3 {
   }
 
   // Inline-class style constructor: the array itself is the matrix
-  public static float[] create(float[] values, g marker) {
+  public static float[] create(float[] values, DefaultConstructorMarker marker) {
     // No copy and no size check: the caller's array comes back as is.
     constructorImpl(values);
     return values;

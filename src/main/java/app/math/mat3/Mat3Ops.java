@@ -1,11 +1,11 @@
 package app.math.mat3;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Mat3Ops {
   public static final float[] multiply(float[] $this$times, float[] rhs) {
-    k.b($this$times, "$this$times");
-    k.b(rhs, "rhs");
+    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+    Intrinsics.checkParameterIsNotNull(rhs, "rhs");
     // Writes into a new array, so both arguments may be the same array.
     float[] result = Mat3.FACTORY.newMatrix();
     for (int r = 0; r <= 2; r++) {

@@ -1,8 +1,8 @@
 package app.math.mat4;
 
 import app.math.util.FloatArrays;
-import app.util.collections.g;
-import app.util.collections.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -19,7 +19,7 @@ public final class Mat4 {
      * More than 16 values throws before anything is written; fewer leave the rest at zero.
      */
     public final float[] fromValues(float[] values) {
-      k.b(values, "values");
+      Intrinsics.checkParameterIsNotNull(values, "values");
       float[] result = newMatrix();
       FloatArrays.copyInto(values, result, 0);
       return result;
@@ -34,7 +34,7 @@ public final class Mat4 {
     private Mat4Factory() {
     }
 
-    public Mat4Factory(g marker) {
+    public Mat4Factory(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -56,7 +56,7 @@ public final class Mat4 {
   }
 
   // Inline-class style constructor: the array itself is the matrix
-  public static float[] create(float[] values, g marker) {
+  public static float[] create(float[] values, DefaultConstructorMarker marker) {
     // Returns the very array passed in, unchecked and uncopied.
     constructorImpl(values);
     return values;

@@ -1,13 +1,13 @@
 package app.math.mat4;
 
 import app.math.vec3.Vec3FactoryKt;
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Mat4Ops {
   // 4 x 4 matrix multiplication
   public static final float[] multiply(float[] $this$times, float[] rhs) {
-    k.b($this$times, "$this$times");
-    k.b(rhs, "rhs");
+    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+    Intrinsics.checkParameterIsNotNull(rhs, "rhs");
 
     // A new result array, so inputs may alias. Element 4r+c is lhs elements 4r..4r+3 dotted with
     // rhs elements c, c+4, c+8, c+12.
@@ -26,8 +26,8 @@ public final class Mat4Ops {
 
   // Acts as an Affine transform (point)
   public static final float[] transformPoint(float[] $this$times, float[] v) {
-    k.b($this$times, "$this$times");
-    k.b(v, "v");
+    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+    Intrinsics.checkParameterIsNotNull(v, "v");
     // Treats v as a point with w = 1: elements 12 to 14 add translation, while 3, 7, 11 and 15 are
     // ignored, so there is no perspective divide. Only v[0..2] are read.
     float[] point = Vec3FactoryKt.create(
@@ -40,8 +40,8 @@ public final class Mat4Ops {
 
   // other is multiplied into $this$timesAssign; modifies in place!
   public static final void multiplyAssign(float[] $this$timesAssign, float[] other) {
-    k.b($this$timesAssign, "$this$timesAssign");
-    k.b(other, "other");
+    Intrinsics.checkParameterIsNotNull($this$timesAssign, "$this$timesAssign");
+    Intrinsics.checkParameterIsNotNull(other, "other");
 
     // Same index formula as multiply, so after the call the first argument holds what multiply
     // would return. Every sum goes into a local first.

@@ -1,11 +1,11 @@
 package app.math.transform;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FrustumMatrix {
   public static final void perspective(float fieldOfView, float aspectRatio, float nearPlaneZ,
                                        float farPlaneZ, float[] result) {
-    k.b(result, "result");
+    Intrinsics.checkParameterIsNotNull(result, "result");
     // half the field of view, converted from degrees to radians
     float a = 1.0f / (float) Math.tan(fieldOfView * 0.008726646259971648);
     // Negative when far exceeds near; near equal to far gives infinity, not an exception.

@@ -1,11 +1,11 @@
 package app.math.transform;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LookAtMatrix {
   public static final void lookAt(float eyeX, float eyeY, float eyeZ, float targetX, float targetY, float targetZ,
                                   float upX, float upY, float upZ, float[] result) {
-    k.b(result, "result");
+    Intrinsics.checkParameterIsNotNull(result, "result");
     float dx = targetX - eyeX;
     float dy = targetY - eyeY;
     float dz = targetZ - eyeZ;

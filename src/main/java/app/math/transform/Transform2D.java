@@ -1,7 +1,7 @@
 package app.math.transform;
 
 import app.math.mat3.Mat3;
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Transform2D {
 
@@ -9,7 +9,7 @@ public final class Transform2D {
    * Nine-element layout: translation lives in elements 6 and 7, and the last element stays 1.
    */
   public static final void scale(float scaleX, float scaleY, float[] result) {
-    k.b(result, "result");
+    Intrinsics.checkParameterIsNotNull(result, "result");
     result[0] = scaleX;
     result[1] = 0.0f;
     result[2] = 0.0f;
@@ -25,14 +25,14 @@ public final class Transform2D {
    * Reads only s[0] and s[1] and always returns a fresh matrix.
    */
   public static final float[] newScale(float[] s) {
-    k.b(s, "s");
+    Intrinsics.checkParameterIsNotNull(s, "s");
     float[] result = Mat3.FACTORY.newMatrix();
     scale(s[0], s[1], result);
     return result;
   }
 
   public static final void translate(float translateX, float translateY, float[] result) {
-    k.b(result, "result");
+    Intrinsics.checkParameterIsNotNull(result, "result");
     result[0] = 1.0f;
     result[1] = 0.0f;
     result[2] = 0.0f;
@@ -45,7 +45,7 @@ public final class Transform2D {
   }
 
   public static final float[] newTranslate(float[] t) {
-    k.b(t, "t");
+    Intrinsics.checkParameterIsNotNull(t, "t");
     float[] result = Mat3.FACTORY.newMatrix();
     translate(t[0], t[1], result);
     return result;

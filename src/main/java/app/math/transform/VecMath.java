@@ -1,6 +1,6 @@
 package app.math.transform;
 
-import app.util.collections.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VecMath {
   public static final float length(float x, float y, float z) {
@@ -8,7 +8,7 @@ public final class VecMath {
   }
 
   public static final void accumulateTranslation(float[] m, int startIndex, float x, float y, float z) {
-    k.b(m, "m");
+    Intrinsics.checkParameterIsNotNull(m, "m");
     for (int c = 0; c <= 3; c++) {
       // Adds x, y and z times elements c, c+4 and c+8 into element c+12, for all four c including
       // the last.

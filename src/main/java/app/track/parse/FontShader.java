@@ -1,11 +1,11 @@
 package app.track.parse;
 
 import app.gl.GlApi;
-import app.track.AttributeBinding;
-import app.track.FloatUniform;
-import app.track.Mat3Uniform;
-import app.track.TextureUniform;
-import app.track.TrackSegment;
+import app.gl.render.AttributeBinding;
+import app.gl.render.FloatUniform;
+import app.gl.render.Mat3Uniform;
+import app.gl.render.TextureUniform;
+import app.gl.render.TrackSegment;
 import app.gl.shader.ShaderProgram;
 
 /**
@@ -106,7 +106,7 @@ public final class FontShader extends ShaderProgram {
 
 	@Override
 	public void linkProgram(GlApi kgl) {
-		b.c.b.k.b(kgl, "kgl");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kgl, "kgl");
 		super.linkProgram(kgl);
 		bindAttributeLocations(kgl);
 		// draw uses these cached locations, so linkProgram must run before draw.
@@ -115,8 +115,8 @@ public final class FontShader extends ShaderProgram {
 	}
 
 	public final void draw(GlApi kgl, TrackSegment buffer) {
-		b.c.b.k.b(kgl, "kgl");
-		b.c.b.k.b(buffer, "buffer");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(buffer, "buffer");
 		// 34962 = GL_ARRAY_BUFFER, 5126 = GL_FLOAT, 4 = GL_TRIANGLES
 		kgl.bindBuffer(34962, buffer.getBufferId());
 		// Interleaved vertices of four floats (x, y, u, v): a 16-byte stride, with UV at byte

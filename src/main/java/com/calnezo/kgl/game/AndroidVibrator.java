@@ -1,14 +1,12 @@
 package com.calnezo.kgl.game;
 
-import app.engine.core.platform.VibrationService;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-public final class AndroidVibrator implements VibrationService {
+public final class AndroidVibrator implements app.game.services.Vibrator {
     private final Vibrator vibrator;
 
     public AndroidVibrator(Vibrator vibrator2) {

@@ -1,5 +1,6 @@
 package com.calnezo.kgl.game;
 
+import app.assets.task.Executor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes commands from the game onto the activity's executor.
  */
 public final class CommandDispatcher
-  implements a.a.b.e.a.d
+  implements Executor
 {
   final MainActivity activity;
   
@@ -18,7 +19,7 @@ public final class CommandDispatcher
   }
   
   @Override
-  public void a(Function0<Unit> paramFunction0)
+  public void execute(Function0<Unit> paramFunction0)
   {
     Intrinsics.checkParameterIsNotNull(paramFunction0, "command");
     // Each call queues a new CommandTask; when it runs is up to that executor.

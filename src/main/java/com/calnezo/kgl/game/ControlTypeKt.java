@@ -1,6 +1,6 @@
 package com.calnezo.kgl.game;
 
-import app.storage.prefs.Settings;
+import app.storage.kvs.Settings;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.properties.ReadWriteProperty;
 

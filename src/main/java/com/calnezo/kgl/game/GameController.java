@@ -2,7 +2,7 @@ package com.calnezo.kgl.game;
 
 import app.assets.Stopwatch;
 import app.game.scene.SceneData;
-import app.game.services.Vibrator2;
+import app.game.services.Vibrator;
 import app.math.vec3.Vec3FactoryKt;
 import com.calnezo.kgl.game.track.FixedObject;
 import com.calnezo.kgl.game.track.ObjectType;
@@ -29,13 +29,13 @@ public final class GameController {
 
     private final ControlInput inputService;
 
-    private final Vibrator2 vibrator;
+    private final Vibrator vibrator;
 
     private final GameLifecycle navigator;
 
     private final SceneData resources;
 
-    private final GameSettings2 settings;
+    private final SettingsStore settings;
     private float forwardSpeed;
     private final float gravity;
     private final float jumpDuration;
@@ -44,7 +44,7 @@ public final class GameController {
     private final TrackModel obstacles;
     private final Stopwatch timer;
 
-    public GameController(ControlInput inputService, Vibrator2 vibrator, GameLifecycle navigator, SceneData resources, GameSettings2 settings) {
+    public GameController(ControlInput inputService, Vibrator vibrator, GameLifecycle navigator, SceneData resources, SettingsStore settings) {
         Intrinsics.checkParameterIsNotNull(inputService, "inputService");
         Intrinsics.checkParameterIsNotNull(vibrator, "vibrator");
         Intrinsics.checkParameterIsNotNull(navigator, "navigator");
@@ -114,7 +114,7 @@ public final class GameController {
      */
     private final void handleBackPressed() {
         if (this.dead || this.paused) {
-            this.navigator.goBack();
+            this.navigator.pause();
         } else {
             pause();
         }
@@ -126,7 +126,7 @@ public final class GameController {
      */
     private final boolean handleSpaceOrTouch() {
         if (this.dead) {
-            this.navigator.goBack();
+            this.navigator.pause();
             return true;
         }
         if (!this.paused) {
@@ -147,7 +147,7 @@ public final class GameController {
         this.paused = false;
         this.timer.start();
         if (this.soundEnabled) {
-            this.resources.getMusic().resume();
+            this.resources.getMusic().loop();
         }
     }
 
@@ -174,12 +174,12 @@ public final class GameController {
         }
         // The score is the distance truncated, e.g. 123.9 gives 123.
         int score = (int) this.state[0];
-        if (this.settings.getHighScore() < score) {
-            this.settings.setHighScore(score);
+        if (this.settings.getRecord() < score) {
+            this.settings.setRecord(score);
         }
         // Reaching distance 10 in hard mode turns hard mode off for later games.
         if (this.hardMode && this.state[0] >= 10) {
-            this.settings.setHardMode(false);
+            this.settings.setTutorial(false);
         }
     }
 
@@ -187,8 +187,8 @@ public final class GameController {
      * Settings are read once, on the first start, and the game clock begins then.
      */
     private final void readSettings() {
-        this.hardMode = this.settings.isHardMode();
-        this.soundEnabled = this.settings.isSoundEnabled();
+        this.hardMode = this.settings.getTutorial();
+        this.soundEnabled = this.settings.getSounds();
         this.timer.start();
     }
 
@@ -198,7 +198,7 @@ public final class GameController {
             this.firstFrame = false;
         }
         if (!this.dead && !this.paused && this.soundEnabled) {
-            this.resources.getMusic().resume();
+            this.resources.getMusic().loop();
         }
     }
 

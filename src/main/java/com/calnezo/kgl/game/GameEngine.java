@@ -10,7 +10,7 @@ import app.game.scene.SceneData;
 import app.game.scene.SceneRenderer;
 import app.game.services.Game;
 import app.game.services.InputService;
-import app.engine.core.platform.VibrationService;
+import app.game.services.Vibrator;
 import app.gl.GlApi;
 
 import app.storage.kvs.Settings;
@@ -38,11 +38,11 @@ public final class GameEngine implements Game, GameLifecycle {
     private final Settings settings;
     private int viewHeight;
     private int viewWidth;
-    private final VibrationService vibrator;
+    private final Vibrator vibrator;
     private final GameSettings gameSettings;
     private final RingBuffer<Function1<GlApi, Boolean>> pendingActions;
 
-    public GameEngine(AssetSource resourceProvider2, InputService inputService2, VibrationService vibrator2, PlayerSource soundService2, Settings settings2, Function0<Unit> onExit2) {
+    public GameEngine(AssetSource resourceProvider2, InputService inputService2, Vibrator vibrator2, PlayerSource soundService2, Settings settings2, Function0<Unit> onExit2) {
         Intrinsics.checkParameterIsNotNull(resourceProvider2, "resourceProvider");
         Intrinsics.checkParameterIsNotNull(inputService2, "inputService");
         Intrinsics.checkParameterIsNotNull(vibrator2, "vibrator");
@@ -245,13 +245,13 @@ public final class GameEngine implements Game, GameLifecycle {
     @Override
     public void onResume() {
         // Entering a scene needs a GlApi, so it waits for the next update.
-        this.pendingActions.add(new ActiveSceneUpdate(this));
+        this.pendingActions.addLast(new ActiveSceneUpdate(this));
     }
 
     @Override
     public void pause() {
         // Deferred for the same reason; it takes effect on the next update.
-        this.pendingActions.add(new PauseAction(this));
+        this.pendingActions.addLast(new PauseAction(this));
     }
 
     @Override
@@ -263,6 +263,6 @@ public final class GameEngine implements Game, GameLifecycle {
         this.activeScene = scene;
         // Pipeline: the renderer load, then the scene data load combined with the input state,
         // then the menu build, then a queued switch to the menu. Failures are rethrown.
-        Futures.map(Futures.combine(Futures.map(scene.createLoadingTask(kgl), new SceneLoader(this, kgl, scene)), this.inputService.getEnabledState(), new PairFactory(this)), new MenuBuilder(this, kgl)).then(ThrowingHandler.INSTANCE, new MenuReadyHandler(this));
+        Futures.flatMap(Futures.combine(Futures.flatMap(scene.createLoadingTask(kgl), new SceneLoader(this, kgl, scene)), this.inputService.getEnabledState(), new PairFactory(this)), new MenuBuilder(this, kgl)).then(ThrowingHandler.INSTANCE, new MenuReadyHandler(this));
     }
 }

@@ -31,7 +31,7 @@ public final class GameSettings implements SettingsStore {
         // old key unreachable.
         this.soundsDelegate = PreferenceDelegates.preference(kvs, "sounds", DefaultSettings.INSTANCE.getSounds());
         // Defaults are read from DefaultSettings once, here, at construction.
-        this.controlTypeDelegate = ControlTypeKt.preferenceProperty(kvs, "control_type", DefaultSettings.INSTANCE.getControlType());
+        this.controlTypeDelegate = ControlTypeKt.controlTypePreference(kvs, "control_type", DefaultSettings.INSTANCE.getControlType());
         this.recordDelegate = PreferenceDelegates.preference(kvs, "record", DefaultSettings.INSTANCE.getRecord());
         this.tutorialDelegate = PreferenceDelegates.preference(kvs, "tutorial", DefaultSettings.INSTANCE.getTutorial());
     }

@@ -14,12 +14,12 @@ import android.view.KeyEvent
 import android.view.View
 import app.game.services.Game
 import app.game.services.GameDependencies
-import engine.core.game.logic.InputListener
+import app.core.game.services.TouchHandler
 import app.game.services.KeyChecker
-import engine.core.game.logic.createGame
+import app.game.services.GameFactoryKt.createGame
 import app.assets.AssetLoader
 import app.assets.PlayerLoader
-import engine.storage.prefs.SharedPrefsStore
+import app.storage.prefs.SharedPrefsStore
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ class MainActivity : Activity() {
     private lateinit var surfaceView: GLSurfaceView
     private lateinit var game: Game
     private var controller: KeyChecker? = null
-    private var listener: InputListener? = null
+    private var listener: TouchHandler? = null
     private val executor = ThreadPoolExecutor(5, 10, 2000, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
 
     /**
@@ -40,6 +40,20 @@ class MainActivity : Activity() {
         KeyEvent.KEYCODE_VOLUME_UP,
         KeyEvent.KEYCODE_MEDIA_PLAY,
         KeyEvent.KEYCODE_MEDIA_PAUSE,
+    )
+
+    /**
+     * ControlInput reads the codes that the game's hints name (4 back, 27 Esc, 32 space, 37-40
+     * arrows), so Android's codes are mapped to them here. Other keys arrive as 0, which it ignores.
+     */
+    private val gameKeyCodes = mapOf(
+        KeyEvent.KEYCODE_BACK to 4,
+        KeyEvent.KEYCODE_ESCAPE to 27,
+        KeyEvent.KEYCODE_SPACE to 32,
+        KeyEvent.KEYCODE_DPAD_LEFT to 37,
+        KeyEvent.KEYCODE_DPAD_UP to 38,
+        KeyEvent.KEYCODE_DPAD_RIGHT to 39,
+        KeyEvent.KEYCODE_DPAD_DOWN to 40,
     )
 
     private val sensorListener = CommandDispatcher(this)
@@ -112,7 +126,7 @@ class MainActivity : Activity() {
         // Keys are consumed only while a controller is set. The work is queued on keyQueue, and
         // controller is read again when the queued call runs.
         return if (controller != null && keyCode !in ignoredKeyCodes) {
-            keyQueue { controller?.keyDown(keyCode) }
+            keyQueue.execute(KeyDownAction(this, gameKeyCodes[keyCode] ?: 0))
             true
         } else {
             super.onKeyDown(keyCode, event)
@@ -121,7 +135,7 @@ class MainActivity : Activity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return if (controller != null && keyCode !in ignoredKeyCodes) {
-            keyQueue { controller?.keyUp(keyCode) }
+            keyQueue.execute(KeyUpAction(this, gameKeyCodes[keyCode] ?: 0))
             true
         } else {
             super.onKeyUp(keyCode, event)
@@ -131,13 +145,13 @@ class MainActivity : Activity() {
     override fun onPause() {
         super.onPause()
         // The game follows the activity lifecycle. onResume always runs after onCreate, so game is
-        // initialised by the time start is called.
-        game.pause()
+        // initialised by the time onResume is called.
+        game.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        game.start()
+        game.onResume()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -145,5 +159,18 @@ class MainActivity : Activity() {
         // The system may show the bars while focus is elsewhere, so they are hidden again whenever
         // focus returns.
         if (hasFocus) hideSystemBars()
+    }
+
+    // Static accessors through which the Java helpers (queues, sensor, touch and key actions)
+    // reach the activity's private state.
+    companion object {
+        @JvmStatic fun getExecutor(activity: MainActivity) = activity.executor
+        @JvmStatic fun getSensorManager(activity: MainActivity) = activity.sensorManager
+        @JvmStatic fun getKeyQueue(activity: MainActivity) = activity.keyQueue
+        @JvmStatic fun getSurfaceView(activity: MainActivity) = activity.surfaceView
+        @JvmStatic fun getController(activity: MainActivity) = activity.controller
+        @JvmStatic fun setController(activity: MainActivity, controller: KeyChecker?) { activity.controller = controller }
+        @JvmStatic fun getListener(activity: MainActivity) = activity.listener
+        @JvmStatic fun setListener(activity: MainActivity, listener: TouchHandler?) { activity.listener = listener }
     }
 }

@@ -1,5 +1,8 @@
 package com.calnezo.kgl.game.track;
 
+import app.math.mat4.Mat4Ops;
+import app.math.vec2.Vec2Builder;
+import app.math.vec3.Vec3FromXyKt;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
 
@@ -41,7 +44,7 @@ public final class ArcGenerator
     {
       float f3 = minRadius + (maxAngle - minRadius) * random.nextFloat() * random.nextFloat();
       double d = random.nextFloat() * (float)Math.PI * 2.0F;
-      float[] arrayOfFloat = a.a.a.d.c.a((float)Math.cos(d), (float)Math.sin(d));
+      float[] arrayOfFloat = Vec2Builder.create((float)Math.cos(d), (float)Math.sin(d));
       localArc = new Arc(f2, arrayOfFloat, f1, f3 * f1, null);
     }
     else
@@ -51,10 +54,10 @@ public final class ArcGenerator
       float f3 = (float)Math.atan2(localTurn.getDirection()[1], localTurn.getDirection()[0]) + TrackMathKt.randomSignedAngle(random);
       float f4 = localTurn.getAngle() * (random.nextFloat() * 0.4F + 0.7F);
       double d = f3;
-      float[] arrayOfFloat = a.a.a.d.c.a((float)Math.cos(d), (float)Math.sin(d));
+      float[] arrayOfFloat = Vec2Builder.create((float)Math.cos(d), (float)Math.sin(d));
       localArc = new Arc(f2, arrayOfFloat, f1, f4 * f1, null);
     }
-    float[] arrayOfFloat = a.a.a.c.b_2.b(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), position), a.a.a.e.b_2.a(localArc.getDirection(), 0.0F));
+    float[] arrayOfFloat = Mat4Ops.transformPoint(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), position), Vec3FromXyKt.extend(localArc.getDirection(), 0.0F));
     // Each call advances the heading, so arcs must be consumed in order.
     position = TrackMathKt.curveTo(position, arrayOfFloat, localArc.getRadius(), localArc.getArcLength()).getDirection();
     first = false;

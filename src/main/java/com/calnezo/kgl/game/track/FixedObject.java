@@ -1,5 +1,6 @@
 package com.calnezo.kgl.game.track;
 
+import app.math.vec3.Vec3;
 import java.util.Arrays;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +13,7 @@ public final class FixedObject
   private final float[] position;
   private final ObjectType type;
   
-  private FixedObject(ObjectType paramObjectType, float[] paramArrayOfFloat)
+  public FixedObject(ObjectType paramObjectType, float[] paramArrayOfFloat)
   {
     type = paramObjectType;
     position = paramArrayOfFloat;
@@ -41,8 +42,8 @@ public final class FixedObject
       if ((paramObject instanceof FixedObject))
       {
         FixedObject localFixedObject = (FixedObject)paramObject;
-        // Positions are compared through a.a.a.e.c.a on both arrays, not by array reference.
-        if ((Intrinsics.areEqual(type, localFixedObject.type)) && (Intrinsics.areEqual(a.a.a.e.c.a(position), a.a.a.e.c.a(localFixedObject.position)))) {
+        // Positions are compared through Vec3.of, which compares the arrays by reference.
+        if ((Intrinsics.areEqual(type, localFixedObject.type)) && (Intrinsics.areEqual(Vec3.of(position), Vec3.of(localFixedObject.position)))) {
           return true;
         }
       }

@@ -1,5 +1,6 @@
 package com.calnezo.kgl.game.track;
 
+import app.assets.collections.ObjectPool;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,7 +10,7 @@ public final class ObjectGenerator
 {
   private int currentIndex;
   private final ObjectFactory creator;
-  private final a.a.b.e.b.a_2<FixedObject[]> objects;
+  private final ObjectPool<FixedObject[]> objects;
   private final float spacing;
   
   public ObjectGenerator(float paramFloat, int paramInt, ObjectFactory paramObjectFactory)
@@ -17,7 +18,7 @@ public final class ObjectGenerator
     Intrinsics.checkParameterIsNotNull(paramObjectFactory, "creator");
     spacing = paramFloat;
     creator = paramObjectFactory;
-    objects = new a.a.b.e.b.a_2<>(paramInt);
+    objects = new ObjectPool<>(paramInt);
     // Starts at -10, so getObjectsAt(0) first generates slots -9 through 0.
     currentIndex = -10;
   }
@@ -30,7 +31,7 @@ public final class ObjectGenerator
       currentIndex = i;
       float f = i * spacing;
       FixedObject[] arrayOfFixedObject = creator.createObjects(f, spacing + f);
-      objects.b(arrayOfFixedObject);
+      objects.offer(arrayOfFixedObject);
     }
     // Counts back from the newest slot, e.g. current 5 and request 3 read index size - 3.
     return (FixedObject[])objects.get(objects.size() - 1 - (currentIndex - paramInt));

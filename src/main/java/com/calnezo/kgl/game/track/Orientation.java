@@ -12,7 +12,7 @@ public final class Orientation
   private final float[] right;
   private final float[] up;
   
-  private Orientation(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] paramArrayOfFloat3)
+  public Orientation(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] paramArrayOfFloat3)
   {
     right = paramArrayOfFloat1;
     up = paramArrayOfFloat2;

@@ -1,5 +1,12 @@
 package com.calnezo.kgl.game.track;
 
+import app.geometry.MatricesKt;
+import app.math.mat4.Mat4;
+import app.math.mat4.Mat4Ops;
+import app.math.vec2.Vec2Builder;
+import app.math.vec2.Vec2Kt;
+import app.math.vec3.Vec3FactoryKt;
+import app.math.vec3.Vec3Kt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 
@@ -18,15 +25,15 @@ public final class TrackMathKt
   
   static
   {
-    downAxis = a.a.a.e.d.a(0.0F, 0.0F, -1.0F);
-    frontAxis = a.a.a.e.d.a(0.0F, 0.0F, -1.0F);
-    upAxis = a.a.a.e.d.a(0.0F, 1.0F, 0.0F);
+    downAxis = Vec3FactoryKt.create(0.0F, 0.0F, -1.0F);
+    frontAxis = Vec3FactoryKt.create(0.0F, 0.0F, -1.0F);
+    upAxis = Vec3FactoryKt.create(0.0F, 1.0F, 0.0F);
     // Six barriers at y = (2k+1)/12 for k = 0..5, e.g. 0.25 for k = 1.
-    FixedObject localFixedObject = new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.08333F, 0.0F), null);
-    FixedObject[] arrayOfFixedObject1 = new FixedObject[] { localFixedObject, new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.25F, 0.0F), null), new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.4166F, 0.0F), null), new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.5833F, 0.0F), null), new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.75F, 0.0F), null), new FixedObject(ObjectType.BARRIER, a.a.a.e.d.a(-10.0F, 0.9166F, 0.0F), null), new FixedObject(ObjectType.WARNING, a.a.a.e.d.a(-10.0F, 0.0F, 0.0F), null), new FixedObject(ObjectType.OAK_TREE, a.a.a.e.d.a(-50.0F, 0.5F, 0.0F), null), new FixedObject(ObjectType.ARROWS, a.a.a.e.d.a(-50.0F, 0.5F, 0.0F), null) };
+    FixedObject localFixedObject = new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.08333F, 0.0F), null);
+    FixedObject[] arrayOfFixedObject1 = new FixedObject[] { localFixedObject, new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.25F, 0.0F), null), new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.4166F, 0.0F), null), new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.5833F, 0.0F), null), new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.75F, 0.0F), null), new FixedObject(ObjectType.BARRIER, Vec3FactoryKt.create(-10.0F, 0.9166F, 0.0F), null), new FixedObject(ObjectType.WARNING, Vec3FactoryKt.create(-10.0F, 0.0F, 0.0F), null), new FixedObject(ObjectType.OAK_TREE, Vec3FactoryKt.create(-50.0F, 0.5F, 0.0F), null), new FixedObject(ObjectType.ARROWS, Vec3FactoryKt.create(-50.0F, 0.5F, 0.0F), null) };
     objectTemplates = arrayOfFixedObject1;
-    fullRotation = a.a.a.c.a_2.b_3.a();
-    halfRotation = a.a.a.c.a_2.b_3.a();
+    fullRotation = Mat4.FACTORY.copyIdentity();
+    halfRotation = Mat4.FACTORY.copyIdentity();
   }
   
   public static final float randomSignedAngle(Random paramRng)
@@ -49,12 +56,12 @@ public final class TrackMathKt
   {
     Intrinsics.checkParameterIsNotNull(paramArrayOfFloat1, "from");
     Intrinsics.checkParameterIsNotNull(paramArrayOfFloat2, "to");
-    float f1 = (float)Math.acos(a.a.a.e.a_2.b(paramArrayOfFloat1, paramArrayOfFloat2));
+    float f1 = (float)Math.acos(Vec3Kt.dot(paramArrayOfFloat1, paramArrayOfFloat2));
     // Angles of 0.01 rad or less skip the angle-axis build. A NaN angle fails this test too.
     if (Math.abs(f1) > 0.01D) {
-      paramArrayOfFloat1 = a.a.b.d.e.a(f1, a.a.a.e.a_2.a(paramArrayOfFloat1, paramArrayOfFloat2));
+      paramArrayOfFloat1 = MatricesKt.axisRotationMatrix(f1, Vec3Kt.cross(paramArrayOfFloat1, paramArrayOfFloat2));
     } else {
-      paramArrayOfFloat1 = a.a.a.c.a_2.b_3.a();
+      paramArrayOfFloat1 = Mat4.FACTORY.copyIdentity();
     }
     return paramArrayOfFloat1;
   }
@@ -66,12 +73,12 @@ public final class TrackMathKt
     // Zero radius makes θ non-finite.
     float f2 = (float)Math.sqrt(2 * paramFloat1 * paramFloat1 * (1.0F - (float)Math.cos(f1)));
     // Fills the shared static matrices, so calls must not overlap.
-    a.a.b.d.e.a(f1, paramArrayOfFloat2, fullRotation);
-    a.a.b.d.e.a(f1 / 2.0F, paramArrayOfFloat2, halfRotation);
+    MatricesKt.writeAxisRotation(f1, paramArrayOfFloat2, fullRotation);
+    MatricesKt.writeAxisRotation(f1 / 2.0F, paramArrayOfFloat2, halfRotation);
     // The chord points along the start heading turned by half the angle.
-    float[] arrayOfFloat1 = a.a.a.e.a_2.b(a.a.a.c.b_2.b(halfRotation, paramArrayOfFloat1), f2);
-    float[] arrayOfFloat2 = a.a.a.c.b_2.b(fullRotation, paramArrayOfFloat1);
-    float f3 = a.a.a.d.a_2.a(a.a.a.d.c.a(arrayOfFloat1[0], arrayOfFloat1[2]));
+    float[] arrayOfFloat1 = Vec3Kt.times(Mat4Ops.transformPoint(halfRotation, paramArrayOfFloat1), f2);
+    float[] arrayOfFloat2 = Mat4Ops.transformPoint(fullRotation, paramArrayOfFloat1);
+    float f3 = Vec2Kt.length(Vec2Builder.create(arrayOfFloat1[0], arrayOfFloat1[2]));
     return new CurveStep(arrayOfFloat1, arrayOfFloat2, f3, null);
   }
   
@@ -79,7 +86,7 @@ public final class TrackMathKt
   {
     Intrinsics.checkParameterIsNotNull(paramArrayOfFloat1, "fromDir");
     Intrinsics.checkParameterIsNotNull(paramArrayOfFloat2, "toDir");
-    float f2 = a.a.a.e.a_2.b(paramArrayOfFloat1, paramArrayOfFloat2);
+    float f2 = Vec3Kt.dot(paramArrayOfFloat1, paramArrayOfFloat2);
     float f1;
     // Dot products at or above 1 from rounding give angle 0 instead of NaN.
     if (f2 >= 1.0F) {
@@ -87,13 +94,13 @@ public final class TrackMathKt
     } else {
       f1 = (float)Math.acos(f2);
     }
-    float[] arrayOfFloat1 = a.a.a.e.a_2.b(a.a.a.e.a_2.a(paramArrayOfFloat1, paramArrayOfFloat2));
-    float[] arrayOfFloat2 = a.a.a.c.b_2.b(rotationBetween(paramArrayOfFloat1, frontAxis), arrayOfFloat1);
+    float[] arrayOfFloat1 = Vec3Kt.normalize(Vec3Kt.cross(paramArrayOfFloat1, paramArrayOfFloat2));
+    float[] arrayOfFloat2 = Mat4Ops.transformPoint(rotationBetween(paramArrayOfFloat1, frontAxis), arrayOfFloat1);
     // Throws IllegalStateException when the turn axis leaves the plane by more than 0.1.
     if (Math.abs(arrayOfFloat2[2]) > 0.1D) {
       throw new IllegalStateException("Ez itt \u00edgy nem ok\u00e9");
     }
-    return new Turn(a.a.a.d.c.a(arrayOfFloat2[0], arrayOfFloat2[1]), f1, null);
+    return new Turn(Vec2Builder.create(arrayOfFloat2[0], arrayOfFloat2[1]), f1, null);
   }
   
   public static final FixedObject[] getObjectTemplates()

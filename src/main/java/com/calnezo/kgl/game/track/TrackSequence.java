@@ -1,5 +1,11 @@
 package com.calnezo.kgl.game.track;
 
+import app.assets.FloatConverter;
+import app.math.mat4.Mat4Ops;
+import app.math.vec2.Vec2Builder;
+import app.math.vec2.Vec2Kt;
+import app.math.vec3.Vec3FromXyKt;
+import app.math.vec3.Vec3Kt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TrackSequence
 {
   private final ArcGenerator description;
-  private final a.a.b.e.j<TrackSegment> distanceGetter;
+  private final FloatConverter<TrackSegment> distanceGetter;
   private int lastIndex;
   private final Map<Integer, TrackSegment> segments;
   
@@ -26,23 +32,23 @@ public final class TrackSequence
       Intrinsics.throwNpe();
       throw null;
     }
-    float[] arrayOfFloat = a.a.a.e.b_2.a(localArc.getDirection(), 0.0F);
+    float[] arrayOfFloat = Vec3FromXyKt.extend(localArc.getDirection(), 0.0F);
     CurveStep localCurveStep = TrackMathKt.curveTo(TrackMathKt.getFrontAxis(), arrayOfFloat, localArc.getRadius(), localArc.getArcLength());
     // The first segment starts width along frontAxis, with frontAxis as its start frame.
-    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), a.a.a.e.a_2.b(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, a.a.a.e.a_2.d(a.a.a.e.a_2.b(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getAngle(), null));
+    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, Vec3Kt.plus(Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getAngle(), null));
     lastIndex = 0;
     distanceGetter = new DistanceGetter();
   }
   
   // 1: the segment starts after the value, -1: the value lies beyond the next segment, 0: this segment holds it
-  private final int compareSegment(float paramFloat, int paramInt, a.a.b.e.j<TrackSegment> paramGetter)
+  private final int compareSegment(float paramFloat, int paramInt, FloatConverter<TrackSegment> paramGetter)
   {
     TrackSegment localTrackSegment = segments.get(paramInt);
     if (localTrackSegment == null) {
       Intrinsics.throwNpe();
       throw null;
     }
-    float f = paramGetter.a(localTrackSegment);
+    float f = paramGetter.toFloat(localTrackSegment);
     int i = 1;
     if (f <= paramFloat)
     {
@@ -62,7 +68,7 @@ public final class TrackSequence
         }
       }
       // Inclusive upper bound: a value equal to the next segment's key stays in this segment.
-      i = (localNext != null) && (!(paramGetter.a(localNext) >= paramFloat)) ? -1 : 0;
+      i = (localNext != null) && (!(paramGetter.toFloat(localNext) >= paramFloat)) ? -1 : 0;
     }
     return i;
   }
@@ -76,16 +82,16 @@ public final class TrackSequence
     Arc localArc = description.nextArc();
     if (localArc != null)
     {
-      float[] arrayOfFloat1 = a.a.a.c.b_2.b(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), paramTrackSegment.getEndFrame()), a.a.a.e.b_2.a(localArc.getDirection(), 0.0F));
+      float[] arrayOfFloat1 = Mat4Ops.transformPoint(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), paramTrackSegment.getEndFrame()), Vec3FromXyKt.extend(localArc.getDirection(), 0.0F));
       CurveStep localCurveStep = TrackMathKt.curveTo(paramTrackSegment.getEndFrame(), arrayOfFloat1, localArc.getRadius(), localArc.getArcLength());
       // The start lies width beyond the previous end, along the previous end frame.
-      float[] arrayOfFloat2 = a.a.a.e.a_2.d(paramTrackSegment.getEndPosition(), a.a.a.e.a_2.b(paramTrackSegment.getEndFrame(), localArc.getWidth()));
+      float[] arrayOfFloat2 = Vec3Kt.plus(paramTrackSegment.getEndPosition(), Vec3Kt.times(paramTrackSegment.getEndFrame(), localArc.getWidth()));
       float f1 = paramTrackSegment.getEndHeight();
-      float[] arrayOfFloat3 = a.a.a.e.a_2.a(localArc.getWidth(), paramTrackSegment.getEndFrame());
-      float f2 = f1 + a.a.a.d.a_2.a(a.a.a.d.c.a(arrayOfFloat3[0], arrayOfFloat3[2]));
+      float[] arrayOfFloat3 = Vec3Kt.times(localArc.getWidth(), paramTrackSegment.getEndFrame());
+      float f2 = f1 + Vec2Kt.length(Vec2Builder.create(arrayOfFloat3[0], arrayOfFloat3[2]));
       // Previous distance plus previous arcLength; the new width is added on top.
       float f3 = paramTrackSegment.getDistance() + paramTrackSegment.getArc().getArcLength();
-      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, a.a.a.e.a_2.d(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getAngle(), null);
+      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, Vec3Kt.plus(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getAngle(), null);
       // Increment before put so keys stay contiguous; compareSegment reads paramInt + 1 for any
       // index below lastIndex.
       lastIndex += 1;
@@ -95,7 +101,7 @@ public final class TrackSequence
     return null;
   }
   
-  public static TrackSegment findSegment$default(TrackSequence paramTrackSequence, float paramFloat, a.a.b.e.j paramGetter, int paramInt, Object paramObject)
+  public static TrackSegment findSegment$default(TrackSequence paramTrackSequence, float paramFloat, FloatConverter paramGetter, int paramInt, Object paramObject)
   {
     // Mask bit 2 set means the getter was omitted, so it defaults to distanceGetter.
     return paramTrackSequence.findSegment(paramFloat, (paramInt & 2) != 0 ? paramTrackSequence.distanceGetter : paramGetter);
@@ -105,7 +111,7 @@ public final class TrackSequence
    * Walks from the newest segment backward or forward until one holds the value. Returns null when
    * the value lies before segment 0. May append segments.
    */
-  public final TrackSegment findSegment(float paramFloat, a.a.b.e.j<TrackSegment> paramGetter)
+  public final TrackSegment findSegment(float paramFloat, FloatConverter<TrackSegment> paramGetter)
   {
     Intrinsics.checkParameterIsNotNull(paramGetter, "paramGetter");
     int i = lastIndex;
