@@ -2,28 +2,32 @@
 
 package b.c
 
-import app.util.collections.d
-import b.g.c
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
-val <T : Any> c<T>.javaObjectType: Class<T>
+val <T : Any> KClass<T>.javaObjectType: Class<T>
     @Suppress("UNCHECKED_CAST")
     get() {
-        val result = (this as d<T>).a()
+        val result = (this as ClassBasedDeclarationContainer).jClass as Class<T>
         // Non-primitive classes are returned unchanged.
         if (!result.isPrimitive) {
             return result
         }
         // Maps a primitive class to its boxed wrapper; for example, int becomes Integer.
         return when (result.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> objectClass<java.lang.Boolean>()
+            "char" -> objectClass<java.lang.Character>()
+            "byte" -> objectClass<java.lang.Byte>()
+            "short" -> objectClass<java.lang.Short>()
+            "int" -> objectClass<java.lang.Integer>()
+            "float" -> objectClass<java.lang.Float>()
+            "long" -> objectClass<java.lang.Long>()
+            "double" -> objectClass<java.lang.Double>()
+            "void" -> objectClass<java.lang.Void>()
             else -> result
         } as Class<T>
     }
+
+// A reified type argument names the class as a type: in the getter, `java.lang...` would start
+// from the receiver's KClass.java.
+private inline fun <reified C : Any> objectClass(): Class<C> = C::class.java

@@ -17,8 +17,8 @@ import java.util.List;
  * Task that finishes once every child is FINISHED and yields their results in iteration order.
  * futures is iterated on each check and in getResult, so it must be re-iterable.
  */
-final class AllTask<T> implements Task<List<? extends T>> {
-    private Function1<? super List<? extends T>, Unit> successHandler;
+final class AllTask<T> implements Task<List<T>> {
+    private Function1<? super List<T>, Unit> successHandler;
     private Function1<? super Throwable, Unit> errorHandler;
     private final Iterable<Task<T>> futures;
     private Task.State state;
@@ -45,7 +45,7 @@ final class AllTask<T> implements Task<List<? extends T>> {
      * inside then and calls back at once.
      */
     @Override
-    public void then(@Nullable Function1<? super Throwable, Unit> onFailure, @Nullable Function1<? super List<? extends T>, Unit> onSuccess) {
+    public void then(@Nullable Function1<? super Throwable, Unit> onFailure, @Nullable Function1<? super List<T>, Unit> onSuccess) {
         this.successHandler = onSuccess;
         this.errorHandler = onFailure;
         for (Task<T> future : this.futures) {

@@ -45,7 +45,7 @@ final class CompleteTask extends Lambda implements Function0 {
                 } else {
                     // With a callback executor the handler is posted, so it may run after this
                     // method returns.
-                    SettableTask.getCallbackExecutor(this.owner).execute2(new DeliverSuccess(this, r2));
+                    SettableTask.getCallbackExecutor(this.owner).execute(new SuccessCallback(this, r2));
                 }
             }
         } catch (Throwable error) {
@@ -55,7 +55,7 @@ final class CompleteTask extends Lambda implements Function0 {
                 // With no onFailure, this throws FutureException on whichever thread ran the job.
                 SettableTask.invokeHandler(this.owner, this.onFailure, error);
             } else {
-                SettableTask.getCallbackExecutor(this.owner).execute2(new DeliverFailure(this, error));
+                SettableTask.getCallbackExecutor(this.owner).execute(new FailureCallback(this, error));
             }
         }
     }

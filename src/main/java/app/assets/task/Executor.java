@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Runs a job, possibly later or on another thread.
  */
 public interface Executor {
-    void execute2(@NotNull Function0<Unit> function0);
+    void execute(@NotNull Function0<Unit> function0);
 }

@@ -65,7 +65,7 @@ final class SettableTask<T> implements Task<T> {
     public void then(@Nullable Function1<? super Throwable, Unit> onFailure, @Nullable Function1<? super T, Unit> onSuccess) {
         Function0 job = new CompleteTask(this, onSuccess, onFailure);
         if (this.executor != null) {
-            this.executor.execute2(job);
+            this.executor.execute(job);
         } else {
             // Inline run: the body, and the handlers too when there is no callback executor,
             // finish before then returns.

@@ -5,7 +5,7 @@ import app.assets.task.Task;
 import app.assets.task.TaskFactory;
 import app.geometry.MatricesKt;
 import app.geometry.Transform;
-import app.game.gl.CameraPose;
+import app.engine.core.render.Camera;
 import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaSpriteProgram;
 import app.gl.shader.AlphaTextureProgram;
@@ -16,7 +16,7 @@ import app.track.parse.TextLayoutKt;
 import app.track.parse.TextMesh;
 import app.track.render.TrackSegmentManager;
 import app.game.services.InputService;
-import app.game.services.Vibrator2;
+import app.game.services.Vibrator;
 import app.math.mat3.Mat3;
 import app.math.mat3.Mat3Ops;
 import app.math.mat4.Mat4;
@@ -30,7 +30,9 @@ import app.math.vec2.Vec2Kt;
 import app.math.vec3.Vec3FactoryKt;
 import app.math.vec3.Vec3Kt;
 
-import b.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calnezo.kgl.game.ControlInput;
 import com.calnezo.kgl.game.ControlType;
@@ -38,7 +40,7 @@ import com.calnezo.kgl.game.FrameState;
 import com.calnezo.kgl.game.GameCamera;
 import com.calnezo.kgl.game.GameController;
 import com.calnezo.kgl.game.GameLifecycle;
-import com.calnezo.kgl.game.GameSettings2;
+import com.calnezo.kgl.game.SettingsStore;
 import com.calnezo.kgl.game.PlayState;
 import com.calnezo.kgl.game.Scene;
 import com.calnezo.kgl.game.track.ObjectType;
@@ -51,19 +53,19 @@ import java.util.List;
  * once per update call.
  */
 public final class GameScreen implements Scene {
-    public GameScreen(SceneData resources, InputService inputService, Vibrator2 vibrator,
-                      GameLifecycle navigator, GameSettings2 settings) {
+    public GameScreen(SceneData resources, InputService inputService, Vibrator vibrator,
+                      GameLifecycle navigator, SettingsStore settings) {
         this.resources = resources;
         this.settings = settings;
         skyRenderer = new SkyRenderer();
-        barTransform = Mat3.FACTORY.getIdentity();
-        fullScreenTransform = Mat3.FACTORY.getIdentity();
+        barTransform = Mat3.FACTORY.copyIdentity();
+        fullScreenTransform = Mat3.FACTORY.copyIdentity();
         textTransform = Mat3Ops.multiply(Transform2D.newScale(Vec2Builder.create(1.0f, 0.5f)),
                 Transform2D.newTranslate(Vec2Builder.create((float) 0.0, 0.5f)));
-        pauseTextTransform = Mat3.FACTORY.getIdentity();
-        skyMatrix = Mat4.FACTORY.create();
-        projectionMatrix = Mat4.FACTORY.create();
-        viewMatrix = Mat4.FACTORY.create();
+        pauseTextTransform = Mat3.FACTORY.copyIdentity();
+        skyMatrix = Mat4.FACTORY.copyIdentity();
+        projectionMatrix = Mat4.FACTORY.copyIdentity();
+        viewMatrix = Mat4.FACTORY.copyIdentity();
         // The terrain renderer is given a WarningSignVertexCreator built with 64 and 2.3.
         terrain = new TrackRenderer(new WarningSignVertexCreator(64, 2.3f));
         blockRenderer = new TrackSegmentManager();
@@ -72,7 +74,7 @@ public final class GameScreen implements Scene {
                 this.settings);
         // This is the starting pose used until update computes one. The eye is at (0,3,8), looking
         // at (0,3,0), with y up.
-        camera = new CameraPose(
+        camera = new Camera(
                 Vec3FactoryKt.create((float) 0.0, 3.0f, 8.0f),
                 Vec3FactoryKt.create((float) 0.0, 3.0f, (float) 0.0),
                 Vec3FactoryKt.create((float) 0.0, 1.0f, (float) 0.0),
@@ -85,8 +87,8 @@ public final class GameScreen implements Scene {
         lightColor = Vec3FactoryKt.create(0.8f, 0.8f, 0.8f);
         fogEffect = new TextStyle(Vec3FactoryKt.create(1.0f, 1.0f, 1.0f),
                 0.5f, 0.05f, 0.6f, 0.05f, null);
-        modelMatrix = Mat4.FACTORY.create();
-        rotationMatrix = Mat4.FACTORY.create();
+        modelMatrix = Mat4.FACTORY.copyIdentity();
+        rotationMatrix = Mat4.FACTORY.copyIdentity();
         shadowTransform = MatricesKt.scale(Vec3FactoryKt.create(0.17f, 0.17f, 0.17f));
         cameraTransform = new Transform();
         cameraRotation = new Transform();
@@ -117,7 +119,7 @@ public final class GameScreen implements Scene {
                                                    String textString_, float size,
                                                    float height, float verticalPosition) {
         // the fifth layout parameter keeps its default value (mask 16)
-        TextMesh text = TextLayoutKt.layoutText$default(resources.getFont(), size,
+        TextMesh text = TextLayoutKt.layoutText(resources.getFont(), size,
                 textString_, kgl, 0.0f, 16, null);
 
         float[] transform = Mat3Ops.multiply(
@@ -147,7 +149,7 @@ public final class GameScreen implements Scene {
         // null, which raises NullPointerException.
         TrackSegment buffer = quadPaddingBuffer;
         if (buffer == null) {
-            b.c.b.k.b("quadPaddingBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("quadPaddingBuffer");
             throw null;
         }
         sprite.draw(kgl, buffer);
@@ -174,7 +176,7 @@ public final class GameScreen implements Scene {
         float angle = ((float) Math.acos(Vec3Kt.dot(oldTarget, newDirection_)));
         float[] rotation = MatricesKt.axisRotationMatrix(angle * time, crossProduct);
         float[] direction = Mat4Ops.transformPoint(rotation, oldTarget);
-        float scalingDistance_ = SkyMathKt.lerp(Vec3Kt.length(oldDirection_), distance_, time);
+        float scalingDistance_ = SkyMathKt.access$lerp(Vec3Kt.length(oldDirection_), distance_, time);
         camera.target = Vec3Kt.plus(leftTurnPoint,
                 Vec3Kt.lerp(GameCamera.getCamera().target, leftOffset, time));
         camera.eye = Vec3Kt.minus(camera.target,
@@ -207,7 +209,7 @@ public final class GameScreen implements Scene {
     }
 
     private final void updateDistanceLabel(String message, GlApi kgl) {
-        TextMesh mesh = TextLayoutKt.layoutText$default(resources.getFont(), 0.05f, message, kgl, 0.0f, 16, null);
+        TextMesh mesh = TextLayoutKt.layoutText(resources.getFont(), 0.05f, message, kgl, 0.0f, 16, null);
         textBuffer = mesh.getVertexData();
         getOverlayRenderer().useProgram(kgl);
 
@@ -234,7 +236,7 @@ public final class GameScreen implements Scene {
         if (segment != null) {
             shader.draw(kgl, segment);
         } else {
-            b.c.b.k.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -254,7 +256,7 @@ public final class GameScreen implements Scene {
         if (segment != null) {
             sprite.draw(kgl, segment);
         } else {
-            b.c.b.k.b("quadBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("quadBuffer");
             throw null;
         }
     }
@@ -273,7 +275,7 @@ public final class GameScreen implements Scene {
         if (segment != null) {
             sprite.draw(kgl, segment);
         } else {
-            b.c.b.k.b("quadBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("quadBuffer");
             throw null;
         }
     }
@@ -366,11 +368,11 @@ public final class GameScreen implements Scene {
         kgl.bindTexture(3553, resources.getTerrainTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
-        MaterialSettersKt.applyMaterial(getPrimitiveRenderer(), kgl,
+        MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getDefaultMaterial());
         getPrimitiveRenderer().draw(kgl, resources.getTerrainMesh());
 
-        MaterialSettersKt.applyMaterial(getPrimitiveRenderer(), kgl,
+        MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
         // The segments are fetched once per frame and reused by every pass below: road, barriers,
         // trees, signs and arrows.
@@ -408,7 +410,7 @@ public final class GameScreen implements Scene {
         kgl.bindTexture(3553, resources.getBarrierTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
-        MaterialSettersKt.applyMaterial(getPrimitiveRenderer(), kgl,
+        MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getMatteMaterial());
 
         // Barriers and trees are drawn in separate passes, so each pass binds its texture and
@@ -430,14 +432,14 @@ public final class GameScreen implements Scene {
                     if (segment != null) {
                         program_.draw(kgl, segment);
                     } else {
-                        b.c.b.k.b("barrierBuffer");
+                        Intrinsics.throwUninitializedPropertyAccessException("barrierBuffer");
                         throw null;
                     }
                 }
             }
         }
 
-        MaterialSettersKt.applyMaterial(getPrimitiveRenderer(), kgl,
+        MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
         kgl.activeTexture(33984);
         kgl.bindTexture(3553, resources.getOakTreeTexture());
@@ -498,7 +500,7 @@ public final class GameScreen implements Scene {
         if (skyBuffer != null) {
             getSkyCubeRenderer().draw(kgl, skyBuffer, resources.getSkyCubeTexture());
         } else {
-            b.c.b.k.b("skyCubeBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("skyCubeBuffer");
             throw null;
         }
 
@@ -525,7 +527,7 @@ public final class GameScreen implements Scene {
         // testing still enabled, this order decides how overlapping signs mix.
         for (int i = terrainBuffers_.size() - 1; i >= 0; --i) {
             SceneObjects segment_ = terrainBuffers_.get(i);
-            SegmentData lastSign = b.a.i.b(segment_.getWarningSigns());
+            SegmentData lastSign = CollectionsKt.lastOrNull(segment_.getWarningSigns());
             if (lastSign != null
                     && lastSign.getWidth() <= gameState.getState()[0] + spriteLookahead) {
                 for (int i2 = segment_.getWarningSigns().size() - 1; i2 >= 0; --i2) {
@@ -535,7 +537,7 @@ public final class GameScreen implements Scene {
                             && e.getWidth() > gameState.getState()[0] - 1.0f) {
                         // Alpha is 1 − skyCurve of the distance to the sign, minus 1.1·speed, so
                         // the fade point shifts further ahead as speed rises.
-                        float s_ = 1.0f - SkyMathKt.skyCurve(e.getWidth() - gameState.getState()[0]
+                        float s_ = 1.0f - SkyMathKt.access$skyCurve(e.getWidth() - gameState.getState()[0]
                                 - gameState.getSpeed() * 1.1f);
                         resources.getAlphaTextureProgram().getAlphaUniform().set(kgl, s_);
                         resources.getAlphaTextureProgram().getTextureStretchUniform()
@@ -566,7 +568,7 @@ public final class GameScreen implements Scene {
                     if (buffer != null) {
                         program_.draw(kgl, buffer);
                     } else {
-                        b.c.b.k.b("arrowsBuffer");
+                        Intrinsics.throwUninitializedPropertyAccessException("arrowsBuffer");
                         throw null;
                     }
                 }
@@ -587,7 +589,7 @@ public final class GameScreen implements Scene {
                 kgl.deleteBuffer(oldTextBuffer.getBufferId());
                 textBuffer = null;
             } else {
-                b.c.b.k.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -678,8 +680,53 @@ public final class GameScreen implements Scene {
         skyRenderer.resize(kgl, width, height);
     }
 
-    public final CameraPose getCamera() {
+    public final Camera getCamera() {
         return camera;
+    }
+
+    // Static accessors for SkyDrawAction, which sets the buffers once the GPU setup has run.
+    public static final void setSkyCubeBuffer(GameScreen $this, TrackSegment buffer) {
+        $this.skyCubeBuffer = buffer;
+    }
+
+    public static final void setQuadBuffer(GameScreen $this, TrackSegment buffer) {
+        $this.quadBuffer = buffer;
+    }
+
+    public static final void setQuadPaddingBuffer(GameScreen $this, TrackSegment buffer) {
+        $this.quadPaddingBuffer = buffer;
+    }
+
+    public static final void setArrowsBuffer(GameScreen $this, TrackSegment buffer) {
+        $this.arrowsBuffer = buffer;
+    }
+
+    public static final void setBarrierBuffer(GameScreen $this, TrackSegment buffer) {
+        $this.barrierBuffer = buffer;
+    }
+
+    public static final float[] getSkyMatrix(GameScreen $this) {
+        return $this.skyMatrix;
+    }
+
+    public static final TrackRenderer getTerrain(GameScreen $this) {
+        return $this.terrain;
+    }
+
+    public static final TrackSegmentManager getBlockRenderer(GameScreen $this) {
+        return $this.blockRenderer;
+    }
+
+    public static final GameController getGameLogic(GameScreen $this) {
+        return $this.gameLogic;
+    }
+
+    public static final SkyRenderer getSkyRenderer(GameScreen $this) {
+        return $this.skyRenderer;
+    }
+
+    public static final SceneData getResources(GameScreen $this) {
+        return $this.resources;
     }
 
     /**
@@ -689,10 +736,10 @@ public final class GameScreen implements Scene {
     @Override public void enter(GlApi kgl) {
         // GL_CULL_FACE
         kgl.enable(2884);
-        backgroundTexture = settings.getControlType2() == ControlType.TILT
+        backgroundTexture = settings.getControlType() == ControlType.TILT
                 ? resources.getTiltBackgroundTexture()
                 : resources.getBackgroundTexture();
-        inputController.setControlType(settings.getControlType2());
+        inputController.setControlType(settings.getControlType());
         gameLogic.start();
     }
 
@@ -700,13 +747,13 @@ public final class GameScreen implements Scene {
      * arrowsBuffer and quadBuffer must have been set before release. A null one ends in throw
      * null. textBuffer and overlayTexts may be null and are then skipped.
      */
-    @Override public void release(GlApi kgl) {
+    public void release(GlApi kgl) {
         terrain.release(kgl);
         blockRenderer.releaseAll(kgl);
 
         TrackSegment segment = arrowsBuffer;
         if (segment == null) {
-            b.c.b.k.b("arrowsBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("arrowsBuffer");
             throw null;
         }
         segment.release(kgl);
@@ -714,7 +761,7 @@ public final class GameScreen implements Scene {
 
         segment = quadBuffer;
         if (segment == null) {
-            b.c.b.k.b("quadBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("quadBuffer");
             throw null;
         }
         segment.release(kgl);
@@ -733,7 +780,7 @@ public final class GameScreen implements Scene {
         }
     }
 
-    @Override public Task<h_2> loadAsync(GlApi kgl) {
+    public Task<Unit> loadAsync(GlApi kgl) {
         return TaskFactory.create(new SkyDrawAction(this, kgl));
     }
 
@@ -753,7 +800,7 @@ public final class GameScreen implements Scene {
     }
 
     private final String getSwipeHint() {
-        if (settings.getControlType2() == ControlType.TILT) {
+        if (settings.getControlType() == ControlType.TILT) {
             return "Tilt the device to move sideways!";
         } else {
             return "Push the edge of the screen\nor the arrow keys to move sideways!";
@@ -779,7 +826,7 @@ public final class GameScreen implements Scene {
      */
     private final void updateCamera(float time, float progress_, GlApi kgl) {
         float f = 2.0f;
-        float overlayAlpha = time < f ? SkyMathKt.square(time / f)
+        float overlayAlpha = time < f ? SkyMathKt.access$square(time / f)
                 : Math.min(1.0f, progress_ / -10.0f);
         drawOverlay(kgl, overlayAlpha);
         if (time < f) {
@@ -794,14 +841,14 @@ public final class GameScreen implements Scene {
         if (progress_ < -50.0f) {
             OverlayTexts overlayTexts_ = overlayTexts;
             if (overlayTexts_ == null) {
-                b.c.b.k.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             text_ = overlayTexts_.getTutorialSidewaysText();
         } else if (progress_ < -10.0f && progress_ >= -45.0f) {
             OverlayTexts overlayTexts_ = overlayTexts;
             if (overlayTexts_ == null) {
-                b.c.b.k.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             text_ = overlayTexts_.getTutorialJumpText();
@@ -820,7 +867,7 @@ public final class GameScreen implements Scene {
 
         TrackSegment buffer = quadPaddingBuffer;
         if (buffer == null) {
-            b.c.b.k.b("quadPaddingBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("quadPaddingBuffer");
             throw null;
         }
         sprite.draw(kgl, buffer);
@@ -877,7 +924,7 @@ public final class GameScreen implements Scene {
     private final TrackRenderer terrain;
     private final TrackSegmentManager blockRenderer;
     private final SceneData resources;
-    private final GameSettings2 settings;
+    private final SettingsStore settings;
     private final SkyRenderer skyRenderer;
     private final ControlInput inputController;
     private final GameController gameLogic;
@@ -885,7 +932,7 @@ public final class GameScreen implements Scene {
     private TrackSegment quadPaddingBuffer;
     private TrackSegment barrierBuffer;
     private TrackSegment skyCubeBuffer;
-    private CameraPose camera;
+    private Camera camera;
     private float aspectRatio;
     private int backgroundTexture;
     private final float[] lightDirection;

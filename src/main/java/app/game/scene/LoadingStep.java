@@ -5,7 +5,7 @@ import app.assets.task.Task;
 import app.gl.BufferFactory;
 import app.gl.FloatArrayBuffer;
 import app.gl.GlApi;
-import app.gl.base.TrackSegment;
+import app.gl.render.TrackSegment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,17 +32,17 @@ final class LoadingStep extends Lambda implements Function1 {
         // Linking must happen before useProgram below.
         this.renderer.getTwoDProgram().linkProgram(this.kgl);
         // The buffer size is in bytes, at 4 bytes per float.
-        FloatArrayBuffer allocate = BufferFactory.allocate(LoadingQuadVertices.getVertices().length * 4);
-        allocate.put(LoadingQuadVertices.getVertices());
+        FloatArrayBuffer allocate = BufferFactory.allocate(QuadVertices.getVertices().length * 4);
+        allocate.put(QuadVertices.getVertices());
         SceneRenderer sceneRenderer = this.renderer;
         GlApi glApi = this.kgl;
         // Vertices hold 4 floats each (x, y, u, v). For example, 24 floats give 6 vertices and 96
         // bytes.
-        sceneRenderer.quadBuffer = new TrackSegment(glApi, allocate, LoadingQuadVertices.getVertices().length / 4, LoadingQuadVertices.getVertices().length * 4);
+        sceneRenderer.quadBuffer = new TrackSegment(glApi, allocate, QuadVertices.getVertices().length / 4, QuadVertices.getVertices().length * 4);
         this.renderer.getTwoDProgram().useProgram(this.kgl);
         this.kgl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // Returns before the image arrives. The emitter is resolved later, by TextureSetup.
-        Task.DefaultImpls.then$default(this.renderer.resourceProvider.loadBuffer("loading.png"), null, new TextureSetup(this, emitter), 1, null);
+        Task.TaskDefaults.then$default(this.renderer.resourceProvider.loadBuffer("loading.png"), null, new TextureSetup(this, emitter), 1, null);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.game.scene;
 
 import app.assets.Player;
 import app.gl.base.DeletableHandle;
-import app.gl.base.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaSpriteProgram;
 import app.gl.shader.AlphaTextureProgram;
 import app.gl.shader.ColoredPhongMeshProgram;
@@ -92,31 +92,31 @@ public final class SceneData {
         this.deleteHandles = (List<DeletableHandle>)deleteHandles;
     }
 
-    public final int getLaneCount() {
+    public final int getTurnTexture() {
         return this.laneCount;
     }
 
-    public final int getSignSize() {
+    public final int getBackgroundTexture() {
         return this.signSize;
     }
 
-    public final int getTreeCount() {
+    public final int getTiltBackgroundTexture() {
         return this.treeCount;
     }
 
-    public final AlphaSpriteProgram getTwoDProgram() {
+    public final AlphaSpriteProgram getSpriteProgram() {
         return this.twoDProgram;
     }
 
-    public final int getEdgeCount() {
+    public final int getSpriteAtlas() {
         return this.edgeCount;
     }
 
-    public final int getWallHeight() {
+    public final int getArrowsTexture() {
         return this.wallHeight;
     }
 
-    public final int getShadowSize() {
+    public final int getBarrierTexture() {
         return this.shadowSize;
     }
 
@@ -124,23 +124,23 @@ public final class SceneData {
         return this.blurProgram;
     }
 
-    public final ColoredPhongMeshProgram getBuildingProgram() {
+    public final ColoredPhongMeshProgram getMeshProgram() {
         return this.buildingProgram;
     }
 
-    public final int getPillarCount() {
+    public final int getRoadTexture() {
         return this.pillarCount;
     }
 
-    public final int getPillarSize() {
+    public final int getTerrainTexture() {
         return this.pillarSize;
     }
 
-    public final TrackSegment getCarVertex() {
+    public final TrackSegment getTerrainMesh() {
         return this.carVertex;
     }
 
-    public final int getSideCount() {
+    public final int getSkyCubeTexture() {
         return this.sideCount;
     }
 
@@ -148,7 +148,7 @@ public final class SceneData {
         return this.depthOfFieldProgram;
     }
 
-    public final int getSignCount() {
+    public final int getFontTexture() {
         return this.signCount;
     }
 
@@ -160,55 +160,55 @@ public final class SceneData {
         return this.music;
     }
 
-    public final AlphaTextureProgram getNoLightingProgram() {
+    public final AlphaTextureProgram getAlphaTextureProgram() {
         return this.noLightingProgram;
     }
 
-    public final int getTrackWidth() {
+    public final int getOakTreeTexture() {
         return this.trackWidth;
     }
 
-    public final BitmapFont getOverpassFontData() {
+    public final BitmapFont getFont() {
         return this.overpassFontData;
     }
 
-    public final TrackSegment getOakVertex() {
+    public final TrackSegment getOakTreeModel() {
         return this.oakVertex;
     }
 
-    public final PhongMeshProgram getObjectProgram() {
+    public final PhongMeshProgram getLitMeshProgram() {
         return this.objectProgram;
     }
 
-    public final int getOakCount() {
+    public final int getGroundTexture() {
         return this.oakCount;
     }
 
-    public final int getLapCount() {
+    public final int getBackdropTexture() {
         return this.lapCount;
     }
 
-    public final int getWallVertexCount() {
+    public final int getTrackSideTexture() {
         return this.wallVertexCount;
     }
 
-    public final int getRoadVertexCount() {
+    public final int getTrackTopTexture() {
         return this.roadVertexCount;
     }
 
-    public final int getPauseCount() {
+    public final int getSignTexture() {
         return this.pauseCount;
     }
 
-    public final SkyboxProgram getSkyProgram() {
+    public final SkyboxProgram getSkyboxProgram() {
         return this.skyProgram;
     }
 
-    public final FontShader getTextProgram() {
+    public final FontShader getFontShader() {
         return this.textProgram;
     }
 
-    public final int getCarCount() {
+    public final int getOverlayTexture() {
         return this.carCount;
     }
 

@@ -8,8 +8,8 @@ import app.gl.shader.AlphaSpriteProgram;
 
 public final class SceneFactoryKt {
     /**
-     * Returns a task that is already running, because constructing SceneResources starts every
-     * load.
+     * The loads that constructing SceneResources sets up start when then is called on the
+     * returned task.
      */
     public static final Task<SceneData> createSceneLoader(GlApi kgl, AssetSource resourceProvider, PlayerSource soundService, AlphaSpriteProgram twoDProgram) {
         return new SceneResources(kgl, resourceProvider, soundService, twoDProgram).createLoader();

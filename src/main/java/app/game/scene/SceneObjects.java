@@ -1,6 +1,6 @@
 package app.game.scene;
 
-import app.gl.base.TrackSegment;
+import app.gl.render.TrackSegment;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;

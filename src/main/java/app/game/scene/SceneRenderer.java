@@ -4,17 +4,18 @@ import app.assets.AssetSource;
 import app.assets.task.Task;
 import app.assets.task.TaskFactory;
 import app.gl.GlApi;
-import app.gl.base.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaSpriteProgram;
 import app.math.mat3.Mat3;
 import app.math.transform.Transform2D;
 import app.math.vec2.Vec2Builder;
+import com.calnezo.kgl.game.Scene;
 import kotlin.Unit;
 
 /**
  * Draws the loading screen while scene resources load.
  */
-public final class SceneRenderer implements com.calnezo.kgl.game.J {
+public final class SceneRenderer implements Scene {
     private final AlphaSpriteProgram twoDProgram = new AlphaSpriteProgram();
     public final AssetSource resourceProvider;
     public Integer framebufferId;
@@ -23,16 +24,16 @@ public final class SceneRenderer implements com.calnezo.kgl.game.J {
 
     public SceneRenderer(AssetSource resourceProvider) {
         this.resourceProvider = resourceProvider;
-        this.projectionMatrix = Mat3.FACTORY.getIdentity();
+        this.projectionMatrix = Mat3.FACTORY.copyIdentity();
     }
 
     @Override
-    public void a() {
+    public void exit() {
     }
 
     // Draws the loading texture on a full-screen quad once it is available.
     @Override
-    public void a(GlApi kgl) {
+    public void update(GlApi kgl) {
         // framebufferId stays null until TextureSetup has uploaded the loading texture, so nothing
         // is drawn before then.
         Integer id = this.framebufferId;
@@ -51,7 +52,7 @@ public final class SceneRenderer implements com.calnezo.kgl.game.J {
     }
 
     @Override
-    public void a(GlApi kgl, int width, int height) {
+    public void resize(GlApi kgl, int width, int height) {
         // Scales y by width/height. For example, 1920×1080 gives about 1.78. A height of 0 yields
         // an infinite scale.
         this.projectionMatrix = Transform2D.newScale(Vec2Builder.create(1.0f, (float) width / height));
@@ -62,7 +63,7 @@ public final class SceneRenderer implements com.calnezo.kgl.game.J {
     }
 
     @Override
-    public void b(GlApi kgl) {
+    public void enter(GlApi kgl) {
     }
 
     public Task<Unit> createLoadingTask(GlApi kgl) {

@@ -7,7 +7,7 @@ import app.assets.task.Futures;
 import app.assets.task.Task;
 import app.gl.GlApi;
 import app.gl.base.ResourceLoader;
-import app.gl.base.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaSpriteProgram;
 import app.gl.shader.AlphaTextureProgram;
 import app.gl.shader.ColoredPhongMeshProgram;
@@ -19,8 +19,8 @@ import app.track.parse.BitmapFont;
 import app.track.parse.FontShader;
 
 /**
- * Holds one load task per shader, texture, mesh, font and sound a scene needs. Every load starts
- * in the constructor, so creating an instance already issues GL and asset requests.
+ * Holds one load task per shader, texture, mesh, font and sound a scene needs. Every load is set
+ * up in the constructor and starts when the task from createLoader is started.
  */
 final class SceneResources extends ResourceLoader {
     private final AlphaSpriteProgram twoDProgram;
@@ -108,6 +108,39 @@ final class SceneResources extends ResourceLoader {
      * SceneData from this instance.
      */
     public final Task<SceneData> createLoader() {
-        return Futures.map(Futures.all(this.getLoadTasks()), new SkyStateFactory(this));
+        return Futures.map(Futures.ignoreAll(this.getLoadTasks()), new SkyStateFactory(this));
     }
+
+    // Static accessors through which SkyStateFactory reads the private fields.
+    static AlphaSpriteProgram getTwoDProgram(SceneResources owner) { return owner.twoDProgram; }
+    static Task<SkyboxProgram> getSkyProgram(SceneResources owner) { return owner.skyProgram; }
+    static Task<PhongMeshProgram> getObjectProgram(SceneResources owner) { return owner.objectProgram; }
+    static Task<FontShader> getTextProgram(SceneResources owner) { return owner.textProgram; }
+    static Task<ColoredPhongMeshProgram> getBuildingProgram(SceneResources owner) { return owner.buildingProgram; }
+    static Task<AlphaTextureProgram> getNoLightingProgram(SceneResources owner) { return owner.noLightingProgram; }
+    static Task<GaussianBlurProgram> getBlurProgram(SceneResources owner) { return owner.blurProgram; }
+    static Task<DepthBlendProgram> getDepthOfFieldProgram(SceneResources owner) { return owner.depthOfFieldProgram; }
+    static Task<Integer> getRoadTexture(SceneResources owner) { return owner.roadTexture; }
+    static Task<Integer> getRoadBackTexture(SceneResources owner) { return owner.roadBackTexture; }
+    static Task<Integer> getOverpassTexture(SceneResources owner) { return owner.overpassTexture; }
+    static Task<Integer> getEmptyTexture(SceneResources owner) { return owner.emptyTexture; }
+    static Task<Integer> getBuildingTexture(SceneResources owner) { return owner.buildingTexture; }
+    static Task<Integer> getCarTexture(SceneResources owner) { return owner.carTexture; }
+    static Task<TrackSegment> getCarMesh(SceneResources owner) { return owner.carMesh; }
+    static Task<BitmapFont> getOverpassFont(SceneResources owner) { return owner.overpassFont; }
+    static Task<TrackSegment> getOakMesh(SceneResources owner) { return owner.oakMesh; }
+    static Task<Integer> getOakTexture(SceneResources owner) { return owner.oakTexture; }
+    static Task<Integer> getPausedTexture(SceneResources owner) { return owner.pausedTexture; }
+    static Task<Integer> getTutorialTopTexture(SceneResources owner) { return owner.tutorialTopTexture; }
+    static Task<Integer> getPauseButtonTexture(SceneResources owner) { return owner.pauseButtonTexture; }
+    static Task<Integer> getSignTexture(SceneResources owner) { return owner.signTexture; }
+    static Task<Integer> getBarrierTexture(SceneResources owner) { return owner.barrierTexture; }
+    static Task<Integer> getWarningSignTexture(SceneResources owner) { return owner.warningSignTexture; }
+    static Task<Integer> getArrowsTexture(SceneResources owner) { return owner.arrowsTexture; }
+    static Task<Integer> getSideButtonsTexture(SceneResources owner) { return owner.sideButtonsTexture; }
+    static Task<Integer> getTiltTexture(SceneResources owner) { return owner.tiltTexture; }
+    static Task<Integer> getJumpButtonsTexture(SceneResources owner) { return owner.jumpButtonsTexture; }
+    static Task<Player> getMusicSound(SceneResources owner) { return owner.musicSound; }
+    static Task<Player> getMenuSound(SceneResources owner) { return owner.menuSound; }
+    static Task<Player> getCrashSound(SceneResources owner) { return owner.crashSound; }
 }

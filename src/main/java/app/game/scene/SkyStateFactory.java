@@ -2,7 +2,7 @@ package app.game.scene;
 
 import app.assets.Player;
 import app.gl.ProgramHandle;
-import app.gl.TrackSegment;
+import app.gl.render.TrackSegment;
 import app.gl.shader.AlphaTextureProgram;
 import app.gl.shader.ColoredPhongMeshProgram;
 import app.gl.shader.DepthBlendProgram;

@@ -27,7 +27,7 @@ final class TextureSetup extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(texRes, "texRes");
         // Linear min/mag filtering and clamp-to-edge on both axes. Because the min filter is plain
         // linear, the mipmaps generated below are not sampled.
-        int[] textures = this.loadingStep.kgl.genTextures(1);
+        Integer[] textures = this.loadingStep.kgl.genTextures(1);
         this.loadingStep.kgl.bindTexture(3553, Integer.valueOf(textures[0]));
         this.loadingStep.kgl.texParameteri(3553, 10241, 9729);
         this.loadingStep.kgl.texParameteri(3553, 10240, 9729);

@@ -50,7 +50,7 @@ public final class TrackRenderer {
 
     private final SceneObjects buildSegment(GlApi kgl, TrackProvider track, int index) {
         SegmentMesh meshData = this.roadMeshBuilder.buildSegmentMesh(track, index);
-        TrackSegment roadVertexBuffer = meshData.createSegment(kgl);
+        TrackSegment roadVertexBuffer = meshData.upload(kgl);
         // Objects are gathered over the same 16-unit span the road mesh covers. For example, index
         // 3 covers 48 to 64.
         float ahead = (float) index * 16.0f;

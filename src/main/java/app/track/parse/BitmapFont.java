@@ -2,6 +2,8 @@ package app.track.parse;
 
 import android.util.SparseArray;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable font metrics plus the glyph and kerning tables built by FontParser. Every value is
  * stored exactly as passed in, without validation.
@@ -23,11 +25,11 @@ public final class BitmapFont {
 	private final int base;
 
 	public BitmapFont(String name, int size, int stretchH, int smooth, int antiAlias, Padding padding, Spacing spacing, int lineHeight, int base, int scaleW, int scaleH, SparseArray<Glyph> characters, KerningMap kernings) {
-		b.c.b.k.b(name, "name");
-		b.c.b.k.b(padding, "padding");
-		b.c.b.k.b(spacing, "spacing");
-		b.c.b.k.b(characters, "characters");
-		b.c.b.k.b(kernings, "kernings");
+		Intrinsics.checkParameterIsNotNull(name, "name");
+		Intrinsics.checkParameterIsNotNull(padding, "padding");
+		Intrinsics.checkParameterIsNotNull(spacing, "spacing");
+		Intrinsics.checkParameterIsNotNull(characters, "characters");
+		Intrinsics.checkParameterIsNotNull(kernings, "kernings");
 		this.name = name;
 		this.size = size;
 		this.stretchH = stretchH;

@@ -4,7 +4,9 @@ import android.util.SparseArray;
 
 import app.assets.collections.SparseArrays;
 
-import b.a.z;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -75,7 +77,7 @@ public final class FontParser {
 		SparseArray<Glyph> characters = this.characters;
 		KerningMap kernings1 = kernings;
 		if (kernings1 == null) {
-			b.c.b.k.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 		return new BitmapFont(face1, size, stretchH, smooth, antiAlias, padding, spacing, lineHeight, base, scaleW, scaleH, characters, kernings1);
@@ -85,34 +87,34 @@ public final class FontParser {
 	 * Each prefix includes its trailing space, so "kerning " never matches a "kernings" line.
 	 */
 	public final void parseLine(String line) {
-		b.c.b.k.b(line, "line");
-		if (b.i.f.b(line, "info ", false, 2, null)) {
-			Map attributes = LineParser.parseAttributes(b.i.f.a(line, "info "));
-			face = (String) z.b(attributes, "face");
-			size = Integer.parseInt((String) z.b(attributes, "size"));
-			stretchH = Integer.parseInt((String) z.b(attributes, "stretchH"));
-			smooth = Integer.parseInt((String) z.b(attributes, "smooth"));
-			antiAlias = Integer.parseInt((String) z.b(attributes, "aa"));
-			padding = LineParser.parseRect((String) z.b(attributes, "padding"));
-			spacing = LineParser.parseSize((String) z.b(attributes, "spacing"));
-		} else if (b.i.f.b(line, "common ", false, 2, null)) {
-			Map attributes = LineParser.parseAttributes(b.i.f.a(line, "common "));
-			lineHeight = Integer.parseInt((String) z.b(attributes, "lineHeight"));
-			base = Integer.parseInt((String) z.b(attributes, "base"));
-			scaleW = Integer.parseInt((String) z.b(attributes, "scaleW"));
-			scaleH = Integer.parseInt((String) z.b(attributes, "scaleH"));
-		} else if (b.i.f.b(line, "char ", false, 2, null)) {
-			Map attributes = LineParser.parseAttributes(b.i.f.a(line, "char "));
-			int id = Integer.parseInt((String) z.b(attributes, "id"));
-			int x = Integer.parseInt((String) z.b(attributes, "x"));
-			int y = Integer.parseInt((String) z.b(attributes, "y"));
-			int width = Integer.parseInt((String) z.b(attributes, "width"));
-			int height = Integer.parseInt((String) z.b(attributes, "height"));
-			int xOffset = Integer.parseInt((String) z.b(attributes, "xoffset"));
-			int yOffset = Integer.parseInt((String) z.b(attributes, "yoffset"));
-			int xAdvance = Integer.parseInt((String) z.b(attributes, "xadvance"));
-			int page = Integer.parseInt((String) z.b(attributes, "page"));
-			int chnl = Integer.parseInt((String) z.b(attributes, "chnl"));
+		Intrinsics.checkParameterIsNotNull(line, "line");
+		if (StringsKt.startsWith(line, "info ", false)) {
+			Map attributes = LineParser.parseAttributes(StringsKt.removePrefix(line, "info "));
+			face = (String) MapsKt.getValue(attributes, "face");
+			size = Integer.parseInt((String) MapsKt.getValue(attributes, "size"));
+			stretchH = Integer.parseInt((String) MapsKt.getValue(attributes, "stretchH"));
+			smooth = Integer.parseInt((String) MapsKt.getValue(attributes, "smooth"));
+			antiAlias = Integer.parseInt((String) MapsKt.getValue(attributes, "aa"));
+			padding = LineParser.parseRect((String) MapsKt.getValue(attributes, "padding"));
+			spacing = LineParser.parseSize((String) MapsKt.getValue(attributes, "spacing"));
+		} else if (StringsKt.startsWith(line, "common ", false)) {
+			Map attributes = LineParser.parseAttributes(StringsKt.removePrefix(line, "common "));
+			lineHeight = Integer.parseInt((String) MapsKt.getValue(attributes, "lineHeight"));
+			base = Integer.parseInt((String) MapsKt.getValue(attributes, "base"));
+			scaleW = Integer.parseInt((String) MapsKt.getValue(attributes, "scaleW"));
+			scaleH = Integer.parseInt((String) MapsKt.getValue(attributes, "scaleH"));
+		} else if (StringsKt.startsWith(line, "char ", false)) {
+			Map attributes = LineParser.parseAttributes(StringsKt.removePrefix(line, "char "));
+			int id = Integer.parseInt((String) MapsKt.getValue(attributes, "id"));
+			int x = Integer.parseInt((String) MapsKt.getValue(attributes, "x"));
+			int y = Integer.parseInt((String) MapsKt.getValue(attributes, "y"));
+			int width = Integer.parseInt((String) MapsKt.getValue(attributes, "width"));
+			int height = Integer.parseInt((String) MapsKt.getValue(attributes, "height"));
+			int xOffset = Integer.parseInt((String) MapsKt.getValue(attributes, "xoffset"));
+			int yOffset = Integer.parseInt((String) MapsKt.getValue(attributes, "yoffset"));
+			int xAdvance = Integer.parseInt((String) MapsKt.getValue(attributes, "xadvance"));
+			int page = Integer.parseInt((String) MapsKt.getValue(attributes, "page"));
+			int chnl = Integer.parseInt((String) MapsKt.getValue(attributes, "chnl"));
 			// A char line must follow the common line, because its pixel values are normalised by
 			// scaleW, scaleH and lineHeight.
 			Integer scaleW1 = scaleW;
@@ -132,26 +134,26 @@ public final class FontParser {
 			// SparseArray.append is cheapest when ids arrive in increasing order. Out-of-order ids
 			// still end up sorted.
 			characters.append(id, glyph);
-		} else if (b.i.f.b(line, "kernings ", false, 2, null)) {
-			Map attributes = LineParser.parseAttributes(b.i.f.a(line, "kernings "));
-			int count = Integer.parseInt((String) z.b(attributes, "count"));
+		} else if (StringsKt.startsWith(line, "kernings ", false)) {
+			Map attributes = LineParser.parseAttributes(StringsKt.removePrefix(line, "kernings "));
+			int count = Integer.parseInt((String) MapsKt.getValue(attributes, "count"));
 			// A second kernings line replaces the map and drops all earlier kerning pairs.
 			kernings = new KerningMap(count);
-		} else if (b.i.f.b(line, "kerning ", false, 2, null)) {
-			Map attributes = LineParser.parseAttributes(b.i.f.a(line, "kerning "));
-			int first = Integer.parseInt((String) z.b(attributes, "first"));
-			int second = Integer.parseInt((String) z.b(attributes, "second"));
-			int amount = Integer.parseInt((String) z.b(attributes, "amount"));
+		} else if (StringsKt.startsWith(line, "kerning ", false)) {
+			Map attributes = LineParser.parseAttributes(StringsKt.removePrefix(line, "kerning "));
+			int first = Integer.parseInt((String) MapsKt.getValue(attributes, "first"));
+			int second = Integer.parseInt((String) MapsKt.getValue(attributes, "second"));
+			int amount = Integer.parseInt((String) MapsKt.getValue(attributes, "amount"));
 			// Kerning lines need an earlier kernings line and an earlier common line.
 			KerningMap kernings1 = kernings;
 			if (kernings1 == null) {
-				b.c.b.k.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			float amount1 = amount;
 			Integer lineHeight1 = lineHeight;
 			if (lineHeight1 == null) {
-				b.c.b.k.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			// Normalised like xadvance. For example, amount=-3 with lineHeight=48 gives -0.0625.

@@ -1,8 +1,9 @@
+@file:JvmName("LineParser")
+
 package app.track.parse
 
 private val WHITESPACE_PATTERN = Regex("\\s")
 
-@Throws(MissingFieldException::class)
 fun parseAttributes(line: String): Map<String, String> {
     val map = mutableMapOf<String, String>()
     line

@@ -4,7 +4,9 @@ import app.gl.BufferFactory;
 import app.gl.FloatArrayBuffer;
 import app.gl.GlApi;
 import app.geometry.Bounds;
-import app.track.TrackSegment;
+import app.gl.render.TrackSegment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextLayoutKt {
 
@@ -13,9 +15,9 @@ public final class TextLayoutKt {
 	 * lineHeight. A missing glyph raises FontException, thrown without being declared.
 	 */
 	public static final TextMesh layoutText(BitmapFont font, float letterSpacing, String text, GlApi kgl, float lineHeight) {
-		b.c.b.k.b(font, "font");
-		b.c.b.k.b(text, "text");
-		b.c.b.k.b(kgl, "kgl");
+		Intrinsics.checkParameterIsNotNull(font, "font");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(kgl, "kgl");
 		// Sized for every character, including newlines, which write no vertices.
 		int vertexCount = text.length() * 6;
 		// Four floats of 4 bytes per vertex. For example, "ab" gives 12 vertices and 192.

@@ -1,6 +1,8 @@
 package app.track.parse;
 
-import app.track.TrackSegment;
+import app.gl.render.TrackSegment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Output of layoutText: the vertex buffer plus the widest line's width, in line-height units.
@@ -11,7 +13,7 @@ public final class TextMesh {
 	private final float width;
 
 	public TextMesh(float width, TrackSegment vertexData) {
-		b.c.b.k.b(vertexData, "vertexData");
+		Intrinsics.checkParameterIsNotNull(vertexData, "vertexData");
 		this.width = width;
 		this.vertexData = vertexData;
 	}

@@ -11,10 +11,9 @@ import app.gl.render.TrackSegment
 import app.assets.collections.FloatList
 import app.assets.collections.ObjectPool
 import app.math.vec2.Vec2Builder
-import app.math.vec2.minus
-import app.math.vec2.plus
+import app.math.vec2.Vec2Kt
 import app.math.vec3.Vec3
-import com.calnezo.kgl.game.track.q
+import com.calnezo.kgl.game.track.TrackProvider
 import kotlin.math.max
 import kotlin.random.Random
 
@@ -41,7 +40,7 @@ class TrackSegmentManager {
 
     private fun getOrCreateSegment(
         kgl: GlApi,
-        track: q,
+        track: TrackProvider,
         pathIndex: Int
     ): TrackSegment {
 
@@ -54,17 +53,17 @@ class TrackSegmentManager {
 
     }
 
-    private fun buildSegment(track: q, trackDistance: Float): SegmentMesh {
+    private fun buildSegment(track: TrackProvider, trackDistance: Float): SegmentMesh {
 
-        val midPoint = track.b(trackDistance)
-        val up = midPoint.b()
+        val midPoint = track.getPointAt(trackDistance)
+        val up = midPoint.up
 
         appendSamples(track, trackDistance)
 
         // Subtract other polygons
         val trackSegmentBounds =
             (1..3).map {
-                val forward = track.b(trackDistance - SEGMENT_LENGTH * it).a()
+                val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
                 val dimensions = centerPoint
                 Bounds(
@@ -73,7 +72,7 @@ class TrackSegmentManager {
                 )
             }
 
-        val trackDirection = midPoint.a()
+        val trackDirection = midPoint.forward
         val trackPosition = Vec2Builder.create(trackDirection[0], trackDirection[2])
         val buildingAreaBounds = arrayOf(
             Bounds(
@@ -85,7 +84,7 @@ class TrackSegmentManager {
         // Shared by all free spaces, so no two buildings of the segment overlap
         val buildings = mutableListOf<Building>()
         trackSegmentBounds.fold(buildingAreaBounds) { prev, cutter ->
-            prev.subtractAll(cutter, 0.1f)
+            subtractAll(prev, cutter, 0.1f)
                 .filter {
                     // Spaces at least 40 wide and 120 high fit the largest building (40 wide, up
                     // to 120 deep), so the position ranges below never invert.
@@ -94,7 +93,7 @@ class TrackSegmentManager {
                 .toTypedArray()
         }
             .forEach { fillSpace ->
-                val spaceArea = fillSpace.area / 1_000_00.toInt()
+                val spaceArea = fillSpace.area() / 1_000_00.toInt()
                 val buildingCount = (spaceArea * BUILDING_DENSITY).toInt()
                 for (i in 1..buildingCount) {
 
@@ -147,9 +146,9 @@ class TrackSegmentManager {
                         }
                         buildings.add(
                             Building(
-                                bounds = buildingArea,
-                                height = height,
-                                color = randomColor()
+                                buildingArea,
+                                height,
+                                randomColor(), null
                             )
                         )
                     }
@@ -162,11 +161,11 @@ class TrackSegmentManager {
             meshWriter.appendVertices(it, arr)
         }
 
-        val trackMesh = BufferFactory.allocate(arr.size * 4).apply {
+        val trackMesh = BufferFactory.allocate(arr.size() * 4).apply {
             this.putRange(
                 arr.toArray(),
                 0,
-                arr.size
+                arr.size()
             )
         }
 
@@ -174,18 +173,18 @@ class TrackSegmentManager {
         // vertices per building.
         return SegmentMesh(
             buffer = trackMesh,
-            vertexCount = arr.size / 11,
-            byteLength = arr.size * 4
+            vertexCount = arr.size() / 11,
+            byteLength = arr.size() * 4
         )
     }
 
-    private fun randomColor() = hsvToRgb(
+    private fun randomColor() = HsvConverter.hsvToRgb(
         randomBetween(0f, 1f),
         randomBetween(0.1f, 0.25f),
         randomBetween(0.4f, 0.6f))
 
     private fun appendSamples(
-        track: q,
+        track: TrackProvider,
         trackDistance: Float
     ) {
 
@@ -198,7 +197,7 @@ class TrackSegmentManager {
         while (pathCount < stopAt) {
             // pathCount only grows, so each sample is taken once and building an earlier segment
             // adds none.
-            val direction = track.b((pathCount + 1) * BUILDING_SAMPLE_RATE).a()
+            val direction = track.getPointAt((pathCount + 1) * BUILDING_SAMPLE_RATE).forward
             recentSamples.add(Vec3.of(direction))
             pathCount += 1
         }
@@ -214,12 +213,12 @@ class TrackSegmentManager {
 
     fun getVisibleSegments(
         kgl: GlApi,
-        track: q,
+        track: TrackProvider,
         position: Float
     ): Array<TrackSegment> {
 
         val trackDistance =
-            track.a(
+            track.getHeightAt(
                 max(
                     0f,
                     position
@@ -278,3 +277,7 @@ class TrackSegmentManager {
     }
 
 }
+
+// Kotlin forms of the Java vector functions in app.math.vec2.
+private operator fun FloatArray.plus(rhs: FloatArray): FloatArray = Vec2Kt.plus(this, rhs)
+private operator fun FloatArray.minus(rhs: FloatArray): FloatArray = Vec2Kt.minus(this, rhs)

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer;
 /**
  * Bound zero-argument reference that calls finish on the given activity each time it is invoked.
  */
-final class FinishActivityFunction extends FunctionReference implements Function0<Unit> {
+final class FinishActivityFunction extends FunctionReference implements Function0 {
     FinishActivityFunction(MainActivity mainActivity) {
         super(0, mainActivity);
     }
@@ -30,7 +30,7 @@ final class FinishActivityFunction extends FunctionReference implements Function
     }
 
     @Override
-    public Unit invoke() {
+    public Object invoke() {
         // Returns Unit so Function0 callers get a value.
         invokeAction();
         return Unit.INSTANCE;

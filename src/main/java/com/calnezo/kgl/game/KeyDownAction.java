@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Delivers a key press to whichever key checker is set when it runs. If none is set, the key is
  * dropped.
  */
-final class KeyDownAction extends Lambda implements Function0<Unit> {
+final class KeyDownAction extends Lambda<Unit> implements Function0<Unit> {
     final MainActivity activity;
     final int keyCode;
 

@@ -94,7 +94,8 @@ class MainActivity : Activity() {
             val playerLoader = PlayerLoader(this)
             val sharedPrefs = getSharedPreferences("game", Context.MODE_PRIVATE)
             val saver = SharedPrefsStore(sharedPrefs)
-            val action = FinishActivityFunction(this)
+            @Suppress("UNCHECKED_CAST")
+            val action = FinishActivityFunction(this) as () -> Unit
             // The game is created before the touch listener and the renderer, which both depend on
             // it.
             game = createGame(

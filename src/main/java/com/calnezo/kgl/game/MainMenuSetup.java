@@ -4,7 +4,7 @@ import app.gl.BufferFactory;
 import app.gl.FloatArrayBuffer;
 import app.gl.GlApi;
 import app.game.scene.SkyBoxData;
-import app.engine.core.render.TrackSegment;
+import app.gl.render.TrackSegment;
 
 import kotlin.Unit;
 
@@ -37,13 +37,13 @@ final class MainMenuSetup extends Lambda implements Function0 {
         floatArrayBuffer.put(SkyBoxData.getVertices());
         MainMenu.setSkyBoxSegment(menu, new TrackSegment(kgl, floatArrayBuffer, 36, SkyBoxData.getVertices().length * 4));
         MainMenu.setBackground(menu, menu.createBackground(kgl));
-        MainMenu.setStartItem(menu, MainMenu.createMenuItem(menu, kgl, "Start game"));
-        MainMenu.setSoundsOnItem(menu, MainMenu.createMenuItem(menu, kgl, "Sounds: On"));
-        MainMenu.setSoundsOffItem(menu, MainMenu.createMenuItem(menu, kgl, "Sounds: Off"));
-        MainMenu.setControlButtonsItem(menu, MainMenu.createMenuItem(menu, kgl, "Control: Buttons"));
-        MainMenu.setControlTiltItem(menu, MainMenu.createMenuItem(menu, kgl, "Control: Tilt"));
-        MainMenu.setTutorialOnItem(menu, MainMenu.createMenuItem(menu, kgl, "Tutorial: On"));
-        MainMenu.setTutorialOffItem(menu, MainMenu.createMenuItem(menu, kgl, "Tutorial: Off"));
+        MainMenu.setStartItem(menu, MainMenu.createMenuItem(menu, kgl, "Start game", new StartItemClickHandler(menu)));
+        MainMenu.setSoundsOnItem(menu, MainMenu.createMenuItem(menu, kgl, "Sounds: On", new SoundItemClickHandler(menu)));
+        MainMenu.setSoundsOffItem(menu, MainMenu.createMenuItem(menu, kgl, "Sounds: Off", new SoundItemClickHandler(menu)));
+        MainMenu.setControlButtonsItem(menu, MainMenu.createMenuItem(menu, kgl, "Control: Buttons", new ControlItemClickHandler(menu)));
+        MainMenu.setControlTiltItem(menu, MainMenu.createMenuItem(menu, kgl, "Control: Tilt", new ControlItemClickHandler(menu)));
+        MainMenu.setTutorialOnItem(menu, MainMenu.createMenuItem(menu, kgl, "Tutorial: On", new TutorialItemClickHandler(menu)));
+        MainMenu.setTutorialOffItem(menu, MainMenu.createMenuItem(menu, kgl, "Tutorial: Off", new TutorialItemClickHandler(menu)));
         // Runs last, once every item has been assigned.
         MainMenu.layoutMenu(menu);
     }

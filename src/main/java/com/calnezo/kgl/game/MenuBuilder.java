@@ -41,7 +41,7 @@ final class MenuBuilder extends Lambda implements Function1 {
             GameEngine.getGameSettings(this.game).setControlType(ControlType.BUTTONS);
         }
         // Completes only when both loads have finished.
-        return Futures.zip(GameEngine.getGame(this.game).loadAsync(this.kgl), GameEngine.getMainMenu(this.game).loadAsync(this.kgl));
+        return Futures.all(GameEngine.getGame(this.game).loadAsync(this.kgl), GameEngine.getMainMenu(this.game).loadAsync(this.kgl));
     }
 
     @Override

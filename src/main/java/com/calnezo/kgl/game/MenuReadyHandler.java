@@ -28,6 +28,6 @@ final class MenuReadyHandler extends Lambda implements Function1 {
     public final void queueMainMenu(List<Unit> it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // The switch needs a GlApi, which only update supplies, so it is queued.
-        GameEngine.getPendingActions(this.game).add(new SwitchToMenuAction(this));
+        GameEngine.getPendingActions(this.game).addLast(new SwitchToMenuAction(this));
     }
 }

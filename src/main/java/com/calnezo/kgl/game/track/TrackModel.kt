@@ -1,16 +1,11 @@
 package com.calnezo.kgl.game.track
 
 import app.assets.FloatConverter
-import engine.core.game.util.floatBetween
-import engine.core.game.util.nextFactor
-import engine.core.math.vec2.length
-import engine.core.math.vec2.vec2
-import engine.core.math.vec3.cross
-import engine.core.math.vec3.minus
-import engine.core.math.vec3.normalize
-import engine.core.math.vec3.plus
-import engine.core.math.vec3.times
-import engine.core.math.vec3.vec3
+import app.geometry.FloatRangeKt
+import app.math.vec2.Vec2Builder
+import app.math.vec2.Vec2Kt
+import app.math.vec3.Vec3FactoryKt
+import app.math.vec3.Vec3Kt
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.max
@@ -43,7 +38,7 @@ class TrackModel : TrackProvider, ObjectFactory {
         // The gap grows with distance as 1.5% of the cursor, but is never less than 15. A cursor
         // of 50 gives 15 and a cursor of 2000 gives 30, before the random factor is applied.
         val branch = max(spawnCursor * 0.10f * 0.15f, min)
-        spawnCursor += branch * randomSource.nextFactor(1f, 3f)
+        spawnCursor += branch * FloatRangeKt.floatBetweenSquared(randomSource, 1f, 3f)
     }
 
     private fun buildSegments(
@@ -52,7 +47,7 @@ class TrackModel : TrackProvider, ObjectFactory {
         samples: FloatArray,
         turn: Float,
     ): Array<Orientation> {
-        val up = axis.cross(upAxis()).normalize()
+        val up = axis.cross(TrackMathKt.getUpAxis()).normalize()
         val side = up.cross(axis).normalize()
 
         val count = samples.size
@@ -79,19 +74,19 @@ class TrackModel : TrackProvider, ObjectFactory {
     override fun getHeightAt(distance: Float): Float {
         // Before the first segment, the height equals the distance.
         val segment: TrackSegment = curveCache.findSegment(distance) ?: return distance
-        val start = segment.startPosition
-        val end: Float = start + segment.arc.distance
+        val start = segment.distance
+        val end: Float = start + segment.arc.arcLength
         // Inside the arc, the height is interpolated linearly. For example, start 100, arc length
         // 50, heights 10→20 and distance 125 give 15. Past the arc, the height grows at the rate
-        // of baseDirection's xz length.
+        // of endFrame's xz length.
         return if (end > distance) {
             val before = segment.startHeight
             val after = segment.endHeight
             val progress: Float = distance - start
-            before + (progress / segment.arc.distance * (after - before))
+            before + (progress / segment.arc.arcLength * (after - before))
         } else {
             segment.run {
-                endHeight + (vec2(baseDirection[0], baseDirection[2]).length() * (distance - startPosition - (arc.distance)))
+                endHeight + (vec2(endFrame[0], endFrame[2]).length() * (distance - this.distance - (arc.arcLength)))
             }
         }
     }
@@ -143,8 +138,8 @@ class TrackModel : TrackProvider, ObjectFactory {
         // Each call adds one oak with x anywhere in [from, to] and y in [0, 1).
         repeat(1) {
             result += FixedObject(
-                type = ObjectType.OAK_TREE,
-                position = vec3(randomSource.floatBetween(from, to), randomSource.nextFloat(), 0f)
+                ObjectType.OAK_TREE,
+                vec3(FloatRangeKt.floatBetween(randomSource, from, to), randomSource.nextFloat(), 0f)
             )
         }
 
@@ -170,23 +165,23 @@ class TrackModel : TrackProvider, ObjectFactory {
         val arc = curveCache.findSegment(start)
         val curvatureAt: Float = getCurvatureAt(start)
 
-        // With no segment, the track is straight along defaultAxis from the origin.
+        // With no segment, the track is straight along the front axis from the origin.
         if (arc == null) return buildSegments(
             base = vec3(0f, 0f, 0f),
-            heading = defaultAxis(),
+            heading = TrackMathKt.getFrontAxis(),
             steering = start,
             samples = distances,
             turn = curvatureAt,
         )
-        val nextCall = start - arc.startPosition
+        val nextCall = start - arc.distance
 
         return when {
             // Inside the arc, the frame bends along it. Past the arc, it continues straight along
-            // baseDirection.
-            arc.startPosition + arc.arc.distance > start -> {
-                val bend = arcPoint(arc.startFrame, arc.startDirection, arc.arc.angle, nextCall)
+            // endFrame.
+            arc.distance + arc.arc.arcLength > start -> {
+                val bend = TrackMathKt.curveTo(arc.startFrame, arc.baseDirection, arc.arc.radius, nextCall)
                 buildSegments(
-                    position = arc.startPoint + bend.offset,
+                    position = arc.startPosition + bend.offset,
                     axis = bend.direction,
                     samples = distances,
                     turn = curvatureAt
@@ -195,8 +190,8 @@ class TrackModel : TrackProvider, ObjectFactory {
 
             else -> buildSegments(
                 base = arc.endPosition,
-                heading = arc.baseDirection,
-                steering = nextCall - arc.arc.distance,
+                heading = arc.endFrame,
+                steering = nextCall - arc.arc.arcLength,
                 samples = distances,
                 turn = curvatureAt
             )
@@ -205,39 +200,60 @@ class TrackModel : TrackProvider, ObjectFactory {
 
     // start objects (before the track begins) followed by the generated chunks, limited to [from, to]
     override fun getObjectsBetween(from: Float, to: Float): Sequence<FixedObject> {
-        val start = if (from < 0) startObjects().asSequence() else emptySequence()
+        val start = if (from < 0) TrackMathKt.getObjectTemplates().asSequence() else emptySequence()
         val spacing = sampleSpacing
         // Chunks cover the range with one extra at the end, so from 0 to 45 gives chunks 0 to 3.
         // The filter then trims objects outside [from, to].
         return (start + ((from / spacing).toInt()..(to / spacing).toInt() + 1).asSequence()
-            .flatMap { chunk -> terrain.objectsInChunk(chunk) })
+            .flatMap(ObjectSequenceMapper(this)::toSequence))
             .filter { it.position[0] in from..to }
     }
 
-    override fun getPointAt(distance: Float): TrackPoint {
+    override fun getPointAt(distance: Float): Frame {
         val segment = curveCache.findSegment(distance, segmentIndex)
         if (segment == null) {
             // With no segment, the point lies on the straight default axis.
-            val position = defaultAxis() * distance
-            val axis = defaultAxis()
+            val position = TrackMathKt.getFrontAxis() * distance
+            val axis = TrackMathKt.getFrontAxis()
             val heading = vec2(axis[0], axis[2])
-            return TrackPoint(position, heading, distance)
+            return Frame(position, heading, distance, null)
         }
         val heightSpan = segment.endHeight - segment.startHeight
         if (distance < segment.endHeight) {
-            val offset = (distance - segment.startHeight) / heightSpan * segment.arc.distance
-            val bend = arcPoint(segment.startFrame, segment.startDirection, segment.arc.angle, offset)
-            val position = segment.startPoint + bend.offset
+            val offset = (distance - segment.startHeight) / heightSpan * segment.arc.arcLength
+            val bend = TrackMathKt.curveTo(segment.startFrame, segment.baseDirection, segment.arc.radius, offset)
+            val position = segment.startPosition + bend.offset
             val direction = bend.direction
             val heading = vec2(direction[0], direction[2])
-            return TrackPoint(position, heading, segment.startPosition + offset)
+            return Frame(position, heading, segment.distance + offset, null)
         }
         val rest = distance - segment.endHeight
-        val endDirection = segment.baseDirection
+        val endDirection = segment.endFrame
         val along = rest / vec2(endDirection[0], endDirection[2]).length()
-        val position = segment.endPosition + segment.baseDirection * along
-        val direction = segment.baseDirection
+        val position = segment.endPosition + segment.endFrame * along
+        val direction = segment.endFrame
         val heading = vec2(direction[0], direction[2])
-        return TrackPoint(position, heading, segment.startPosition + segment.arc.distance + along)
+        return Frame(position, heading, segment.distance + segment.arc.arcLength + along, null)
+    }
+
+    companion object {
+        // Read by ObjectSequenceMapper.
+        @JvmStatic
+        fun getTerrain(owner: TrackModel): ObjectGenerator = owner.terrain
     }
 }
+
+// Kotlin forms of the Java vector functions in app.math.vec2 and app.math.vec3.
+private operator fun FloatArray.plus(other: FloatArray): FloatArray = Vec3Kt.plus(this, other)
+private operator fun FloatArray.minus(other: FloatArray): FloatArray = Vec3Kt.minus(this, other)
+private operator fun FloatArray.times(f: Float): FloatArray = Vec3Kt.times(this, f)
+private operator fun Float.times(v: FloatArray): FloatArray = Vec3Kt.times(this, v)
+private fun FloatArray.cross(rhs: FloatArray): FloatArray = Vec3Kt.cross(this, rhs)
+private fun FloatArray.normalize(): FloatArray = Vec3Kt.normalize(this)
+private fun vec3(x: Float, y: Float, z: Float): FloatArray = Vec3FactoryKt.create(x, y, z)
+private fun vec2(x: Float, y: Float): FloatArray = Vec2Builder.create(x, y)
+private fun FloatArray.length(): Float = Vec2Kt.length(this)
+
+// One-argument findSegment: by distance.
+private fun TrackSequence.findSegment(distance: Float): TrackSegment? =
+    TrackSequence.`findSegment$default`(this, distance, null, 2, null)
