@@ -18,7 +18,10 @@ public class GlThreadStandIn extends ShadowSurfaceView {
     private final ArrayDeque<Runnable> events = new ArrayDeque<>();
     private boolean created, changed;
 
-    @Implementation protected void setRenderer(GLSurfaceView.Renderer renderer) { this.renderer = renderer; }
+    @Implementation protected void setRenderer(GLSurfaceView.Renderer renderer) {
+        this.renderer = renderer;
+        GlesStandIn.reset(); // this view's GL context
+    }
 
     @Implementation protected void queueEvent(Runnable r) {
         synchronized (events) {

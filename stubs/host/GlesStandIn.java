@@ -28,7 +28,7 @@ public class GlesStandIn {
     }
 
     static final class Program {
-        final List<String> sources = new ArrayList<>(), vertexSources = new ArrayList<>();
+        final List<String> sources = new ArrayList<>();
         final Map<String, Integer> bindings = new HashMap<>(), attributes = new HashMap<>();
         final List<String> uniforms = new ArrayList<>();
         final Map<String, Boolean> samplers = new HashMap<>(); // name -> is a cube sampler
@@ -39,7 +39,6 @@ public class GlesStandIn {
     private static final Pattern UNIFORM = Pattern.compile("uniform\\s+(?:\\w+\\s+)?(\\w+)\\s+(\\w+)\\s*[;\\[]");
     private static int nextName = 1, unit, arrayBuffer, elementBuffer, program;
     private static final Map<Integer, String> shaderSources = new HashMap<>();
-    private static final Set<Integer> vertexShaders = new HashSet<>();
     private static final Map<Integer, Program> programs = new HashMap<>();
     private static final Map<Integer, float[]> buffers = new HashMap<>();
     private static final Map<Integer, int[]> pointers = new HashMap<>();
@@ -48,6 +47,16 @@ public class GlesStandIn {
     public static final Map<Integer, Set<String>> textureSources = new HashMap<>();
     /** Draws of the frame in progress, and of the last frame that drew anything. */
     public static List<Draw> frameDraws = new ArrayList<>(), shownDraws = new ArrayList<>();
+
+    /** A new GL context: nothing made in an earlier one (an earlier test's) is left. */
+    public static void reset() {
+        nextName = 1;
+        unit = arrayBuffer = elementBuffer = program = 0;
+        for (Map<?, ?> m : List.of(shaderSources, programs, buffers, pointers, textureSources)) m.clear();
+        for (int[] b : bound) Arrays.fill(b, 0);
+        frameDraws = new ArrayList<>();
+        shownDraws = new ArrayList<>();
+    }
 
     public static void endFrame() {
         if (!frameDraws.isEmpty()) shownDraws = frameDraws;
@@ -61,10 +70,7 @@ public class GlesStandIn {
     @Implementation protected static void glGenTextures(int n, int[] out, int offset) { names(n, out, offset); }
     @Implementation protected static void glGenBuffers(int n, int[] out, int offset) { names(n, out, offset); }
     @Implementation protected static void glGenFramebuffers(int n, int[] out, int offset) { names(n, out, offset); }
-    @Implementation protected static int glCreateShader(int type) {
-        if (type == GLES20.GL_VERTEX_SHADER) vertexShaders.add(nextName);
-        return nextName++;
-    }
+    @Implementation protected static int glCreateShader(int type) { return nextName++; }
     @Implementation protected static void glShaderSource(int shader, String source) { shaderSources.put(shader, source); }
 
     @Implementation protected static int glCreateProgram() {
@@ -72,28 +78,20 @@ public class GlesStandIn {
         return nextName++;
     }
 
-    @Implementation protected static void glAttachShader(int p, int shader) {
-        (vertexShaders.contains(shader) ? programs.get(p).vertexSources : programs.get(p).sources).add(shaderSources.get(shader));
-    }
+    @Implementation protected static void glAttachShader(int p, int shader) { programs.get(p).sources.add(shaderSources.get(shader)); }
     @Implementation protected static void glBindAttribLocation(int p, int index, String name) { programs.get(p).bindings.put(name, index); }
 
     @Implementation protected static void glLinkProgram(int p) {
         Program pr = programs.get(p);
         pr.attributes.clear();
         pr.attributes.putAll(pr.bindings);
-        for (String source : pr.vertexSources) {
-            Matcher m = ATTRIBUTE.matcher(source);
-            while (m.find()) {
+        for (String source : pr.sources) {
+            for (Matcher m = ATTRIBUTE.matcher(source); source.contains("gl_Position") && m.find(); ) { // vertex shader inputs
                 int free = 0;
                 while (pr.attributes.containsValue(free)) free++;
                 pr.attributes.putIfAbsent(m.group(1), free);
             }
-        }
-        List<String> all = new ArrayList<>(pr.vertexSources);
-        all.addAll(pr.sources);
-        for (String source : all) {
-            Matcher m = UNIFORM.matcher(source);
-            while (m.find()) {
+            for (Matcher m = UNIFORM.matcher(source); m.find(); ) {
                 if (!pr.uniforms.contains(m.group(2))) pr.uniforms.add(m.group(2));
                 if (m.group(1).startsWith("sampler")) pr.samplers.put(m.group(2), m.group(1).equals("samplerCube"));
             }
@@ -184,7 +182,8 @@ public class GlesStandIn {
             float[] u = d.uniforms.get(s.getKey());
             int texture = bound[u == null ? 0 : (int) u[0]][s.getValue() ? 1 : 0];
             Set<String> names = textureSources.get(texture);
-            d.textures.put(s.getKey(), names == null ? "texture " + texture : String.join("+", names));
+            d.textures.put(s.getKey(), names == null ? "texture " + texture : names.size() == 1 ? names.iterator().next()
+                : names.iterator().next().replaceAll("[^/]*$", "") + "*" + " (" + names.size() + " faces)");
         }
         frameDraws.add(d);
     }
