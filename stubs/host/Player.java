@@ -60,6 +60,7 @@ public final class Player {
         int frame, fingers;
         long start, downTime;
         float[] first = new float[2], second = new float[2];
+        final StringBuilder printed = new StringBuilder(); // what the script printed so far
 
         @Test
         @SuppressWarnings("unchecked")
@@ -69,11 +70,21 @@ public final class Player {
             try (BufferedReader r = new BufferedReader(path.equals("-") ? new InputStreamReader(System.in, StandardCharsets.UTF_8) : new FileReader(path, StandardCharsets.UTF_8))) {
                 for (String l; (l = r.readLine()) != null; ) if (!l.replaceAll("#.*", "").isBlank()) lines.add(l.replaceAll("#.*", "").trim().replaceAll("\\s+", " "));
             }
+            try {
+                play(lines);
+            } finally {
+                System.out.print(printed);
+                System.out.flush();
+            }
+        }
+
+        /** Plays script lines (comments and blank lines already dropped) and returns what they printed. */
+        public String play(List<String> lines) throws Exception {
             for (String l : lines) {
                 if (!l.matches("frames \\d+|key(down|up)? (LEFT|RIGHT|UP|DOWN|SPACE|ESCAPE|BACK)|(tap|down|second)( -?[0-9.]+){2}|tilt( -?[0-9.]+){3}|up|leave|return|show")) {
-                    System.out.println("not a script line: " + l);
+                    printed.append("not a script line: ").append(l).append('\n');
                     System.setProperty("player.failed", "script");
-                    return;
+                    return printed.toString();
                 }
             }
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
@@ -103,8 +114,8 @@ public final class Player {
                     last = l;
                 } catch (RuntimeException e) {
                     Throwable c = e instanceof AppCrash ? e.getCause() : e;
-                    System.out.println("app crashed at frame " + frame + " (" + l + "): " + c);
-                    Arrays.stream(c.getStackTrace()).limit(6).forEach(t -> System.out.println("    at " + t));
+                    printed.append("app crashed at frame " + frame + " (" + l + "): " + c).append('\n');
+                    Arrays.stream(c.getStackTrace()).limit(6).forEach(t -> printed.append("    at " + t).append('\n'));
                     System.setProperty("player.failed", "app");
                     last = "";
                     break;
@@ -113,6 +124,7 @@ public final class Player {
             if (!last.equals("show")) show();
             end.countDown();
             executor.shutdown();
+            return printed.toString();
         }
 
         static final class AppCrash extends RuntimeException {
@@ -330,8 +342,7 @@ public final class Player {
             out.append("vibration: ").append(v.isVibrating() ? "on " + v.getMilliseconds() + " ms" : v.getMilliseconds() > 0 ? "off (last " + v.getMilliseconds() + " ms)" : "off").append('\n');
             if (gravity != null) out.append("gravity sensor: ").append(Shadow.<ShadowSensorManager>extract(activity.getSystemService(SensorManager.class)).getListeners().isEmpty() ? "not listened to" : "listened to").append('\n');
             out.append("finishing: ").append(activity.isFinishing() ? "yes" : "no").append('\n');
-            System.out.print(out);
-            System.out.flush();
+            printed.append(out);
         }
 
         static Object field(Object o, String name) {
