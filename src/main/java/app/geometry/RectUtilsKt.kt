@@ -105,8 +105,8 @@ private fun subtractRect(minuend: Bounds, subtrahend: Bounds, minSide: Float): A
         subtrahend.minX >= minuend.minX &&
         subtrahend.maxX <= minuend.maxX)
     {
-        // Left and right pieces span only the subtrahend's Y range, so they never overlap the top
-        // or bottom pieces. For example, minuend 0..10 by 0..10, subtrahend x 3..5, y 2..4,
+        // Left and right pieces span only the subtrahend's Y range inside the minuend, so they never
+        // overlap the top or bottom pieces. For example, minuend 0..10 by 0..10, subtrahend x 3..5, y 2..4,
         // minSide 1 gives four pieces.
         val result = mutableListOf<Bounds>()
         // Top border
@@ -120,14 +120,14 @@ private fun subtractRect(minuend: Bounds, subtrahend: Bounds, minSide: Float): A
         if (subtrahend.minX - minuend.minX > minSide) {
             result.add(Bounds(
                 minuend.minX, subtrahend.minX,
-                subtrahend.minY, subtrahend.maxY
+                maxOf(subtrahend.minY, minuend.minY), minOf(subtrahend.maxY, minuend.maxY)
             ))
         }
         // Right border
         if (minuend.maxX - subtrahend.maxX > minSide) {
             result.add(Bounds(
                 subtrahend.maxX, minuend.maxX,
-                subtrahend.minY, subtrahend.maxY
+                maxOf(subtrahend.minY, minuend.minY), minOf(subtrahend.maxY, minuend.maxY)
             ))
         }
         // Bottom border

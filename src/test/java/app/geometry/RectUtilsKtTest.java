@@ -28,6 +28,8 @@ public class RectUtilsKtTest {
         // A hole leaves top, left, right and bottom; pieces no wider than minSide are dropped.
         assertEquals("[0 10 4 10][0 3 2 4][5 10 2 4][0 10 0 2]", pieces(new Bounds(3, 5, 2, 4), 1));
         assertEquals("[0 10 4 10][5 10 2 4][0 10 0 2]", pieces(new Bounds(1, 5, 2, 4), 1));
+        // A cutter inside along x that sticks out along y: the side pieces stay inside the square.
+        assertEquals("[0 10 8 10][0 3 0 8][5 10 0 8]", pieces(new Bounds(3, 5, -5, 8), 1));
         // A band across the square.
         assertEquals("[0 10 5 10][0 10 0 3]", pieces(new Bounds(-5, 20, 3, 5), 1));
         // One side covered: the opposite border remains.

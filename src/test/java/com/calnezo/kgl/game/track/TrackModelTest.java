@@ -14,10 +14,6 @@ import org.junit.Test;
 public class TrackModelTest {
     private final TrackModel track = new TrackModel();
 
-    private float[] centre(float d) {
-        return track.getFramesAround(d, new float[] {0.5f})[0].getRight();
-    }
-
     @Test
     public void curvatureIsFlatThenRampsIntoTubeEachPeriod() {
         float[][] cases = {{-50, 0}, {199, 0}, {700, 0}, {750, 0.5f}, {800, 1}, {1050, 1}, {1300, 1},
@@ -50,7 +46,7 @@ public class TrackModelTest {
         assertEquals(first.getEndHeight(), track.getHeightAt(arcEnd), 1e-3);
         assertArrayEquals(new float[] {0, 0, -50}, track.getPointAt(50).getForward(), 0);
 
-        float[] lastCentre = centre(0);
+        float[] lastCentre = track.getFramesAround(0, new float[] {0.5f})[0].getRight();
         for (float d = 0; d < 1500; d += 0.125f) {
             float h = track.getHeightAt(d);
             float step = track.getHeightAt(d + 0.125f) - h;
