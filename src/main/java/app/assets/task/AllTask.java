@@ -48,10 +48,12 @@ final class AllTask<T> implements Task<List<T>> {
     public void then(@Nullable Function1<? super Throwable, Unit> onFailure, @Nullable Function1<? super List<T>, Unit> onSuccess) {
         this.successHandler = onSuccess;
         this.errorHandler = onFailure;
+        setState(Task.State.RUNNING);
         for (Task<T> future : this.futures) {
             future.then(new ErrorForwarder(this), new CompleteForwarder(this));
         }
-        setState(Task.State.RUNNING);
+        // With no children, nothing calls back.
+        checkAllFinished(null);
     }
 
     @NotNull

@@ -83,6 +83,14 @@ public class FuturesTest {
         successes.clear();
         run(Futures.ignoreAll(Arrays.asList(Tasks.completed(1), Tasks.completed("x"))));
         assertEquals(Collections.singletonList(Unit.INSTANCE), successes);
+
+        // Children that finish inside then, nested, and none at all.
+        successes.clear();
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        Task<Object> inner = (Task) Futures.all(Tasks.completed(1));
+        run(Futures.all(inner, Tasks.completed(2)));
+        run(Futures.ignoreAll(Collections.emptyList()));
+        assertEquals(Arrays.asList(Arrays.asList(Collections.singletonList(1), 2), Unit.INSTANCE), successes);
     }
 
     @Test
