@@ -108,6 +108,7 @@ public class ControlInputTest {
         c.onTouchUp(at(0.25f, 0.5f));
         assertEquals(0f, c.readSteering(), 0f);
         c.onTouchDown(at(0.75f, 0.9f));
+        assertEquals(0f, c.readSteering(), 0f);
         wait(40);
         assertEquals(0.75f, c.readSteering(), 0f);
         c.onTouchUp(at(0.75f, 0.9f));
