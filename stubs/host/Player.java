@@ -47,6 +47,8 @@ public final class Player {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = "app.assets.Stopwatch")
     public static final class Run {
+        /** The sound files' descriptors, kept open (closing needs java.io opened to Robolectric), never collected. */
+        static final List<AssetFileDescriptor> OPEN = Collections.synchronizedList(new ArrayList<>());
         ActivityController<? extends Activity> controller;
         Activity activity;
         ThreadPoolExecutor executor;
@@ -98,7 +100,8 @@ public final class Player {
             }
             Map<Long, String> soundAt = new HashMap<>();
             for (String s : SOUNDS) {
-                AssetFileDescriptor fd = activity.getAssets().openFd(s); // left open: closing needs java.io opened to Robolectric
+                AssetFileDescriptor fd = activity.getAssets().openFd(s);
+                OPEN.add(fd);
                 soundAt.put(fd.getStartOffset(), s);
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s), new ShadowMediaPlayer.MediaInfo(durationMs(s, fd.getLength()), 0));
             }

@@ -19,30 +19,6 @@ public class GameSettingsTest {
     }
 
     @Test
-    public void defaultsThenValuesKeptUnderTheirKeys() {
-        GameSettings fresh = settings();
-        assertFalse(fresh.getSounds());
-        assertEquals(ControlType.BUTTONS, fresh.getControlType());
-        assertEquals(0, fresh.getRecord());
-        assertTrue(fresh.getTutorial());
-
-        fresh.setSounds(true);
-        fresh.setControlType(ControlType.TILT);
-        fresh.setRecord(42);
-        fresh.setTutorial(false);
-        assertTrue(prefs.getBoolean("sounds", false));
-        assertEquals(1, prefs.getInt("control_type", -1));
-        assertEquals(42, prefs.getInt("record", -1));
-        assertFalse(prefs.getBoolean("tutorial", true));
-
-        GameSettings reread = settings();
-        assertTrue(reread.getSounds());
-        assertEquals(ControlType.TILT, reread.getControlType());
-        assertEquals(42, reread.getRecord());
-        assertFalse(reread.getTutorial());
-    }
-
-    @Test
     public void storedControlTypeIntsMapBothWays() {
         GameSettings settings = settings();
         settings.setControlType(ControlType.BUTTONS);

@@ -3,12 +3,14 @@ package com.calnezo.kgl.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import host.Player;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -86,17 +88,21 @@ public class JobsTest {
 
     @Test // 6: "Start game" runs; the label grows as 12t + 0.05t²; the run's textures are drawn
     public void runDistanceGrows() throws Exception {
-        String[] s = play("frames 3; " + TUTORIAL + "; " + START + "; frames 61; show; frames 60; show");
+        String[] s = play("frames 3; " + TUTORIAL + "; " + START + "; frames 61; show; frames 154; show");
         has(s[0], "scene: GameScreen", "\"12 m\"", "road.png", "roadback.png", "building.png", "model/oaktree.png", "model/barrier.png",
             "warningsign.png", "model/car.png", "pausebtn.png", "sky/* (6 faces)");
-        has(s[1], "\"24 m\"");
+        has(s[1], "\"43 m\""); // at t = 3.57 s; 42 m without the t² term
     }
 
-    @Test // 7 (buttons): the LEFT key and a held right edge move the car across
+    @Test // 7 (buttons) and 4 (a kept Tilt turns to Buttons without a gravity sensor): the arrow keys and a held right edge steer
     public void keyAndEdgeTouchSteer() throws Exception {
-        String[] s = play("frames 3; " + START + "; frames 2; keydown LEFT; frames 20; keyup LEFT; show; down 0.9 0.5; frames 20; up; show");
-        has(s[0], "car: 0.25 across");
-        has(s[1], "car: 0.49 across");
+        RuntimeEnvironment.getApplication().getSharedPreferences("game", Context.MODE_PRIVATE).edit().putInt("control_type", 1).commit();
+        String[] s = play("frames 3; show; " + START + "; frames 2; keydown LEFT; frames 20; keyup LEFT; show; keydown RIGHT; frames 20; keyup RIGHT; show; "
+            + "down 0.9 0.5; frames 20; up; show");
+        has(s[0], "\"Control: Buttons\"", "control_type=0");
+        has(s[1], "car: 0.25 across");
+        has(s[2], "car: 0.50 across");
+        has(s[3], "car: 0.74 across");
     }
 
     @Test // 8 (and 5's end, 6's quadratic term): both edges or SPACE jump; a jump clears the barrier row at -10; a crash past 10 ends the tutorial
@@ -136,10 +142,13 @@ public class JobsTest {
         has(s[6], "scene: MainMenu", "finishing: no");
     }
 
-    @Test // 11: leaving pauses the run (and its music); coming back shows it paused, Esc resumes it
+    @Test // 11: leaving pauses the run (its music and tilt controls); coming back shows it paused, Esc resumes it
     public void leaveAndReturnPausesTheRun() throws Exception {
-        String[] s = play("frames 3; " + SOUNDS + "; " + TUTORIAL + "; " + START + "; frames 60; leave; frames 30; show; return; frames 30; show; key ESCAPE; frames 30; show");
+        String[] s = play("tilt 0 0 9.8; frames 3; " + SOUNDS + "; " + TUTORIAL + "; " + CONTROL + "; " + START
+            + "; frames 60; leave; frames 30; show; return; frames 30; show; key ESCAPE; frames 30; show");
         for (int i = 0; i < 2; i++) has(s[i], "scene: GameScreen", "\"Paused\"", "\"11 m\"", "sound/music.mp3 paused");
+        has(s[0], "gravity sensor: not listened to");
+        has(s[1], "gravity sensor: listened to");
         has(s[2], "\"17 m\"", "sound/music.mp3 playing (looping)");
     }
 }
