@@ -47,8 +47,6 @@ public final class Player {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w800dp-h480dp-land-mdpi", instrumentedPackages = "app.assets.Stopwatch")
     public static final class Run {
-        /** The sound files' descriptors, kept open (closing needs java.io opened to Robolectric), never collected. */
-        static final List<AssetFileDescriptor> OPEN = Collections.synchronizedList(new ArrayList<>());
         ActivityController<? extends Activity> controller;
         Activity activity;
         ThreadPoolExecutor executor;
@@ -90,6 +88,9 @@ public final class Player {
                 }
             }
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+            // As on a device, reports of descriptors collected while open go to the log, not to the
+            // output: the sound descriptors, the player's below and the app's (PlayerPreparer), stay open.
+            dalvik.system.CloseGuard.setReporter((message, openedAt) -> android.util.Log.w("CloseGuard", message, openedAt));
             controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName("com.calnezo.kgl.game.MainActivity"));
             activity = controller.get();
             executor = (ThreadPoolExecutor) field(activity, "executor");
@@ -100,8 +101,7 @@ public final class Player {
             }
             Map<Long, String> soundAt = new HashMap<>();
             for (String s : SOUNDS) {
-                AssetFileDescriptor fd = activity.getAssets().openFd(s);
-                OPEN.add(fd);
+                AssetFileDescriptor fd = activity.getAssets().openFd(s); // left open: closing needs java.io opened to Robolectric
                 soundAt.put(fd.getStartOffset(), s);
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s), new ShadowMediaPlayer.MediaInfo(durationMs(s, fd.getLength()), 0));
             }
