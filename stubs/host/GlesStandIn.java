@@ -1,7 +1,7 @@
 // Stands in for the device's OpenGL ES driver behind android.opengl.GLES20 (Robolectric has no
 // GPU): a Robolectric shadow of exactly the GLES20 calls that app.gl.GlApiImpl makes and that must
 // answer or be remembered. It hands out names, reports every shader as compiled and every program
-// as linked, keeps buffer contents and texture sources, assigns attribute and uniform locations
+// as linked, keeps buffer contents and texture sources (until a texture is deleted), assigns attribute and uniform locations
 // from the shader sources, and records what each glDrawArrays uses. Calls it does not implement
 // (clear, enable, blend, viewport, ...) stay Robolectric's no-op natives.
 package host;
@@ -70,6 +70,9 @@ public class GlesStandIn {
     @Implementation protected static void glGenTextures(int n, int[] out, int offset) { names(n, out, offset); }
     @Implementation protected static void glGenBuffers(int n, int[] out, int offset) { names(n, out, offset); }
     @Implementation protected static void glGenFramebuffers(int n, int[] out, int offset) { names(n, out, offset); }
+    @Implementation protected static void glDeleteTextures(int n, int[] names, int offset) {
+        for (int i = 0; i < n; i++) textureSources.remove(names[offset + i]);
+    }
     @Implementation protected static int glCreateShader(int type) { return nextName++; }
     @Implementation protected static void glShaderSource(int shader, String source) { shaderSources.put(shader, source); }
 

@@ -23,14 +23,15 @@ final class PlayerPreparer extends Lambda<Player> implements Function0<Player> {
     @NotNull
     @Override
     public final Player invoke() {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             // Offset and length select this asset's slice within the file that the descriptor
             // points into.
             mediaPlayer.setDataSource(this.descriptor.getFileDescriptor(), this.descriptor.getStartOffset(), this.descriptor.getLength());
             mediaPlayer.prepare();
             return new Player(mediaPlayer);
         } catch (Throwable e) {
+            mediaPlayer.release();
             throw sneakyThrow(e);
         }
     }

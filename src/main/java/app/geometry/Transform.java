@@ -7,8 +7,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Pairs a 4x4 matrix with a second matrix kept as its inverse. Both arrays are mutable and handed
- * out by reference through the getters.
+ * Pairs a 4x4 matrix with a second matrix kept as its inverse transpose, the normal matrix that
+ * the shaders' uNormalMat takes: a rotation's own matrix, identity for a translation, reciprocals
+ * for a scale, and products in the same order. Both arrays are mutable and handed out by reference
+ * through the getters.
  */
 public final class Transform {
 

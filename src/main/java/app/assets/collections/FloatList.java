@@ -36,7 +36,7 @@ public final class FloatList implements Iterable<Float>, KMappedMarker {
     }
 
     private final void grow() {
-        float[] copy = new float[this.elements.length * 2];
+        float[] copy = new float[Math.max(1, this.elements.length * 2)];
         ArrayUtilsKt.copyFloats(this.elements, copy, 0);
         this.elements = copy;
     }

@@ -35,7 +35,7 @@ public final class IntList implements Iterable<Integer>, KMappedMarker {
     }
 
     private final void grow() {
-        int[] copy = new int[this.elements.length * 2];
+        int[] copy = new int[Math.max(1, this.elements.length * 2)];
         ArrayUtilsKt.copyInts(this.elements, copy, 0);
         this.elements = copy;
     }

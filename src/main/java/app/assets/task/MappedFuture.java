@@ -41,9 +41,14 @@ final class MappedFuture<T1, T2> implements Task<T2> {
         // RUNNING is set before subscribing, so the state has already changed if the source calls
         // back at once.
         this.setState(Task.State.RUNNING);
-        // Source failures go straight to onFailure and never reach the mapper. Only successes pass
-        // through TryThenTask.
-        this.source.then(onFailure, new TryThenTask(this, onSuccess, onFailure));
+        // Source failures never reach the mapper: with an onFailure they mark this task FAILED, as
+        // TryThenTask does for the mapper's own; without one the source handles them. Only
+        // successes pass through TryThenTask.
+        this.source.then(onFailure == null ? null : e -> {
+            MappedFuture.setFailure(this, e);
+            this.setState(Task.State.FAILED);
+            return onFailure.invoke(e);
+        }, new TryThenTask(this, onSuccess, onFailure));
     }
 
     public final Function1<T1, T2> getMapper() {

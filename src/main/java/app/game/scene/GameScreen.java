@@ -202,6 +202,7 @@ public final class GameScreen implements Scene {
      */
     private final void disposeOverlayTexts(GlApi kgl, OverlayTexts overlayTexts_) {
         overlayTexts_.getPausedText().getVbo().release(kgl);
+        overlayTexts_.getPausedText2().getVbo().release(kgl);
         overlayTexts_.getTutorialSidewaysText().getVbo().release(kgl);
         overlayTexts_.getTutorialJumpText().getVbo().release(kgl);
         overlayTexts_.getDiedText().getVbo().release(kgl);
@@ -641,8 +642,11 @@ public final class GameScreen implements Scene {
                 Transform2D.newScale(Vec2Builder.create(0.2f / aspectRatio, 0.2f)),
                 Transform2D.newTranslate(Vec2Builder.create(-0.8f, 0.72f)));
 
-        // All overlay texts depend on aspectRatio, so they are rebuilt on every resize. update
-        // draws nothing until the first resize has set overlayTexts.
+        // All overlay texts depend on aspectRatio, so they are rebuilt on every resize and the
+        // previous ones released. update draws nothing until the first resize has set overlayTexts.
+        if (overlayTexts != null) {
+            disposeOverlayTexts(kgl, overlayTexts);
+        }
         TextLayout l1 = createSizedTextSprite(kgl, aspectRatio,
                 "Paused", 0.02f, 0.5f, 0.45f);
         StyledText pausedText = new StyledText(l1, fogEffect);
@@ -750,6 +754,7 @@ public final class GameScreen implements Scene {
     public void release(GlApi kgl) {
         terrain.release(kgl);
         blockRenderer.releaseAll(kgl);
+        skyRenderer.release(kgl);
 
         TrackSegment segment = arrowsBuffer;
         if (segment == null) {

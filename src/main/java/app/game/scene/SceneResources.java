@@ -93,8 +93,8 @@ final class SceneResources extends ResourceLoader {
         this.barrierTexture = ResourceLoader.loadTexture$default(this, "model/barrier.png", 0, 0, 0, 0, 0, false, 126, null);
         // Wrap S uses 10497 (repeat) and wrap T uses 33071 (clamp to edge), so the texture tiles
         // along one axis only.
-        this.warningSignTexture = ResourceLoader.loadTexture$default(this, "warningsign.png", 9987, 9987, 10497, 33071, 0, false, 96, null);
-        this.arrowsTexture = ResourceLoader.loadTexture$default(this, "arrows.png", 9987, 9987, 10497, 33071, 0, false, 96, null);
+        this.warningSignTexture = ResourceLoader.loadTexture$default(this, "warningsign.png", 9987, 9729, 10497, 33071, 0, false, 96, null);
+        this.arrowsTexture = ResourceLoader.loadTexture$default(this, "arrows.png", 9987, 9729, 10497, 33071, 0, false, 96, null);
         this.sideButtonsTexture = ResourceLoader.loadTexture$default(this, "sidebuttons.png", 0, 0, 0, 0, 0, false, 126, null);
         this.tiltTexture = ResourceLoader.loadTexture$default(this, "tilt.png", 0, 0, 0, 0, 0, false, 126, null);
         this.jumpButtonsTexture = ResourceLoader.loadTexture$default(this, "jumpbuttons.png", 0, 0, 0, 0, 0, false, 126, null);

@@ -195,10 +195,13 @@ public final class SkyRenderer {
         double ratio = (double) width / heightValue;
         this.viewportWidth = width;
         this.viewportHeight = height;
-        // The old frame buffer is released before one of the new size replaces it.
+        // The old frame buffer and blur textures are released before ones of the new size replace
+        // them.
         RenderTarget existingBuffer = this.frameBuffer;
         if (existingBuffer != null) {
             existingBuffer.dispose(kgl);
+            this.firstTexture.dispose(kgl);
+            this.secondTexture.dispose(kgl);
         }
 
         this.frameBuffer = RenderTarget.Companion.create(kgl, width, height);
@@ -215,6 +218,23 @@ public final class SkyRenderer {
         // each pass blurs along one axis.
         this.offsetHorizontal[0] = (float) (offsetScale / ratio);
         this.offsetVertical[1] = (float) offsetScale;
+    }
+
+    /**
+     * Frees the frame buffer and blur textures of the last resize and the quad buffer.
+     */
+    public final void release(GlApi kgl) {
+        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+        RenderTarget existingBuffer = this.frameBuffer;
+        if (existingBuffer != null) {
+            existingBuffer.dispose(kgl);
+            this.firstTexture.dispose(kgl);
+            this.secondTexture.dispose(kgl);
+            this.frameBuffer = null;
+        }
+        if (this.invertedQuadBuffer != null) {
+            this.invertedQuadBuffer.release(kgl);
+        }
     }
 
     public final void attachResources(GlApi kgl, SceneData resources) {

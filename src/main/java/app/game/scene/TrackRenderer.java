@@ -85,13 +85,16 @@ public final class TrackRenderer {
         int targetIndex = (int) (distance / 16.0f) + 25;
         while (this.lastSegmentIndex < targetIndex) {
             this.lastSegmentIndex++;
-            // A segment handed back by offer is no longer held by the pool, so its road buffer is
-            // released here.
+            // A segment handed back by offer is no longer held by the pool, so its road and sign
+            // buffers are released here.
             SceneObjects currentSegment = this.segmentCache.offer(buildSegment(kgl, track, this.lastSegmentIndex));
             if (currentSegment != null) {
                 TrackSegment roadVertexBuffer = currentSegment.getRoadVertexBuffer();
                 if (roadVertexBuffer != null) {
                     roadVertexBuffer.release(kgl);
+                }
+                for (SegmentData sign : currentSegment.getWarningSigns()) {
+                    sign.getVbo().release(kgl);
                 }
             }
         }
@@ -101,11 +104,14 @@ public final class TrackRenderer {
 
     public final void release(GlApi kgl) {
         Intrinsics.checkParameterIsNotNull(kgl, "kgl");
-        // Releases the road buffers of every pooled segment before the pool is emptied.
+        // Releases the road and sign buffers of every pooled segment before the pool is emptied.
         Iterator<SceneObjects> it = this.segmentCache.iterator();
         while (it.hasNext()) {
             SceneObjects segment = it.next();
             segment.getRoadVertexBuffer().release(kgl);
+            for (SegmentData sign : segment.getWarningSigns()) {
+                sign.getVbo().release(kgl);
+            }
         }
         this.segmentCache.clear();
         // After release, the next getSegments call starts building from index -2, not from -8 as

@@ -50,17 +50,23 @@ abstract class ShaderProgram {
             if (fragmentShaderCompileStatus != 1) {
                 val errorLog = kgl.getShaderInfoLog(fragmentShader)
                 kgl.deleteShader(fragmentShader)
+                kgl.deleteShader(vertexShader)
                 throw Exception("Error compiling fragment shader: $errorLog")
             }
         }
 
-        // The id is stored before linking, so it is set even when linking or a binding fails.
+        // A program linked before by this instance is deleted. The id is stored before linking,
+        // so it is set even when linking or a binding fails.
+        programId?.let { kgl.deleteProgram(it) }
         programId = kgl.createProgram()
         programId!!.let { programId ->
             kgl.attachShader(programId, vertexShader)
             kgl.attachShader(programId, fragmentShader)
 
             kgl.linkProgram(programId)
+            // Attached shaders are only flagged, and go when the program is deleted.
+            kgl.deleteShader(vertexShader)
+            kgl.deleteShader(fragmentShader)
 
             // Bindings are applied only here, after linking and in declaration order, so any
             // declared after linkProgram stay unbound until it runs again.

@@ -2,7 +2,8 @@
 
 package app.track.parse
 
-private val WHITESPACE_PATTERN = Regex("\\s")
+// Whitespace outside quotes: an even number of quotes follows it, so face="DejaVu Sans" stays whole.
+private val WHITESPACE_PATTERN = Regex("\\s(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")
 
 fun parseAttributes(line: String): Map<String, String> {
     val map = mutableMapOf<String, String>()

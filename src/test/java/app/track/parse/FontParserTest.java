@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontParserTest {
-    private static final String INFO = "info face=\"Tiny\" size=32 bold=0 stretchH=100 smooth=1 aa=1 padding=5,5,5,5 spacing=1,1";
+    private static final String INFO = "info face=\"Tiny Sans\" size=32 bold=0 stretchH=100 smooth=1 aa=1 padding=5,5,5,5 spacing=1,1";
     private static final String COMMON = "common lineHeight=50 base=40 scaleW=100 scaleH=100 pages=1";
     // In line-height units (padding 0.1): A is 1.0 high, offset (0.1, 0.2), advance 0.6; V advance 0.4; A then V kerns -0.1.
     private static final String FONT = INFO + "\n" + COMMON + "\npage id=0 file=\"tiny.png\"\nchars count=2\n"
@@ -73,6 +73,6 @@ public class FontParserTest {
     @Test
     public void aCharacterTheFontLacksFailsWithItsCode() {
         FontException e = assertThrows(FontException.class, () -> layout("A?"));
-        assertTrue(e.getMessage(), e.getMessage().contains("Character 63 ") && e.getMessage().contains("font \"Tiny\""));
+        assertTrue(e.getMessage(), e.getMessage().contains("Character 63 ") && e.getMessage().contains("font \"Tiny Sans\""));
     }
 }

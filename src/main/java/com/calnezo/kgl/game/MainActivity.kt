@@ -72,8 +72,10 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         surfaceView = GLSurfaceView(this)
-        // Request an OpenGL ES 3.0 compatible context.
+        // Request an OpenGL ES 3.0 compatible context. It is kept while paused, so the loaded
+        // resources and a paused run are still there on resume.
         surfaceView.setEGLContextClientVersion(3)
+        surfaceView.preserveEGLContextOnPause = true
 
         surfaceView.let {
             val assetLoader = AssetLoader(this, sensorListener, keyQueue)
@@ -145,14 +147,16 @@ class MainActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        // The game follows the activity lifecycle. onResume always runs after onCreate, so game is
-        // initialised by the time onResume is called.
+        // The game and the GL thread follow the activity lifecycle. onResume always runs after
+        // onCreate, so game is initialised by the time onResume is called.
         game.onPause()
+        surfaceView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         game.onResume()
+        surfaceView.onResume()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import host.GlesStandIn;
 import host.Player;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,8 @@ public class JobsTest {
         for (int i : new int[]{1, 3, 4}) has(s[i], "scene: MainMenu", "finishing: no");
         has(s[2], "scene: GameScreen", "car: 0.50 across", "\"5 m\"");
         lacks(s[2], "Game Over!");
+        // Each run's screen is released on the way back, with its frame buffer and blur textures.
+        lacks(GlesStandIn.textureSources.toString(), "render target");
     }
 
     @Test // 10: Esc, the pause button and back pause; Esc, a touch and space resume; back while paused goes to the menu
