@@ -197,13 +197,7 @@ public final class SkyRenderer {
         this.viewportHeight = height;
         // The old frame buffer and blur textures are released before ones of the new size replace
         // them.
-        RenderTarget existingBuffer = this.frameBuffer;
-        if (existingBuffer != null) {
-            existingBuffer.dispose(kgl);
-            this.firstTexture.dispose(kgl);
-            this.secondTexture.dispose(kgl);
-        }
-
+        disposeTargets(kgl);
         this.frameBuffer = RenderTarget.Companion.create(kgl, width, height);
         // The blur textures are at most 720 pixels high and keep the aspect ratio.
         double capped = Math.min(720.0D, heightValue);
@@ -221,10 +215,9 @@ public final class SkyRenderer {
     }
 
     /**
-     * Frees the frame buffer and blur textures of the last resize and the quad buffer.
+     * Frees the frame buffer and blur textures of the last resize, if there was one.
      */
-    public final void release(GlApi kgl) {
-        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+    private final void disposeTargets(GlApi kgl) {
         RenderTarget existingBuffer = this.frameBuffer;
         if (existingBuffer != null) {
             existingBuffer.dispose(kgl);
@@ -232,6 +225,14 @@ public final class SkyRenderer {
             this.secondTexture.dispose(kgl);
             this.frameBuffer = null;
         }
+    }
+
+    /**
+     * Frees the frame buffer and blur textures of the last resize and the quad buffer.
+     */
+    public final void release(GlApi kgl) {
+        Intrinsics.checkParameterIsNotNull(kgl, "kgl");
+        disposeTargets(kgl);
         if (this.invertedQuadBuffer != null) {
             this.invertedQuadBuffer.release(kgl);
         }
