@@ -56,7 +56,7 @@ public final class AssetLoader implements AssetSource {
 
     @NotNull
     @Override
-    public Task<AssetFileDescriptor> openFd2(@NotNull String id) {
+    public Task<AssetFileDescriptor> openFd(@NotNull String id) {
         try {
             Intrinsics.checkParameterIsNotNull(id, "id");
             // The descriptor is opened at once on the calling thread, not on ioExecutor. A missing

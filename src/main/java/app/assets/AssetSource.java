@@ -20,5 +20,5 @@ public interface AssetSource {
     Task<Scanner> loadScanner(@NotNull String id);
 
     @NotNull
-    Task<AssetFileDescriptor> openFd2(@NotNull String id);
+    Task<AssetFileDescriptor> openFd(@NotNull String id);
 }

@@ -176,6 +176,6 @@ public class ResourceLoader {
     }
 
     public final Task<Player> loadSound(String path) {
-        return register(Futures.flatMap(this.resourceProvider.openFd2(path), this.soundService::preparePlayer));
+        return register(Futures.flatMap(this.resourceProvider.openFd(path), this.soundService::preparePlayer));
     }
 }
