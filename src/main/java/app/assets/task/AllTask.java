@@ -35,9 +35,9 @@ final class AllTask<T> implements Task<List<T>> {
         return this.state;
     }
 
-    public void setState(@NotNull Task.State task) {
-        Intrinsics.checkParameterIsNotNull(task, "<set-?>");
-        this.state = task;
+    public void setState(@NotNull Task.State state) {
+        Intrinsics.checkParameterIsNotNull(state, "<set-?>");
+        this.state = state;
     }
 
     /**
@@ -75,26 +75,26 @@ final class AllTask<T> implements Task<List<T>> {
      * value is not used, and completion is judged from the children's states alone.
      */
     private final void checkAllFinished(T value) {
-        boolean z;
+        boolean allFinished;
         // Once FINISHED, later child successes do not call the success handler again.
         if (getState() != Task.State.FINISHED) {
             Iterable<Task<T>> futures = this.futures;
             // An empty collection counts as all finished.
             if ((futures instanceof Collection) && ((Collection) futures).isEmpty()) {
-                z = true;
+                allFinished = true;
             } else {
                 Iterator<Task<T>> it = futures.iterator();
                 while (true) {
-                    z = true;
+                    allFinished = true;
                     if (!it.hasNext()) {
                         break;
                     } else if (!(it.next().getState() == Task.State.FINISHED)) {
-                        z = false;
+                        allFinished = false;
                         break;
                     }
                 }
             }
-            if (z) {
+            if (allFinished) {
                 setState(Task.State.FINISHED);
                 Function1 complete = this.successHandler;
                 if (complete != null) {

@@ -11,13 +11,13 @@ import org.jetbrains.annotations.Nullable;
  * and starts it.
  */
 final class ChainTask extends Lambda implements Function1 {
-    final ChainedTask loader;
+    final ChainedTask chain;
     final Function1 onSuccess;
     final Function1 onFailure;
 
-    ChainTask(ChainedTask loader, Function1 onSuccess, Function1 onFailure) {
+    ChainTask(ChainedTask chain, Function1 onSuccess, Function1 onFailure) {
         super(1);
-        this.loader = loader;
+        this.chain = chain;
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }
@@ -25,24 +25,23 @@ final class ChainTask extends Lambda implements Function1 {
     @Nullable
     @Override
     public Object invoke(@Nullable Object p1) {
-        runLoader(p1);
+        startMapped(p1);
         return Unit.INSTANCE;
     }
 
-    public final void runLoader(@Nullable Object it) {
+    public final void startMapped(@Nullable Object it) {
         try {
-            Task mapped = (Task) this.loader.getMapper().invoke(it);
+            Task mapped = (Task) this.chain.getMapper().invoke(it);
             // Stored before the second task starts, so getResult can read it once SuccessForwarder
             // marks the chain FINISHED.
-            ChainedTask.setResult(this.loader, mapped);
-            Function1 handle = new SuccessForwarder(this);
-            mapped.then(new FailureForwarder(this), handle);
+            ChainedTask.setResult(this.chain, mapped);
+            mapped.then(new FailureForwarder(this), new SuccessForwarder(this));
         } catch (Throwable error) {
-            ChainedTask.setError(this.loader, error);
-            this.loader.setState(Task.State.FAILED);
-            Function1 function1 = this.onFailure;
-            if (function1 != null) {
-                Unit unit = (Unit) function1.invoke(error);
+            ChainedTask.setError(this.chain, error);
+            this.chain.setState(Task.State.FAILED);
+            Function1 handler = this.onFailure;
+            if (handler != null) {
+                handler.invoke(error);
             }
         }
     }

@@ -40,9 +40,9 @@ final class ChainedTask<T1, T2> implements Task<T2> {
         return this.state;
     }
 
-    public void setState(@NotNull State task) {
-        Intrinsics.checkParameterIsNotNull(task, "<set-?>");
-        this.state = task;
+    public void setState(@NotNull State state) {
+        Intrinsics.checkParameterIsNotNull(state, "<set-?>");
+        this.state = state;
     }
 
     @Override
@@ -50,9 +50,7 @@ final class ChainedTask<T1, T2> implements Task<T2> {
         // RUNNING is set first, so when both tasks complete inline the forwarders' final state
         // stands when then returns.
         setState(State.RUNNING);
-        Task task = this.future;
-        Function1 complete = new ChainTask(this, onSuccess, onFailure);
-        task.then(new ErrorForwarderTask(this, onFailure), complete);
+        this.future.then(new ErrorForwarderTask(this, onFailure), new ChainTask(this, onSuccess, onFailure));
     }
 
     @NotNull

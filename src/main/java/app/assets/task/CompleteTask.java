@@ -31,21 +31,21 @@ final class CompleteTask extends Lambda implements Function0 {
 
     public final void runTask() {
         try {
-            Object r2 = SettableTask.getTask(this.owner).invoke();
-            SettableTask.setResult(this.owner, r2);
+            Object result = SettableTask.getTask(this.owner).invoke();
+            SettableTask.setResult(this.owner, result);
             // Result and state are stored before any handler runs, so a handler can call
             // getResult.
             SettableTask.setState(this.owner, Task.State.FINISHED);
-            Function1 function1 = this.onSuccess;
-            if (function1 != null) {
+            Function1 handler = this.onSuccess;
+            if (handler != null) {
                 if (SettableTask.getCallbackExecutor(this.owner) == null) {
                     // An exception thrown by onSuccess falls into the catch below. It turns the
                     // state to FAILED and reaches onFailure.
-                    function1.invoke(r2);
+                    handler.invoke(result);
                 } else {
                     // With a callback executor the handler is posted, so it may run after this
                     // method returns.
-                    SettableTask.getCallbackExecutor(this.owner).execute(new SuccessCallback(this, r2));
+                    SettableTask.getCallbackExecutor(this.owner).execute(new SuccessCallback(this, result));
                 }
             }
         } catch (Throwable error) {

@@ -32,9 +32,9 @@ final class ErrorForwarderTask extends Lambda implements Function1 {
     public final void onError(@NotNull Throwable it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         this.owner.setState(Task.State.FAILED);
-        Function1 function1 = this.onFailure;
-        if (function1 != null) {
-            Unit unit = (Unit) function1.invoke(it);
+        Function1 handler = this.onFailure;
+        if (handler != null) {
+            handler.invoke(it);
         }
     }
 }

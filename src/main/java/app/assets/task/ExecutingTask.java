@@ -13,14 +13,14 @@ import org.jetbrains.annotations.Nullable;
  */
 final class ExecutingTask<T> implements Task<T>, Emitter<T> {
     private Function1<? super Throwable, Unit> errorHandler;
-    private final Function1<Emitter<T>, Unit> executor;
+    private final Function1<Emitter<T>, Unit> onExecute;
     private Function1<? super T, Unit> successHandler;
     private Task.State state;
     private T value;
 
     public ExecutingTask(@NotNull Function1<? super Emitter<T>, Unit> onExecute) {
         Intrinsics.checkParameterIsNotNull(onExecute, "onExecute");
-        this.executor = (Function1<Emitter<T>, Unit>) (Function1) onExecute;
+        this.onExecute = (Function1<Emitter<T>, Unit>) (Function1) onExecute;
         this.state = Task.State.PENDING;
     }
 
@@ -47,7 +47,7 @@ final class ExecutingTask<T> implements Task<T>, Emitter<T> {
         this.errorHandler = onFailure;
         // resolve may be called inside this call or later, and either way it uses the handlers
         // stored just above.
-        this.executor.invoke(this);
+        this.onExecute.invoke(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class FailureCallback extends Lambda implements Function0 {
     public final void run() {
         // The handler runs through SettableTask.invokeHandler rather than calling onFailure
         // directly.
-        SettableTask.invokeHandler(owner.owner, owner.onFailure, (Throwable)this.error);
+        SettableTask.invokeHandler(owner.owner, owner.onFailure, this.error);
     }
 
     @Override

@@ -30,14 +30,14 @@ final class FailureForwarder extends Lambda implements Function1 {
     public final void onFailure(@NotNull Throwable throwable) {
         try {
             Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-            this.owner.loader.setState(Task.State.FAILED);
-            Function1 function1 = this.owner.onFailure;
+            this.owner.chain.setState(Task.State.FAILED);
+            Function1 handler = this.owner.onFailure;
             // With no onFailure, the error escapes as FutureException into the mapped task's
             // completion path. A failure of the first task is instead dropped.
-            if (function1 == null) {
+            if (handler == null) {
                 throw new FutureException(throwable);
             }
-            function1.invoke(throwable);
+            handler.invoke(throwable);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -26,10 +26,10 @@ final class SuccessForwarder extends Lambda implements Function1 {
     }
 
     public final void onSuccess(@Nullable Object it) {
-        this.owner.loader.setState(Task.State.FINISHED);
-        Function1 function1 = this.owner.onSuccess;
-        if (function1 != null) {
-            Unit unit = (Unit) function1.invoke(it);
+        this.owner.chain.setState(Task.State.FINISHED);
+        Function1 handler = this.owner.onSuccess;
+        if (handler != null) {
+            handler.invoke(it);
         }
     }
 }

@@ -37,19 +37,19 @@ final class TryThenTask extends Lambda implements Function1 {
                 // State becomes FINISHED before onSuccess runs. An exception thrown by onSuccess
                 // goes to the catch below and reaches onFailure.
                 this.owner.setState(Task.State.FINISHED);
-                Function1 function1 = this.onSuccess;
-                if (function1 != null) {
-                    Unit unit = (Unit) function1.invoke(result);
+                Function1 handler = this.onSuccess;
+                if (handler != null) {
+                    handler.invoke(result);
                 }
             } catch (Throwable e) {
                 MappedFuture.setFailure(this.owner, e);
-                Function1 function12 = this.onFailure;
-                if (function12 == null) {
+                Function1 handler = this.onFailure;
+                if (handler == null) {
                     // With no onFailure, the failure escapes as FutureException and the state is
                     // not set to FAILED.
                     throw new FutureException(e);
                 }
-                function12.invoke(e);
+                handler.invoke(e);
                 // FAILED is set only after onFailure returns, so if onFailure throws, the state
                 // stays as it was.
                 this.owner.setState(Task.State.FAILED);
