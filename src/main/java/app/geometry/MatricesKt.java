@@ -12,11 +12,11 @@ public final class MatricesKt {
      * Every entry of result's matrix is overwritten, and the angle is forwarded unchanged to
      * writeAxisRotation.
      */
-    public static final void rotateAroundAxis(float degrees, float[] axis, Transform result) {
+    public static final void rotateAroundAxis(float radians, float[] axis, Transform result) {
         Intrinsics.checkParameterIsNotNull(axis, "axis");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        writeAxisRotation(degrees, axis, result.getMatrix());
-        Mat4Copy.assign(result.getInverseMatrix(), result.getMatrix());
+        writeAxisRotation(radians, axis, result.getMatrix());
+        Mat4Copy.assign(result.getNormalMatrix(), result.getMatrix());
     }
 
     /**
@@ -24,15 +24,13 @@ public final class MatricesKt {
      * column-major, with translation at indices 12 to 14. For example, π/2 about (0, 0, 2) gives
      * result[1] = 1, result[4] = -1 and result[10] = 1, which maps x onto y.
      */
-    public static final void writeAxisRotation(float $this$writeAxisRotation, float[] axis, float[] result) {
+    public static final void writeAxisRotation(float radians, float[] axis, float[] result) {
         Intrinsics.checkParameterIsNotNull(axis, "axis");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        double radians = $this$writeAxisRotation;
         float cos = (float) Math.cos(radians);
         float sin = (float) Math.sin(radians);
         // The axis is normalized first, so its length does not scale the rotation.
-        float[] unit = Vec3Kt.normalize(axis);
-        float[] ax = unit;
+        float[] ax = Vec3Kt.normalize(axis);
         result[0] = cos * (1 - ax[0] * ax[0]) + ax[0] * ax[0];
         result[1] = ax[0] * ax[1] * (1 - cos) + ax[2] * sin;
         result[2] = ax[0] * ax[2] * (1 - cos) - ax[1] * sin;
@@ -55,14 +53,14 @@ public final class MatricesKt {
         Intrinsics.checkParameterIsNotNull(t, "t");
         Intrinsics.checkParameterIsNotNull(result, "result");
         writeTranslation(t, result.getMatrix());
-        Mat4.setIdentity(result.getInverseMatrix());
+        Mat4.setIdentity(result.getNormalMatrix());
     }
 
     /**
      * All 16 entries are written, so result need not be cleared first. Only t[0..2] are read.
      */
-    public static final void writeTranslation(float[] $this$writeTranslation, float[] result) {
-        Intrinsics.checkParameterIsNotNull($this$writeTranslation, "t");
+    public static final void writeTranslation(float[] t, float[] result) {
+        Intrinsics.checkParameterIsNotNull(t, "t");
         Intrinsics.checkParameterIsNotNull(result, "result");
         result[0] = 1.0F;
         result[1] = 0.0F;
@@ -77,9 +75,9 @@ public final class MatricesKt {
         result[10] = 1.0F;
         result[11] = 0.0F;
         // Translation goes in the fourth column, so t = (1, 2, 3) lands at indices 12, 13 and 14.
-        result[12] = $this$writeTranslation[0];
-        result[13] = $this$writeTranslation[1];
-        result[14] = $this$writeTranslation[2];
+        result[12] = t[0];
+        result[13] = t[1];
+        result[14] = t[2];
         result[15] = 1.0F;
     }
 
@@ -87,13 +85,11 @@ public final class MatricesKt {
      * Holds the same entries as writeAxisRotation, returned as a new matrix from
      * Mat4.FACTORY.fromValues.
      */
-    public static final float[] axisRotationMatrix(float $this$axisRotationMatrix, float[] axis) {
+    public static final float[] axisRotationMatrix(float radians, float[] axis) {
         Intrinsics.checkParameterIsNotNull(axis, "axis");
-        double radians = $this$axisRotationMatrix;
         float cos = (float) Math.cos(radians);
         float sin = (float) Math.sin(radians);
-        float[] unit = Vec3Kt.normalize(axis);
-        float[] ax = unit;
+        float[] ax = Vec3Kt.normalize(axis);
         return Mat4.FACTORY.fromValues(new float[]{cos * (1 - ax[0] * ax[0]) + ax[0] * ax[0], ax[0] * ax[1] * (1 - cos) + ax[2] * sin, ax[0] * ax[2] * (1 - cos) - ax[1] * sin, 0.0F, ax[0] * ax[1] * (1 - cos) - ax[2] * sin, cos * (1 - ax[1] * ax[1]) + ax[1] * ax[1], ax[1] * ax[2] * (1 - cos) + ax[0] * sin, 0.0F, ax[0] * ax[2] * (1 - cos) + ax[1] * sin, ax[1] * ax[2] * (1 - cos) - ax[0] * sin, cos * (1 - ax[2] * ax[2]) + ax[2] * ax[2], 0.0F, 0.0F, 0.0F, 0.0F, 1.0F});
     }
 
@@ -105,9 +101,9 @@ public final class MatricesKt {
         return Mat4.FACTORY.fromValues(new float[]{s[0], 0.0F, 0.0F, 0.0F, 0.0F, s[1], 0.0F, 0.0F, 0.0F, 0.0F, s[2], 0.0F, 0.0F, 0.0F, 0.0F, 1.0F});
     }
 
-    public static final Transform axisRotation(float $this$axisRotation, float[] axis) {
+    public static final Transform axisRotation(float radians, float[] axis) {
         Intrinsics.checkParameterIsNotNull(axis, "axis");
-        float[] mat = axisRotationMatrix($this$axisRotation, axis);
+        float[] mat = axisRotationMatrix(radians, axis);
         return new Transform(mat, Mat4.FACTORY.fromValues(mat), null);
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class Transform {
 
-    private final float[] inverseMatrix;
+    private final float[] normalMatrix;
 
     private final float[] matrix;
 
@@ -22,23 +22,23 @@ public final class Transform {
         this(Mat4.FACTORY.copyIdentity(), Mat4.FACTORY.copyIdentity());
     }
 
-    private Transform(float[] matrix, float[] inverseMatrix) {
+    private Transform(float[] matrix, float[] normalMatrix) {
         this.matrix = matrix;
-        this.inverseMatrix = inverseMatrix;
+        this.normalMatrix = normalMatrix;
     }
 
     /**
      * Public overload so other classes can reach the private constructor. The marker is ignored,
      * and callers pass null.
      */
-    public Transform(float[] matrix, float[] inverseMatrix, DefaultConstructorMarker marker) {
-        this(matrix, inverseMatrix);
+    public Transform(float[] matrix, float[] normalMatrix, DefaultConstructorMarker marker) {
+        this(matrix, normalMatrix);
     }
 
-    public final void concat(Transform other) {
+    public final void set(Transform other) {
         Intrinsics.checkParameterIsNotNull(other, "other");
         Mat4Copy.assign(this.matrix, other.matrix);
-        Mat4Copy.assign(this.inverseMatrix, other.inverseMatrix);
+        Mat4Copy.assign(this.normalMatrix, other.normalMatrix);
     }
 
     public final float[] getMatrix() {
@@ -51,11 +51,11 @@ public final class Transform {
      */
     public final Transform times(Transform t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
-        return new Transform(Mat4Ops.multiply(this.matrix, t.matrix), Mat4Ops.multiply(this.inverseMatrix, t.inverseMatrix), null);
+        return new Transform(Mat4Ops.multiply(this.matrix, t.matrix), Mat4Ops.multiply(this.normalMatrix, t.normalMatrix), null);
     }
 
-    public final float[] getInverseMatrix() {
-        return this.inverseMatrix;
+    public final float[] getNormalMatrix() {
+        return this.normalMatrix;
     }
 
     /**
@@ -64,7 +64,7 @@ public final class Transform {
     public final void preMultiply(Transform t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
         Mat4Ops.multiplyAssign(this.matrix, t.matrix);
-        Mat4Ops.multiplyAssign(this.inverseMatrix, t.inverseMatrix);
+        Mat4Ops.multiplyAssign(this.normalMatrix, t.normalMatrix);
     }
 
 }

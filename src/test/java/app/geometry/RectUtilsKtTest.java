@@ -14,7 +14,7 @@ public class RectUtilsKtTest {
 
     private static String pieces(Bounds cutter, float minSide) {
         StringBuilder out = new StringBuilder();
-        for (Bounds b : RectUtilsKtKt.subtractAll(new Bounds[] {SQUARE}, cutter, minSide)) {
+        for (Bounds b : RectUtilsKt.subtractAll(new Bounds[] {SQUARE}, cutter, minSide)) {
             out.append(String.format("[%.0f %.0f %.0f %.0f]", b.getMinX(), b.getMaxX(), b.getMinY(), b.getMaxY()));
         }
         return out.toString();
@@ -23,7 +23,7 @@ public class RectUtilsKtTest {
     @Test
     public void subtractLeavesTheUncoveredPieces() {
         Bounds apart = new Bounds(20, 30, 0, 10);
-        assertSame(SQUARE, RectUtilsKtKt.subtractAll(new Bounds[] {SQUARE}, apart, 1)[0]);
+        assertSame(SQUARE, RectUtilsKt.subtractAll(new Bounds[] {SQUARE}, apart, 1)[0]);
         assertEquals("", pieces(new Bounds(-1, 11, -1, 11), 1));
         // A hole leaves top, left, right and bottom; pieces no wider than minSide are dropped.
         assertEquals("[0 10 4 10][0 3 2 4][5 10 2 4][0 10 0 2]", pieces(new Bounds(3, 5, 2, 4), 1));
@@ -47,19 +47,19 @@ public class RectUtilsKtTest {
     @Test
     public void subtractAllRejectsOverlappingMinuends() {
         Bounds right = new Bounds(10, 20, 0, 10);
-        Bounds[] result = RectUtilsKtKt.subtractAll(new Bounds[] {SQUARE, right}, new Bounds(30, 40, 0, 1), 1);
+        Bounds[] result = RectUtilsKt.subtractAll(new Bounds[] {SQUARE, right}, new Bounds(30, 40, 0, 1), 1);
         assertEquals(Arrays.asList(SQUARE, right), Arrays.asList(result));
-        assertThrows(IllegalArgumentException.class, () -> RectUtilsKtKt.subtractAll(
+        assertThrows(IllegalArgumentException.class, () -> RectUtilsKt.subtractAll(
             new Bounds[] {SQUARE, new Bounds(9, 20, 0, 10)}, new Bounds(30, 40, 0, 1), 1));
     }
 
     @Test
     public void intersectsCountsTouchingAndAreaIsWidthTimesHeight() {
-        assertTrue(RectUtilsKtKt.intersects(SQUARE, new Bounds(10, 20, 10, 20)));
-        assertTrue(RectUtilsKtKt.intersects(SQUARE, new Bounds(-10, 0, -10, 0)));
-        assertTrue(RectUtilsKtKt.intersects(SQUARE, new Bounds(2, 3, -5, 15)));
-        assertFalse(RectUtilsKtKt.intersects(SQUARE, new Bounds(10.5f, 20, 0, 10)));
-        assertFalse(RectUtilsKtKt.intersects(SQUARE, new Bounds(0, 10, -5, -0.5f)));
-        assertEquals(6, RectUtilsKtKt.area(new Bounds(1, 3, 2, 5)), 0);
+        assertTrue(RectUtilsKt.intersects(SQUARE, new Bounds(10, 20, 10, 20)));
+        assertTrue(RectUtilsKt.intersects(SQUARE, new Bounds(-10, 0, -10, 0)));
+        assertTrue(RectUtilsKt.intersects(SQUARE, new Bounds(2, 3, -5, 15)));
+        assertFalse(RectUtilsKt.intersects(SQUARE, new Bounds(10.5f, 20, 0, 10)));
+        assertFalse(RectUtilsKt.intersects(SQUARE, new Bounds(0, 10, -5, -0.5f)));
+        assertEquals(6, RectUtilsKt.area(new Bounds(1, 3, 2, 5)), 0);
     }
 }

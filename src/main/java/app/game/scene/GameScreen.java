@@ -341,7 +341,7 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getStretchUniform().set(kgl, 1.0f);
         getPrimitiveRenderer().getLightColorUniform().set(kgl, lightColor);
         getPrimitiveRenderer().getLightPosUniform().set(kgl, lightDirection);
-        cameraTransform.concat(shadowTransform);
+        cameraTransform.set(shadowTransform);
 
         // Rotates by π/2 minus the state's angle about upVector. It is then pre-multiplied with
         // the track placement at the state position plus cameraOffset, which lifts it 0.1 on z.
@@ -363,7 +363,7 @@ public final class GameScreen implements Scene {
         Mat4Copy.assign(modelMatrix, cameraTransform.getMatrix());
         Mat4Ops.multiplyAssign(modelMatrix, rotationMatrix);
         getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
-        getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getInverseMatrix());
+        getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getNormalMatrix());
 
         kgl.activeTexture(33984);
         kgl.bindTexture(3553, resources.getTerrainTexture());
@@ -384,7 +384,7 @@ public final class GameScreen implements Scene {
         Mat4Ops.multiplyAssign(viewMatrix, rotationMatrix);
         getPrimitiveRenderer().getModelUniform().set(kgl, trackTransform.getMatrix());
         getPrimitiveRenderer().getMvpUniform().set(kgl, viewMatrix);
-        getPrimitiveRenderer().getNormalMatUniform().set(kgl, trackTransform.getInverseMatrix());
+        getPrimitiveRenderer().getNormalMatUniform().set(kgl, trackTransform.getNormalMatrix());
 
         kgl.activeTexture(33984);
         kgl.bindTexture(3553, resources.getTrackTopTexture());
@@ -427,7 +427,7 @@ public final class GameScreen implements Scene {
                     Mat4Ops.multiplyAssign(modelMatrix, rotationMatrix);
                     getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
                     getPrimitiveRenderer().getNormalMatUniform().set(kgl,
-                            block.getTransformation().getInverseMatrix());
+                            block.getTransformation().getNormalMatrix());
                     PhongMeshProgram program_ = getPrimitiveRenderer();
                     TrackSegment segment = barrierBuffer;
                     if (segment != null) {
@@ -457,7 +457,7 @@ public final class GameScreen implements Scene {
                     Mat4Ops.multiplyAssign(modelMatrix, rotationMatrix);
                     getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
                     getPrimitiveRenderer().getNormalMatUniform().set(kgl,
-                            block.getTransformation().getInverseMatrix());
+                            block.getTransformation().getNormalMatrix());
                     getPrimitiveRenderer().draw(kgl, resources.getOakTreeModel());
                 }
             }
@@ -473,7 +473,7 @@ public final class GameScreen implements Scene {
         resources.getMeshProgram().getStretchUniform().set(kgl, 0.05f);
         resources.getMeshProgram().getModelUniform().set(kgl, trackTransform.getMatrix());
         resources.getMeshProgram().getMvpUniform().set(kgl, viewMatrix);
-        resources.getMeshProgram().getNormalMatUniform().set(kgl, trackTransform.getInverseMatrix());
+        resources.getMeshProgram().getNormalMatUniform().set(kgl, trackTransform.getNormalMatrix());
 
         MaterialSettersKt.applyMaterial(resources.getMeshProgram(), kgl,
                 Materials.getShinyMaterial());

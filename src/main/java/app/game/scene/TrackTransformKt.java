@@ -50,10 +50,10 @@ public final class TrackTransformKt {
         float angle = (float) Math.acos(Vec3Kt.dot(from, to));
         if (((double) Math.abs(angle)) > 0.01d) {
             MatricesKt.writeAxisRotation(angle, Vec3Kt.cross(from, to), destination.getMatrix());
-            Mat4Copy.assign(destination.getInverseMatrix(), destination.getMatrix());
+            Mat4Copy.assign(destination.getNormalMatrix(), destination.getMatrix());
             return;
         }
         Mat4.setIdentity(destination.getMatrix());
-        Mat4.setIdentity(destination.getInverseMatrix());
+        Mat4.setIdentity(destination.getNormalMatrix());
     }
 }

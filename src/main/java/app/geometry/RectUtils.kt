@@ -39,13 +39,13 @@ fun Array<Bounds>.numberOfIntersectsExclusive(): Int {
 /**
  * The comparisons use >=, so rectangles that share only an edge do not overlap.
  */
-private fun overlaps(topLeft1: Bounds, bottomRight1: Bounds): Boolean {
+private fun overlaps(first: Bounds, second: Bounds): Boolean {
     // If one rectangle is on left side of other
-    if (topLeft1.minX >= bottomRight1.maxX || bottomRight1.minX >= topLeft1.maxX) {
+    if (first.minX >= second.maxX || second.minX >= first.maxX) {
         return false
     }
     // If one rectangle is above other
-    return !(topLeft1.minY >= bottomRight1.maxY || bottomRight1.minY >= topLeft1.maxY)
+    return !(first.minY >= second.maxY || second.minY >= first.maxY)
 }
 
 /**
