@@ -8,11 +8,11 @@ public final class Stopwatch {
     private long startTime = -1;
 
     public final float elapsed() {
-        long j = this.startTime;
-        if (j == -1) {
+        long start = this.startTime;
+        if (start == -1) {
             return this.elapsedSeconds;
         }
-        return this.elapsedSeconds + (((float) (System.currentTimeMillis() - j)) / 1000.0f);
+        return this.elapsedSeconds + (((float) (System.currentTimeMillis() - start)) / 1000.0f);
     }
 
     public final void start() {

@@ -44,8 +44,7 @@ public final class RingBuffer<T> {
         // Copies the elements in logical order into slots 0 to size-1. That is why head can reset
         // to 0.
         for (int count = this.size; index < count; index++) {
-            int it = index;
-            newArray[it] = this.elements[this.physicalIndex(index)];
+            newArray[index] = this.elements[this.physicalIndex(index)];
         }
 
         this.head = 0;

@@ -20,33 +20,33 @@ public class CollectionToArrayTest {
 
     @Test
     public void toArrayHoldsWhatTheIteratorYields() {
-        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKtKt.toArray(List.of("a", "b")));
-        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKtKt.toArray(sized(5, "a", "b")));
-        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, CollectionToArrayKtKt.toArray(sized(2, "a", "b", "c", "d")));
-        assertArrayEquals(new Object[]{"a", "b", "c", "d", "e"}, CollectionToArrayKtKt.toArray(sized(2, "a", "b", "c", "d", "e")));
-        assertEquals(0, CollectionToArrayKtKt.toArray(sized(3)).length);
-        assertEquals(0, CollectionToArrayKtKt.toArray(List.of()).length);
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKt.toArray(List.of("a", "b")));
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArrayKt.toArray(sized(5, "a", "b")));
+        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, CollectionToArrayKt.toArray(sized(2, "a", "b", "c", "d")));
+        assertArrayEquals(new Object[]{"a", "b", "c", "d", "e"}, CollectionToArrayKt.toArray(sized(2, "a", "b", "c", "d", "e")));
+        assertEquals(0, CollectionToArrayKt.toArray(sized(3)).length);
+        assertEquals(0, CollectionToArrayKt.toArray(List.of()).length);
     }
 
     @Test
     public void toArrayIntoFillsTheGivenArrayOrAnArrayOfItsType() {
         String[] large = {"x", "x", "x", "x"};
-        assertSame(large, CollectionToArrayKtKt.toArrayInto(List.of("a", "b"), large));
+        assertSame(large, CollectionToArrayKt.toArrayInto(List.of("a", "b"), large));
         assertArrayEquals(new String[]{"a", "b", null, "x"}, large);
         String[] exact = new String[2];
-        assertSame(exact, CollectionToArrayKtKt.toArrayInto(List.of("a", "b"), exact));
+        assertSame(exact, CollectionToArrayKt.toArrayInto(List.of("a", "b"), exact));
         assertArrayEquals(new String[]{"a", "b"}, exact);
         String[] empty = {"x", "x"};
-        assertSame(empty, CollectionToArrayKtKt.toArrayInto(List.of(), empty));
+        assertSame(empty, CollectionToArrayKt.toArrayInto(List.of(), empty));
         assertArrayEquals(new String[]{null, "x"}, empty);
 
-        Object[] grown = CollectionToArrayKtKt.toArrayInto(List.of("a", "b", "c"), new String[1]);
+        Object[] grown = CollectionToArrayKt.toArrayInto(List.of("a", "b", "c"), new String[1]);
         assertEquals(String[].class, grown.getClass());
         assertArrayEquals(new String[]{"a", "b", "c"}, grown);
-        Object[] trimmed = CollectionToArrayKtKt.toArrayInto(sized(4, "a"), new String[0]);
+        Object[] trimmed = CollectionToArrayKt.toArrayInto(sized(4, "a"), new String[0]);
         assertEquals(String[].class, trimmed.getClass());
         assertArrayEquals(new String[]{"a"}, trimmed);
-        assertArrayEquals(new String[]{"a", "b", "c"}, CollectionToArrayKtKt.toArrayInto(sized(1, "a", "b", "c"), new String[1]));
-        assertThrows(NullPointerException.class, () -> CollectionToArrayKtKt.toArrayInto(List.of("a"), null));
+        assertArrayEquals(new String[]{"a", "b", "c"}, CollectionToArrayKt.toArrayInto(sized(1, "a", "b", "c"), new String[1]));
+        assertThrows(NullPointerException.class, () -> CollectionToArrayKt.toArrayInto(List.of("a"), null));
     }
 }
