@@ -2,16 +2,16 @@ package app.assets.collections;
 
 public final class BinarySearch {
 
-    public static final int search(IntList $this$search, int value) {
+    public static final int search(IntList list, int value) {
         // keys must be sorted in ascending order. With duplicate keys, any matching index may be
         // returned.
-        return binarySearch($this$search, value);
+        return binarySearch(list, value);
     }
 
     // Returns the index of value, or the bitwise complement of its insertion point.
-    private static final int binarySearch(IntList $this$binarySearch, int value) {
+    private static final int binarySearch(IntList list, int value) {
         int from = 0;
-        int to = $this$binarySearch.size();
+        int to = list.size();
         int low = from;
         int high = to - 1;
 
@@ -19,7 +19,7 @@ public final class BinarySearch {
             // + binds tighter than >>>, so this is (low + high) >>> 1. The unsigned shift keeps
             // mid correct if the sum overflows.
             int mid = low + high >>> 1;
-            int midVal = $this$binarySearch.get(mid);
+            int midVal = list.get(mid);
             if (midVal < value) {
                 low = mid + 1;
             } else {

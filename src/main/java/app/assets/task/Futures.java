@@ -16,25 +16,25 @@ public final class Futures {
     /**
      * The returned task is created here, and no work is started until then() is called on it.
      */
-    public static final <T1, T2> Task<T2> flatMap(Task<T1> $this$flatMap, Function1<? super T1, ? extends Task<T2>> mapper) {
-        Intrinsics.checkParameterIsNotNull($this$flatMap, "$this$flatMap");
+    public static final <T1, T2> Task<T2> flatMap(Task<T1> task, Function1<? super T1, ? extends Task<T2>> mapper) {
+        Intrinsics.checkParameterIsNotNull(task, "$this$flatMap");
         Intrinsics.checkParameterIsNotNull(mapper, "mapper");
-        return new ChainedTask<T1, T2>($this$flatMap, mapper);
+        return new ChainedTask<T1, T2>(task, mapper);
     }
 
-    public static final <T> Task<T> doOnFinish(Task<T> $this$doOnFinish, Function1<? super T, Unit> action) {
-        Intrinsics.checkParameterIsNotNull($this$doOnFinish, "$this$doOnFinish");
+    public static final <T> Task<T> doOnFinish(Task<T> task, Function1<? super T, Unit> action) {
+        Intrinsics.checkParameterIsNotNull(task, "$this$doOnFinish");
         Intrinsics.checkParameterIsNotNull(action, "action");
         // The action runs only on success. A failure goes to onFailure without running it.
-        return new MappedFuture<T, T>($this$doOnFinish, new TapAction(action));
+        return new MappedFuture<T, T>(task, new TapAction(action));
     }
 
     /**
      * Same as allOf. Results come back as a List.
      */
-    public static final <T> Task<List<T>> collect(Iterable<? extends Task<T>> $this$collect) {
-        Intrinsics.checkParameterIsNotNull($this$collect, "$this$collect");
-        return Futures.allOf($this$collect);
+    public static final <T> Task<List<T>> collect(Iterable<? extends Task<T>> tasks) {
+        Intrinsics.checkParameterIsNotNull(tasks, "$this$collect");
+        return Futures.allOf(tasks);
     }
 
     public static final <T> Task<List<T>> all(Task<T>... futures) {
@@ -42,15 +42,15 @@ public final class Futures {
         return new AllTask<T>(ArraysKt.asList(futures));
     }
 
-    public static final <T1, T2> Task<T2> map(Task<T1> $this$map, Function1<? super T1, ? extends T2> mapper) {
-        Intrinsics.checkParameterIsNotNull($this$map, "$this$map");
+    public static final <T1, T2> Task<T2> map(Task<T1> task, Function1<? super T1, ? extends T2> mapper) {
+        Intrinsics.checkParameterIsNotNull(task, "$this$map");
         Intrinsics.checkParameterIsNotNull(mapper, "mapper");
-        return new MappedFuture<T1, T2>($this$map, mapper);
+        return new MappedFuture<T1, T2>(task, mapper);
     }
 
-    public static final Task<Unit> collectIgnoreResult(Iterable<? extends Task<?>> $this$collectIgnoreResult) {
-        Intrinsics.checkParameterIsNotNull($this$collectIgnoreResult, "$this$collectIgnoreResult");
-        return Futures.ignoreAll($this$collectIgnoreResult);
+    public static final Task<Unit> collectIgnoreResult(Iterable<? extends Task<?>> tasks) {
+        Intrinsics.checkParameterIsNotNull(tasks, "$this$collectIgnoreResult");
+        return Futures.ignoreAll(tasks);
     }
 
     /**
@@ -61,13 +61,13 @@ public final class Futures {
         return new AllTask<T>(futures);
     }
 
-    public static final <A, B, C> Task<C> combine(Task<A> $this$combine, Task<B> other, Function2<? super A, ? super B, ? extends C> combiner) {
-        Intrinsics.checkParameterIsNotNull($this$combine, "$this$combine");
+    public static final <A, B, C> Task<C> combine(Task<A> task, Task<B> other, Function2<? super A, ? super B, ? extends C> combiner) {
+        Intrinsics.checkParameterIsNotNull(task, "$this$combine");
         Intrinsics.checkParameterIsNotNull(other, "other");
         Intrinsics.checkParameterIsNotNull(combiner, "combiner");
         // PairCombiner reads index 0 as this task's value and index 1 as other's, so the order of
         // this array must match the combiner's parameters.
-        return Futures.map(Futures.all(new Task[]{$this$combine, other}), new PairCombiner((Function2)combiner));
+        return Futures.map(Futures.all(new Task[]{task, other}), new PairCombiner((Function2)combiner));
     }
 
     /**
