@@ -3,8 +3,8 @@ package app.math.mat3;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Mat3Ops {
-  public static final float[] multiply(float[] $this$times, float[] rhs) {
-    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+  public static final float[] multiply(float[] lhs, float[] rhs) {
+    Intrinsics.checkParameterIsNotNull(lhs, "$this$times");
     Intrinsics.checkParameterIsNotNull(rhs, "rhs");
     // Writes into a new array, so both arguments may be the same array.
     float[] result = Mat3.FACTORY.newMatrix();
@@ -14,7 +14,7 @@ public final class Mat3Ops {
         result[i] = 0.0f;
         for (int n = 0; n <= 2; n++) {
           // Elements 3r..3r+2 of the left times elements c, c+3, c+6 of the right.
-          result[i] += $this$times[3 * r + n] * rhs[3 * n + c];
+          result[i] += lhs[3 * r + n] * rhs[3 * n + c];
         }
       }
     }

@@ -44,8 +44,8 @@ public final class Mat4 {
   /**
    * Overwrites all 16 elements from the shared identity array.
    */
-  public static final void setIdentity(float[] $this$setIdentity) {
-    FloatArrays.copyInto(IDENTITY, $this$setIdentity, 0);
+  public static final void setIdentity(float[] matrix) {
+    FloatArrays.copyInto(IDENTITY, matrix, 0);
   }
 
   /**

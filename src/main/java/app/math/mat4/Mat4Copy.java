@@ -4,10 +4,10 @@ import app.math.util.FloatArrays;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Mat4Copy {
-  public final static void assign(float[] $this$assign, float[] other) {
-    Intrinsics.checkParameterIsNotNull($this$assign, "$this$assign");
+  public final static void assign(float[] destination, float[] other) {
+    Intrinsics.checkParameterIsNotNull(destination, "$this$assign");
     Intrinsics.checkParameterIsNotNull(other, "other");
-    // Copies all of other into this; if other is longer than this, it throws.
-    FloatArrays.copyInto(other, $this$assign, 0);
+    // Copies all of other into destination; if other is longer than destination, it throws.
+    FloatArrays.copyInto(other, destination, 0);
   }
 }

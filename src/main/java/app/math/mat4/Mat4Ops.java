@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class Mat4Ops {
   // 4 x 4 matrix multiplication
-  public static final float[] multiply(float[] $this$times, float[] rhs) {
-    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+  public static final float[] multiply(float[] lhs, float[] rhs) {
+    Intrinsics.checkParameterIsNotNull(lhs, "$this$times");
     Intrinsics.checkParameterIsNotNull(rhs, "rhs");
 
     // A new result array, so inputs may alias. Element 4r+c is lhs elements 4r..4r+3 dotted with
@@ -17,7 +17,7 @@ public final class Mat4Ops {
         int i = 4 * r + c;
         result[i] = 0.0f;
         for (int n = 0; n <= 3; n++) {
-          result[i] += $this$times[4 * r + n] * rhs[4 * n + c];
+          result[i] += lhs[4 * r + n] * rhs[4 * n + c];
         }
       }
     }
@@ -25,17 +25,16 @@ public final class Mat4Ops {
   }
 
   // Acts as an Affine transform (point)
-  public static final float[] transformPoint(float[] $this$times, float[] v) {
-    Intrinsics.checkParameterIsNotNull($this$times, "$this$times");
+  public static final float[] transformPoint(float[] matrix, float[] v) {
+    Intrinsics.checkParameterIsNotNull(matrix, "$this$times");
     Intrinsics.checkParameterIsNotNull(v, "v");
     // Treats v as a point with w = 1: elements 12 to 14 add translation, while 3, 7, 11 and 15 are
     // ignored, so there is no perspective divide. Only v[0..2] are read.
-    float[] point = Vec3FactoryKt.create(
-            v[0] * $this$times[0] + v[1] * $this$times[4] + v[2] * $this$times[8] + $this$times[12],
-            v[0] * $this$times[1] + v[1] * $this$times[5] + v[2] * $this$times[9] + $this$times[13],
-            v[0] * $this$times[2] + v[1] * $this$times[6] + v[2] * $this$times[10] + $this$times[14]
+    return Vec3FactoryKt.create(
+            v[0] * matrix[0] + v[1] * matrix[4] + v[2] * matrix[8] + matrix[12],
+            v[0] * matrix[1] + v[1] * matrix[5] + v[2] * matrix[9] + matrix[13],
+            v[0] * matrix[2] + v[1] * matrix[6] + v[2] * matrix[10] + matrix[14]
     );
-    return point;
   }
 
   // other is multiplied into $this$timesAssign; modifies in place!

@@ -6,9 +6,9 @@ public final class Vec2Kt {
     /**
      * Scalar-first form: scales both components into a new array, leaving the input unchanged.
      */
-    public static final float[] times(float f, float[] fArr) {
-        Intrinsics.checkParameterIsNotNull(fArr, "vec2");
-        return Vec2Builder.create(fArr[0] * f, f * fArr[1]);
+    public static final float[] times(float f, float[] vec) {
+        Intrinsics.checkParameterIsNotNull(vec, "vec2");
+        return Vec2Builder.create(vec[0] * f, f * vec[1]);
     }
 
     public static final float[] minus(float[] minus, float[] rhs) {

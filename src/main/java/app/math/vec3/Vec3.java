@@ -22,31 +22,31 @@ public final class Vec3 {
     }
 
     // Compares the wrapped arrays by reference, not by content.
-    public static boolean equalsArray(float[] components, Object inline$equalsArray) {
-        return inline$equalsArray instanceof Vec3
-                && Intrinsics.areEqual(components, ((Vec3) inline$equalsArray).getComponents());
+    public static boolean equalsArray(float[] components, Object other) {
+        return other instanceof Vec3
+                && Intrinsics.areEqual(components, ((Vec3) other).getComponents());
     }
 
     /**
      * Checks only that the array is non-null; length is not checked.
      */
-    public static float[] validate(float[] validate) {
-        Intrinsics.checkParameterIsNotNull(validate, "array");
-        return validate;
+    public static float[] validate(float[] array) {
+        Intrinsics.checkParameterIsNotNull(array, "array");
+        return array;
     }
 
     /**
      * Null gives 0. Otherwise the hash follows the array contents.
      */
-    public static int hashOf(float[] hashOf) {
-        return hashOf != null ? Arrays.hashCode(hashOf) : 0;
+    public static int hashOf(float[] components) {
+        return components != null ? Arrays.hashCode(components) : 0;
     }
 
     /**
      * For (1, 2, 3) this gives "Vec3(array=[1.0, 2.0, 3.0])".
      */
-    public static String toStringOf(float[] stringOf) {
-        return "Vec3(array=" + Arrays.toString(stringOf) + ")";
+    public static String toStringOf(float[] components) {
+        return "Vec3(array=" + Arrays.toString(components) + ")";
     }
 
     public final float[] getComponents() {
@@ -54,8 +54,8 @@ public final class Vec3 {
     }
 
     @Override
-    public boolean equals(Object p0) {
-        return equalsArray(this.components, p0);
+    public boolean equals(Object other) {
+        return equalsArray(this.components, other);
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class Vec3FactoryKt {
      */
     public static final float[] copyOf(float[] array) {
         Intrinsics.checkParameterIsNotNull(array, "other");
-        float[] floatArr = Arrays.copyOf(array, array.length);
-        Intrinsics.checkExpressionValueIsNotNull(floatArr, "java.util.Arrays.copyOf(this, size)");
-        Vec3.validate(floatArr);
-        return floatArr;
+        float[] copy = Arrays.copyOf(array, array.length);
+        Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
+        Vec3.validate(copy);
+        return copy;
     }
 
     /**

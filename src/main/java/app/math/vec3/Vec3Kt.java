@@ -6,9 +6,9 @@ public final class Vec3Kt {
     /**
      * Scalar-first form, giving the same values as times(vec, f).
      */
-    public static final float[] times(float f, float[] fArr) {
-        Intrinsics.checkParameterIsNotNull(fArr, "vec");
-        return Vec3FactoryKt.create(fArr[0] * f, fArr[1] * f, f * fArr[2]);
+    public static final float[] times(float f, float[] vec) {
+        Intrinsics.checkParameterIsNotNull(vec, "vec");
+        return Vec3FactoryKt.create(vec[0] * f, vec[1] * f, f * vec[2]);
     }
 
     /**
