@@ -12,9 +12,9 @@ import app.gl.render.TrackSegment;
  */
 public final class AlphaSpriteProgram extends ShaderProgram {
 
-    private final Mat3Uniform transformUniform = declareUniformVec3("uTransform");
+    private final Mat3Uniform transformUniform = declareUniformMat3("uTransform");
     private final FloatUniform alphaUniform = declareUniformFloat("uAlpha");
-    private final TextureUniform textureUniform = declareUniformMatrix("uTexture");
+    private final TextureUniform textureUniform = declareUniformTexture("uTexture");
 
     private int positionLocation;
     private int uvLocation;

@@ -12,8 +12,8 @@ import app.gl.render.TrackSegment;
  */
 public final class AlphaTextureProgram extends ShaderProgram {
 
-    private final Mat4Uniform mvpUniform = declareUniformVec2("uMVP");
-    private final TextureUniform textureUniform = declareUniformMatrix("uTexture");
+    private final Mat4Uniform mvpUniform = declareUniformMat4("uMVP");
+    private final TextureUniform textureUniform = declareUniformTexture("uTexture");
     private final FloatUniform alphaUniform = declareUniformFloat("uAlpha");
     private final FloatUniform textureStretchUniform = declareUniformFloat("uTextureStretch");
 

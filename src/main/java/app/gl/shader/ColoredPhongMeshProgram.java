@@ -13,16 +13,16 @@ import app.gl.render.TrackSegment;
  */
 public final class ColoredPhongMeshProgram extends ShaderProgram {
 
-    private final Mat4Uniform mvpUniform = declareUniformVec2("uMVP");
-    private final Mat4Uniform modelUniform = declareUniformVec2("uM");
-    private final AttributeBinding eyeUniform = declareAttribute("uwEye");
-    private final Mat4Uniform normalMatUniform = declareUniformVec2("uNormalMat");
-    private final TextureUniform textureUniform = declareUniformMatrix("uTexture");
+    private final Mat4Uniform mvpUniform = declareUniformMat4("uMVP");
+    private final Mat4Uniform modelUniform = declareUniformMat4("uM");
+    private final AttributeBinding eyeUniform = declareUniformVec3("uwEye");
+    private final Mat4Uniform normalMatUniform = declareUniformMat4("uNormalMat");
+    private final TextureUniform textureUniform = declareUniformTexture("uTexture");
     private final FloatUniform stretchUniform = declareUniformFloat("uStretch");
-    private final AttributeBinding ambientUniform = declareAttribute("uLa");
-    private final AttributeBinding lightColorUniform = declareAttribute("uLe");
-    private final AttributeBinding lightPosUniform = declareAttribute("uwLight");
-    private final AttributeBinding reflectUniform = declareAttribute("uks");
+    private final AttributeBinding ambientUniform = declareUniformVec3("uLa");
+    private final AttributeBinding lightColorUniform = declareUniformVec3("uLe");
+    private final AttributeBinding lightPosUniform = declareUniformVec3("uwLight");
+    private final AttributeBinding reflectUniform = declareUniformVec3("uks");
     private final FloatUniform shineUniform = declareUniformFloat("uShine");
 
     private int positionLocation;

@@ -11,10 +11,10 @@ import app.gl.render.TrackSegment;
  */
 public final class DepthBlendProgram extends ShaderProgram {
 
-    private final Mat3Uniform transformUniform = declareUniformVec3("uTransform");
-    private final TextureUniform originalUniform = declareUniformMatrix("uOriginal");
-    private final TextureUniform depthUniform = declareUniformMatrix("uDepth");
-    private final TextureUniform blurredUniform = declareUniformMatrix("uBlurred");
+    private final Mat3Uniform transformUniform = declareUniformMat3("uTransform");
+    private final TextureUniform originalUniform = declareUniformTexture("uOriginal");
+    private final TextureUniform depthUniform = declareUniformTexture("uDepth");
+    private final TextureUniform blurredUniform = declareUniformTexture("uBlurred");
 
     private int positionLocation;
     private int uvLocation;

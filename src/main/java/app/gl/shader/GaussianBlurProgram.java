@@ -15,9 +15,9 @@ public final class GaussianBlurProgram extends ShaderProgram {
     /**
      * These name strings must match the uniform declarations in VERTEX and FRAGMENT.
      */
-    private final Mat3Uniform transformUniform = declareUniformVec3("uTransform");
-    private final SamplerBinding stepUniform = declareSampler("uStep");
-    private final TextureUniform textureUniform = declareUniformMatrix("uTexture");
+    private final Mat3Uniform transformUniform = declareUniformMat3("uTransform");
+    private final SamplerBinding stepUniform = declareUniformVec2("uStep");
+    private final TextureUniform textureUniform = declareUniformTexture("uTexture");
 
     private int positionLocation;
     private int uvLocation;

@@ -100,13 +100,13 @@ abstract class ShaderProgram {
      * Registers the binding for the next linkProgram and returns it so the subclass can keep a
      * reference.
      */
-    protected fun declareAttribute(name: String): AttributeBinding {
+    protected fun declareUniformVec3(name: String): AttributeBinding {
         val binding = AttributeBinding(name)
         bindings.add(binding)
         return binding
     }
 
-    protected fun declareSampler(name: String): SamplerBinding {
+    protected fun declareUniformVec2(name: String): SamplerBinding {
         val binding = SamplerBinding(name)
         bindings.add(binding)
         return binding
@@ -118,19 +118,19 @@ abstract class ShaderProgram {
         return binding
     }
 
-    protected fun declareUniformVec2(name: String): Mat4Uniform {
+    protected fun declareUniformMat4(name: String): Mat4Uniform {
         val binding = Mat4Uniform(name)
         bindings.add(binding)
         return binding
     }
 
-    protected fun declareUniformVec3(name: String): Mat3Uniform {
+    protected fun declareUniformMat3(name: String): Mat3Uniform {
         val binding = Mat3Uniform(name)
         bindings.add(binding)
         return binding
     }
 
-    protected fun declareUniformMatrix(name: String): TextureUniform {
+    protected fun declareUniformTexture(name: String): TextureUniform {
         val binding = TextureUniform(name)
         bindings.add(binding)
         return binding

@@ -11,9 +11,9 @@ import app.math.mat4.Mat4;
  */
 public final class SkyboxProgram extends ShaderProgram {
 
-    private final Mat4Uniform projectionUniform = declareUniformVec2("uP");
-    private final Mat4Uniform viewUniform = declareUniformVec2("uV");
-    private final TextureUniform cubeTextureUniform = declareUniformMatrix("uTexture");
+    private final Mat4Uniform projectionUniform = declareUniformMat4("uP");
+    private final Mat4Uniform viewUniform = declareUniformMat4("uV");
+    private final TextureUniform cubeTextureUniform = declareUniformTexture("uTexture");
 
     private int positionLocation;
 

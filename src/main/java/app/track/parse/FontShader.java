@@ -80,9 +80,9 @@ public final class FontShader extends ShaderProgram {
 	 */
 	public FontShader() {
 		super();
-		this.transformUniform = declareUniformVec3("uTransform");
-		this.textColorUniform = declareAttribute("textColor");
-		this.textureUniform = declareUniformMatrix("uTexture");
+		this.transformUniform = declareUniformMat3("uTransform");
+		this.textColorUniform = declareUniformVec3("textColor");
+		this.textureUniform = declareUniformTexture("uTexture");
 		this.widthUniform = declareUniformFloat("width");
 		this.edgeUniform = declareUniformFloat("edge");
 		this.borderWidthUniform = declareUniformFloat("borderWidth");
