@@ -495,7 +495,7 @@ public final class GameScreen implements Scene {
         getSkyCubeRenderer().useProgram(kgl);
         getSkyCubeRenderer().getProjectionUniform().set(kgl, projectionMatrix);
 
-        getSkyCubeRenderer().drawWithoutTranslation(kgl, skyMatrix);
+        getSkyCubeRenderer().setViewWithoutTranslation(kgl, skyMatrix);
 
         TrackSegment skyBuffer = skyCubeBuffer;
         if (skyBuffer != null) {

@@ -63,9 +63,9 @@ public final class SkyboxProgram extends ShaderProgram {
      * Only uploads uV; draw must still be called afterwards. Indices 12 to 14 hold the translation
      * of a column-major 4×4 matrix.
      */
-    public void drawWithoutTranslation(GlApi kgl, float[] mat) {
+    public void setViewWithoutTranslation(GlApi kgl, float[] view) {
         // zero the translation part so the sky box stays centred on the camera
-        float[] viewWithoutTranslation = Mat4.FACTORY.fromValues(mat);
+        float[] viewWithoutTranslation = Mat4.FACTORY.fromValues(view);
         viewWithoutTranslation[12] = 0;
         viewWithoutTranslation[13] = 0;
         viewWithoutTranslation[14] = 0;

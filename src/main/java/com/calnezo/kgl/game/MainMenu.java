@@ -158,7 +158,7 @@ public final class MainMenu implements Scene, KeyChecker, TouchHandler {
         SkyboxProgram sky = resources.getSkyboxProgram();
         sky.useProgram(kgl);
         sky.getProjectionUniform().set(kgl, projectionMatrix);
-        sky.drawWithoutTranslation(kgl, viewMatrix);
+        sky.setViewWithoutTranslation(kgl, viewMatrix);
         TrackSegment skyBuffer = skyBoxSegment;
         if (skyBuffer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("skyBoxSegment");
