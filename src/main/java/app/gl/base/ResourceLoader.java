@@ -111,16 +111,16 @@ public class ResourceLoader {
         }
         return register(Futures.map(Futures.allOf(faces), (List<StreamHolder> images) -> {
             int id = this.kgl.genTexture();
-            this.kgl.bindTexture(34067, id); // GL_TEXTURE_CUBE_MAP
+            this.kgl.bindTexture(GlApi.GL_TEXTURE_CUBE_MAP, id);
             for (int i = 0; i < images.size(); i++) {
                 // GL_TEXTURE_CUBE_MAP_POSITIVE_X + i
                 this.kgl.texImage2DFromResource(34069 + i, 0, 6408, 0, images.get(i));
                 StreamUtils.closeStream(images.get(i));
             }
-            this.kgl.texParameteri(34067, 10241, 9729);
-            this.kgl.texParameteri(34067, 10240, 9729);
-            this.kgl.texParameteri(34067, 10242, 33071);
-            this.kgl.texParameteri(34067, 10243, 33071);
+            this.kgl.texParameteri(GlApi.GL_TEXTURE_CUBE_MAP, 10241, 9729);
+            this.kgl.texParameteri(GlApi.GL_TEXTURE_CUBE_MAP, 10240, 9729);
+            this.kgl.texParameteri(GlApi.GL_TEXTURE_CUBE_MAP, 10242, 33071);
+            this.kgl.texParameteri(GlApi.GL_TEXTURE_CUBE_MAP, 10243, 33071);
             this.disposables.add(gl -> gl.deleteTexture(id));
             return id;
         }));

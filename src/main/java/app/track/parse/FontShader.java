@@ -117,16 +117,15 @@ public final class FontShader extends ShaderProgram {
 	public final void draw(GlApi kgl, TrackSegment buffer) {
 		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kgl, "kgl");
 		kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(buffer, "buffer");
-		// 34962 = GL_ARRAY_BUFFER, 5126 = GL_FLOAT, 4 = GL_TRIANGLES
-		kgl.bindBuffer(34962, buffer.getBufferId());
+		kgl.bindBuffer(GlApi.GL_ARRAY_BUFFER, buffer.getBufferId());
 		// Interleaved vertices of four floats (x, y, u, v): a 16-byte stride, with UV at byte
 		// offset 8. This matches the order layoutText writes.
-		kgl.vertexAttribPointer(positionLocation, 2, 5126, false, 4 * 4, 0);
+		kgl.vertexAttribPointer(positionLocation, 2, GlApi.GL_FLOAT, false, 4 * 4, 0);
 		kgl.enableVertexAttribArray(positionLocation);
-		kgl.vertexAttribPointer(uvLocation, 2, 5126, false, 4 * 4, 2 * 4);
+		kgl.vertexAttribPointer(uvLocation, 2, GlApi.GL_FLOAT, false, 4 * 4, 2 * 4);
 		kgl.enableVertexAttribArray(uvLocation);
 		// Six vertices per glyph, forming two triangles.
-		kgl.drawArrays(4, 0, buffer.getVertexCount());
+		kgl.drawArrays(GlApi.GL_TRIANGLES, 0, buffer.getVertexCount());
 	}
 
 	public final FloatUniform getBorderEdgeUniform() {
