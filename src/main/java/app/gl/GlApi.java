@@ -14,133 +14,133 @@ public interface GlApi {
 
     public final class GlApiDefaults {
         // Default-argument bridge: bit 4 of the mask means the offset was omitted and defaults to 0.
-        public static void bufferData(GlApi api, int target, BufferHolder bufferData, int size, int usage, int offset, int n4, Object obj) {
+        public static void bufferData(GlApi api, int target, BufferHolder sourceData, int size, int usage, int offset, int mask, Object marker) {
             // A non-null last argument marks a super call, which this bridge rejects.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bufferData");
             }
-            api.bufferData(target, bufferData, size, usage, (n4 & 16) != 0 ? 0 : offset);
+            api.bufferData(target, sourceData, size, usage, (mask & 16) != 0 ? 0 : offset);
         }
     }
 
-    int getAttribLocation(int p0, String p1);
+    int getAttribLocation(int program, String name);
 
     Integer createProgram();
 
-    void clearColor(float p0, float p1, float p2, float p3);
+    void clearColor(float red, float green, float blue, float alpha);
 
-    void disable(int p0);
+    void disable(int cap);
 
-    void uniform1f(int p0, float p1);
+    void uniform1f(int location, float x);
 
-    void uniform2f(int p0, float p1, float p2);
+    void uniform2f(int location, float x, float y);
 
-    void attachShader(int p0, int p1);
+    void attachShader(int program, int shader);
 
-    void drawArrays(int p0, int p1, int p2);
+    void drawArrays(int mode, int first, int count);
 
-    void blendFuncSeparate(int p0, int p1, int p2, int p3);
+    void blendFuncSeparate(int srcRGB, int dstRGB, int srcAlpha, int dstAlpha);
 
-    void framebufferTexture2D(int p0, int p1, int p2, int p3, int p4);
+    void framebufferTexture2D(int target, int attachment, int textarget, int texture, int level);
 
-    void texImage2D(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7);
+    void texImage2D(int target, int level, int internalformat, int width, int height, int border, int format, int type);
 
-    void texImage2DFromResource(int p0, int p1, int p2, int p3, StreamHolder p4);
+    void texImage2DFromResource(int target, int level, int internalformat, int border, StreamHolder resource);
 
-    void vertexAttribPointer(int p0, int p1, int p2, boolean p3, int p4, int p5);
+    void vertexAttribPointer(int index, int size, int type, boolean normalized, int stride, int offset);
 
-    void bindAttribLocation(int p0, int p1, String p2);
+    void bindAttribLocation(int program, int index, String name);
 
     /**
-     * In GlApiImpl, p4 becomes the buffer position for the upload, and the old position is
+     * In GlApiImpl, offset becomes the buffer position for the upload, and the old position is
      * restored afterwards.
      */
-    void bufferData(int p0, BufferHolder p1, int p2, int p3, int p4);
+    void bufferData(int target, BufferHolder sourceData, int size, int usage, int offset);
 
     /**
      * In GlApiImpl, null binds 0.
      */
-    void bindFramebuffer(int p0, Integer p1);
+    void bindFramebuffer(int target, Integer framebuffer);
 
-    void uniformMatrix3fv(int p0, boolean p1, float[] p2);
+    void uniformMatrix3fv(int location, boolean transpose, float[] value);
 
-    void uniform3fv(int p0, float[] p1);
+    void uniform3fv(int location, float[] value);
 
     int genTexture();
 
-    void deleteFramebuffer(int p0);
+    void deleteFramebuffer(int framebuffer);
 
-    void uniform1i(int p0, int p1);
+    void uniform1i(int location, int x);
 
-    void texParameteri(int p0, int p1, int p2);
+    void texParameteri(int target, int pname, int param);
 
-    void viewport(int p0, int p1, int p2, int p3);
+    void viewport(int x, int y, int width, int height);
 
     /**
      * In GlApiImpl, null binds 0.
      */
-    void bindTexture(int p0, Integer p1);
+    void bindTexture(int target, Integer texture);
 
-    void shaderSource(int p0, String p1);
+    void shaderSource(int shader, String source);
 
-    void uniformMatrix4fv(int p0, boolean p1, float[] p2);
+    void uniformMatrix4fv(int location, boolean transpose, float[] value);
 
     int genFramebuffer();
 
-    int getShaderiv(int p0, int p1);
+    int getShaderiv(int shader, int pname);
 
     /**
      * In GlApiImpl, null means GL reported no location for the name.
      */
-    Integer getUniformLocation(int p0, String p1);
+    Integer getUniformLocation(int program, String name);
 
-    void disableVertexAttribArray(int p0);
+    void disableVertexAttribArray(int index);
 
     /**
      * In GlApiImpl, null binds 0.
      */
-    void bindBuffer(int p0, Integer p1);
+    void bindBuffer(int target, Integer buffer);
 
-    void enable(int p0);
+    void enable(int cap);
 
-    void blendFunc(int p0, int p1);
+    void blendFunc(int sfactor, int dfactor);
 
-    String getShaderInfoLog(int p0);
+    String getShaderInfoLog(int shader);
 
-    void deleteTexture(int p0);
+    void deleteTexture(int texture);
 
-    void activeTexture(int p0);
+    void activeTexture(int texture);
 
-    void depthFunc(int p0);
+    void depthFunc(int func);
 
-    Integer[] genTextures(int p0);
+    Integer[] genTextures(int n);
 
-    void linkProgram(int p0);
+    void linkProgram(int program);
 
-    void clear(int p0);
+    void clear(int mask);
 
-    Integer[] genBuffers(int p0);
+    Integer[] genBuffers(int n);
 
-    void drawBuffers(int p0);
+    void drawBuffers(int buffer);
 
-    void deleteBuffer(int p0);
+    void deleteBuffer(int buffer);
 
-    void deleteShader(int p0);
+    void deleteShader(int shader);
 
-    void deleteProgram(int p0);
+    void deleteProgram(int program);
 
-    void compileShader(int p0);
+    void compileShader(int shader);
 
-    void enableVertexAttribArray(int p0);
+    void enableVertexAttribArray(int index);
 
-    void generateMipmap(int p0);
+    void generateMipmap(int target);
 
-    void cullFace(int p0);
+    void cullFace(int mode);
 
     /**
      * In GlApiImpl, null means GL returned 0, i.e. creation failed.
      */
-    Integer createShader(int p0);
+    Integer createShader(int type);
 
-    void useProgram(int p0);
+    void useProgram(int program);
 }
