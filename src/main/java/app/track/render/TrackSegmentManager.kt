@@ -56,7 +56,6 @@ class TrackSegmentManager {
     private fun buildSegment(track: TrackProvider, trackDistance: Float): SegmentMesh {
 
         val midPoint = track.getPointAt(trackDistance)
-        val up = midPoint.up
 
         appendSamples(track, trackDistance)
 
@@ -65,10 +64,9 @@ class TrackSegmentManager {
             (1..3).map {
                 val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
-                val dimensions = centerPoint
                 Bounds(
-                    midPoint - dimensions,
-                    midPoint + dimensions
+                    midPoint - centerPoint,
+                    midPoint + centerPoint
                 )
             }
 
@@ -93,7 +91,7 @@ class TrackSegmentManager {
                 .toTypedArray()
         }
             .forEach { fillSpace ->
-                val spaceArea = fillSpace.area() / 1_000_00.toInt()
+                val spaceArea = fillSpace.area() / 100_000
                 val buildingCount = (spaceArea * BUILDING_DENSITY).toInt()
                 for (i in 1..buildingCount) {
 
@@ -104,7 +102,6 @@ class TrackSegmentManager {
                     val depth = randomBetween(1f / 3f, 3f) * width
 
                     val buildingDimensions = Vec2Builder.create(width, depth)
-                    val buildingSize = kotlin.math.max(width, depth)
                     val buildingPosition = Vec2Builder.create(
                         randomBetween(fillSpace.minX, fillSpace.maxX - width),
                         randomBetween(fillSpace.minY, fillSpace.maxY - depth)
@@ -238,10 +235,10 @@ class TrackSegmentManager {
         }
 
 
-        // 1.75f.toInt() is 1. While bottomIndex is at most 1 the window starts one segment behind;
+        // While bottomIndex is at most 1 the window starts one segment behind;
         // otherwise it starts three behind.
         val cameraIndex = if (bottomIndex * BUILDING_SAMPLE_RATE < SEGMENT_SIZE) {
-            pathIndex - 1.75f.toInt()
+            pathIndex - 1
         } else {
             LOAD_BEHIND_SEGMENTS
         }
