@@ -25,7 +25,7 @@ class TrackSegmentManager {
      * Index of the last sample taken. Starting at -28 puts the first sample 27 steps of 12 behind
      * distance zero.
      */
-    private var pathCount = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
+    private var lastSampleIndex = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
 
     private var recentSamples = ObjectPool<Vec3>(BUILDING_SAMPLE_SEGMENTS * (LOAD_AHEAD_SEGMENTS + LOAD_BEHIND_SEGMENTS) + 1)
     private val meshWriter = BuildingMeshBuilder(2000f)
@@ -34,7 +34,7 @@ class TrackSegmentManager {
      * With a fixed seed, the same order of segment builds gives the same buildings.
      */
     private val random = Random(23_424L)
-    private val centerPoint = Vec2Builder.create(300f,300f)
+    private val halfSize = Vec2Builder.create(300f,300f)
 
     private fun randomBetween(min: Float, max: Float) = min + random.nextFloat() * (max - min)
 
@@ -65,17 +65,17 @@ class TrackSegmentManager {
                 val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
                 Bounds(
-                    midPoint - centerPoint,
-                    midPoint + centerPoint
+                    midPoint - halfSize,
+                    midPoint + halfSize
                 )
             }
 
-        val trackDirection = midPoint.forward
-        val trackPosition = Vec2Builder.create(trackDirection[0], trackDirection[2])
+        val trackPoint = midPoint.forward
+        val trackPosition = Vec2Builder.create(trackPoint[0], trackPoint[2])
         val buildingAreaBounds = arrayOf(
             Bounds(
-                trackPosition - centerPoint,
-                trackPosition + centerPoint
+                trackPosition - halfSize,
+                trackPosition + halfSize
             )
         )
 
@@ -153,16 +153,16 @@ class TrackSegmentManager {
         }
 
         // Pre-sized for the vertex data of every building
-        val arr = FloatList(buildings.size * 330)
+        val vertices = FloatList(buildings.size * 330)
         buildings.forEach {
-            meshWriter.appendVertices(it, arr)
+            meshWriter.appendVertices(it, vertices)
         }
 
-        val trackMesh = BufferFactory.allocate(arr.size() * 4).apply {
+        val trackMesh = BufferFactory.allocate(vertices.size() * 4).apply {
             this.putRange(
-                arr.toArray(),
+                vertices.toArray(),
                 0,
-                arr.size()
+                vertices.size()
             )
         }
 
@@ -170,8 +170,8 @@ class TrackSegmentManager {
         // vertices per building.
         return SegmentMesh(
             buffer = trackMesh,
-            vertexCount = arr.size() / 11,
-            byteLength = arr.size() * 4
+            vertexCount = vertices.size() / 11,
+            byteLength = vertices.size() * 4
         )
     }
 
@@ -191,12 +191,12 @@ class TrackSegmentManager {
         // runs through index 70.
         val stopAt = gameSamplePosition + BUILDING_SAMPLE_SEGMENTS * (LOAD_AHEAD_SEGMENTS)
 
-        while (pathCount < stopAt) {
-            // pathCount only grows, so each sample is taken once and building an earlier segment
-            // adds none.
-            val direction = track.getPointAt((pathCount + 1) * BUILDING_SAMPLE_RATE).forward
-            recentSamples.add(Vec3.of(direction))
-            pathCount += 1
+        while (lastSampleIndex < stopAt) {
+            // lastSampleIndex only grows, so each sample is taken once and building an earlier
+            // segment adds none.
+            val samplePoint = track.getPointAt((lastSampleIndex + 1) * BUILDING_SAMPLE_RATE).forward
+            recentSamples.add(Vec3.of(samplePoint))
+            lastSampleIndex += 1
         }
     }
 
@@ -205,7 +205,7 @@ class TrackSegmentManager {
             it.release(kgl)
         }
         segmentsByIndex.clear()
-        pathCount = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
+        lastSampleIndex = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
     }
 
     fun getVisibleSegments(
