@@ -21,8 +21,8 @@ public final class TextLayoutKt {
 		// Sized for every character, including newlines, which write no vertices.
 		int vertexCount = text.length() * 6;
 		// Four floats of 4 bytes per vertex. For example, "ab" gives 12 vertices and 192.
-		int elementCount = vertexCount * 4 * 4;
-		FloatArrayBuffer buffer = BufferFactory.allocate(elementCount);
+		int byteCount = vertexCount * 4 * 4;
+		FloatArrayBuffer buffer = BufferFactory.allocate(byteCount);
 		// Converts texture fractions into line-height units. For example, scaleH 512 with
 		// lineHeight 64 gives 8, so a glyph height of 0.125 becomes 1.0.
 		float scale = (float) font.getScaleH() / font.getLineHeight();
@@ -107,7 +107,7 @@ public final class TextLayoutKt {
 			}
 			index += 1;
 		}
-		return new TextMesh(maxCursorX, new TrackSegment(kgl, buffer, vertexCount, elementCount));
+		return new TextMesh(maxCursorX, new TrackSegment(kgl, buffer, vertexCount, byteCount));
 	}
 
 	// Uses the default line height of 1.1 when bit 0x10 of the mask is set
