@@ -16,7 +16,7 @@ public abstract class BufferHolder {
         return this.buffer.position();
     }
 
-    public final void setPosition(int i) {
-        this.buffer.position(i);
+    public final void setPosition(int position) {
+        this.buffer.position(position);
     }
 }

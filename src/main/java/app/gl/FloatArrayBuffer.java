@@ -14,8 +14,7 @@ public final class FloatArrayBuffer extends BufferHolder {
     private final FloatBuffer floats;
 
     static {
-        Allocator allocator2 = new Allocator(null);
-        allocator = allocator2;
+        allocator = new Allocator(null);
     }
 
     /**
@@ -34,16 +33,16 @@ public final class FloatArrayBuffer extends BufferHolder {
         this.floats.put(f);
     }
 
-    public final void put(float[] fArr) {
-        putRange(fArr, 0, fArr.length);
+    public final void put(float[] values) {
+        putRange(values, 0, values.length);
     }
 
     /**
-     * i is the start index in fArr and i2 the count. Writing more than the remaining space throws
+     * offset is the start index in values. Writing more than the remaining space throws
      * BufferOverflowException.
      */
-    public final void putRange(float[] fArr, int i, int i2) {
-        this.floats.put(fArr, i, i2);
+    public final void putRange(float[] values, int offset, int count) {
+        this.floats.put(values, offset, count);
     }
 
     public static final class Allocator {
