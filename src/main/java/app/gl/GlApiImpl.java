@@ -93,19 +93,19 @@ public final class GlApiImpl implements GlApi {
     }
 
     @Override
-    public void bufferData(int n, BufferHolder bufferHolder, int n2, int n3, int n4) {
+    public void bufferData(int target, BufferHolder bufferHolder, int size, int usage, int offset) {
         Intrinsics.checkParameterIsNotNull(bufferHolder, "sourceData");
         // Saves the caller's position so the upload leaves it unchanged.
-        int n5 = bufferHolder.position();
+        int savedPosition = bufferHolder.position();
         // GL reads from the buffer's current position, so the offset counts buffer elements: 3 on
         // a float buffer skips 12 bytes.
-        bufferHolder.setPosition(n4);
+        bufferHolder.setPosition(offset);
         try {
-            GLES20.glBufferData(n, n2, bufferHolder.buffer, n3);
+            GLES20.glBufferData(target, size, bufferHolder.buffer, usage);
         }
         finally {
             // Restored even if the upload throws.
-            bufferHolder.setPosition(n5);
+            bufferHolder.setPosition(savedPosition);
         }
     }
 
@@ -305,9 +305,9 @@ public final class GlApiImpl implements GlApi {
 
     @Override
     public Integer createShader(int n) {
-        int n2 = GLES20.glCreateShader(n);
+        int shader = GLES20.glCreateShader(n);
         // GL returns 0 when creation fails; that case is reported as null.
-        return n2 == 0 ? null : n2;
+        return shader == 0 ? null : shader;
     }
 
     @Override
