@@ -185,11 +185,11 @@ class TrackSegmentManager {
         trackDistance: Float
     ) {
 
-        val gameSamplePosition = (trackDistance / BUILDING_SAMPLE_RATE).toInt()
+        val sampleIndex = (trackDistance / BUILDING_SAMPLE_RATE).toInt()
 
         // Samples reach 45 steps of 12 (540 units) ahead. Distance 300 is sample 25, so sampling
         // runs through index 70.
-        val stopAt = gameSamplePosition + BUILDING_SAMPLE_SEGMENTS * (LOAD_AHEAD_SEGMENTS)
+        val stopAt = sampleIndex + BUILDING_SAMPLE_SEGMENTS * LOAD_AHEAD_SEGMENTS
 
         while (lastSampleIndex < stopAt) {
             // lastSampleIndex only grows, so each sample is taken once and building an earlier
