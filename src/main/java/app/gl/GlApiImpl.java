@@ -72,13 +72,13 @@ public final class GlApiImpl implements GlApi {
     }
 
     @Override
-    public void texImage2DFromResource(int n, int n2, int n3, int n4, StreamHolder streamHolder) {
+    public void texImage2DFromResource(int target, int level, int internalformat, int border, StreamHolder streamHolder) {
         Intrinsics.checkParameterIsNotNull(streamHolder, "resource");
         // The stream is decoded but not closed here. Closing stays with the holder's owner, e.g.
         // via StreamUtils.closeStream.
         Bitmap bitmap = BitmapFactory.decodeStream(streamHolder.stream);
-        // n4 is the border, which GLUtils takes last, after the bitmap.
-        GLUtils.texImage2D(n, n2, n3, bitmap, n4);
+        // GLUtils takes the border last, after the bitmap.
+        GLUtils.texImage2D(target, level, internalformat, bitmap, border);
     }
 
     @Override
