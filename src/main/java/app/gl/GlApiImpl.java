@@ -72,13 +72,13 @@ public final class GlApiImpl implements GlApi {
     }
 
     @Override
-    public void texImage2DFromResource(int n, int n2, int n3, int n4, StreamHolder streamHolder) {
+    public void texImage2DFromResource(int target, int level, int internalformat, int border, StreamHolder streamHolder) {
         Intrinsics.checkParameterIsNotNull(streamHolder, "resource");
         // The stream is decoded but not closed here. Closing stays with the holder's owner, e.g.
         // via StreamUtils.closeStream.
         Bitmap bitmap = BitmapFactory.decodeStream(streamHolder.stream);
-        // n4 is the border, which GLUtils takes last, after the bitmap.
-        GLUtils.texImage2D(n, n2, n3, bitmap, n4);
+        // GLUtils takes the border last, after the bitmap.
+        GLUtils.texImage2D(target, level, internalformat, bitmap, border);
     }
 
     @Override
@@ -93,19 +93,19 @@ public final class GlApiImpl implements GlApi {
     }
 
     @Override
-    public void bufferData(int n, BufferHolder bufferHolder, int n2, int n3, int n4) {
+    public void bufferData(int target, BufferHolder bufferHolder, int size, int usage, int offset) {
         Intrinsics.checkParameterIsNotNull(bufferHolder, "sourceData");
         // Saves the caller's position so the upload leaves it unchanged.
-        int n5 = bufferHolder.position();
+        int savedPosition = bufferHolder.position();
         // GL reads from the buffer's current position, so the offset counts buffer elements: 3 on
         // a float buffer skips 12 bytes.
-        bufferHolder.setPosition(n4);
+        bufferHolder.setPosition(offset);
         try {
-            GLES20.glBufferData(n, n2, bufferHolder.buffer, n3);
+            GLES20.glBufferData(target, size, bufferHolder.buffer, usage);
         }
         finally {
             // Restored even if the upload throws.
-            bufferHolder.setPosition(n5);
+            bufferHolder.setPosition(savedPosition);
         }
     }
 
@@ -305,9 +305,9 @@ public final class GlApiImpl implements GlApi {
 
     @Override
     public Integer createShader(int n) {
-        int n2 = GLES20.glCreateShader(n);
+        int shader = GLES20.glCreateShader(n);
         // GL returns 0 when creation fails; that case is reported as null.
-        return n2 == 0 ? null : n2;
+        return shader == 0 ? null : shader;
     }
 
     @Override

@@ -25,7 +25,7 @@ class TrackSegmentManager {
      * Index of the last sample taken. Starting at -28 puts the first sample 27 steps of 12 behind
      * distance zero.
      */
-    private var pathCount = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
+    private var lastSampleIndex = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
 
     private var recentSamples = ObjectPool<Vec3>(BUILDING_SAMPLE_SEGMENTS * (LOAD_AHEAD_SEGMENTS + LOAD_BEHIND_SEGMENTS) + 1)
     private val meshWriter = BuildingMeshBuilder(2000f)
@@ -34,7 +34,7 @@ class TrackSegmentManager {
      * With a fixed seed, the same order of segment builds gives the same buildings.
      */
     private val random = Random(23_424L)
-    private val centerPoint = Vec2Builder.create(300f,300f)
+    private val halfSize = Vec2Builder.create(300f,300f)
 
     private fun randomBetween(min: Float, max: Float) = min + random.nextFloat() * (max - min)
 
@@ -56,7 +56,6 @@ class TrackSegmentManager {
     private fun buildSegment(track: TrackProvider, trackDistance: Float): SegmentMesh {
 
         val midPoint = track.getPointAt(trackDistance)
-        val up = midPoint.up
 
         appendSamples(track, trackDistance)
 
@@ -65,19 +64,18 @@ class TrackSegmentManager {
             (1..3).map {
                 val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
-                val dimensions = centerPoint
                 Bounds(
-                    midPoint - dimensions,
-                    midPoint + dimensions
+                    midPoint - halfSize,
+                    midPoint + halfSize
                 )
             }
 
-        val trackDirection = midPoint.forward
-        val trackPosition = Vec2Builder.create(trackDirection[0], trackDirection[2])
+        val trackPoint = midPoint.forward
+        val trackPosition = Vec2Builder.create(trackPoint[0], trackPoint[2])
         val buildingAreaBounds = arrayOf(
             Bounds(
-                trackPosition - centerPoint,
-                trackPosition + centerPoint
+                trackPosition - halfSize,
+                trackPosition + halfSize
             )
         )
 
@@ -93,7 +91,7 @@ class TrackSegmentManager {
                 .toTypedArray()
         }
             .forEach { fillSpace ->
-                val spaceArea = fillSpace.area() / 1_000_00.toInt()
+                val spaceArea = fillSpace.area() / 100_000
                 val buildingCount = (spaceArea * BUILDING_DENSITY).toInt()
                 for (i in 1..buildingCount) {
 
@@ -104,7 +102,6 @@ class TrackSegmentManager {
                     val depth = randomBetween(1f / 3f, 3f) * width
 
                     val buildingDimensions = Vec2Builder.create(width, depth)
-                    val buildingSize = kotlin.math.max(width, depth)
                     val buildingPosition = Vec2Builder.create(
                         randomBetween(fillSpace.minX, fillSpace.maxX - width),
                         randomBetween(fillSpace.minY, fillSpace.maxY - depth)
@@ -156,16 +153,16 @@ class TrackSegmentManager {
         }
 
         // Pre-sized for the vertex data of every building
-        val arr = FloatList(buildings.size * 330)
+        val vertices = FloatList(buildings.size * 330)
         buildings.forEach {
-            meshWriter.appendVertices(it, arr)
+            meshWriter.appendVertices(it, vertices)
         }
 
-        val trackMesh = BufferFactory.allocate(arr.size() * 4).apply {
+        val trackMesh = BufferFactory.allocate(vertices.size() * 4).apply {
             this.putRange(
-                arr.toArray(),
+                vertices.toArray(),
                 0,
-                arr.size()
+                vertices.size()
             )
         }
 
@@ -173,8 +170,8 @@ class TrackSegmentManager {
         // vertices per building.
         return SegmentMesh(
             buffer = trackMesh,
-            vertexCount = arr.size() / 11,
-            byteLength = arr.size() * 4
+            vertexCount = vertices.size() / 11,
+            byteLength = vertices.size() * 4
         )
     }
 
@@ -188,18 +185,18 @@ class TrackSegmentManager {
         trackDistance: Float
     ) {
 
-        val gameSamplePosition = (trackDistance / BUILDING_SAMPLE_RATE).toInt()
+        val sampleIndex = (trackDistance / BUILDING_SAMPLE_RATE).toInt()
 
         // Samples reach 45 steps of 12 (540 units) ahead. Distance 300 is sample 25, so sampling
         // runs through index 70.
-        val stopAt = gameSamplePosition + BUILDING_SAMPLE_SEGMENTS * (LOAD_AHEAD_SEGMENTS)
+        val stopAt = sampleIndex + BUILDING_SAMPLE_SEGMENTS * LOAD_AHEAD_SEGMENTS
 
-        while (pathCount < stopAt) {
-            // pathCount only grows, so each sample is taken once and building an earlier segment
-            // adds none.
-            val direction = track.getPointAt((pathCount + 1) * BUILDING_SAMPLE_RATE).forward
-            recentSamples.add(Vec3.of(direction))
-            pathCount += 1
+        while (lastSampleIndex < stopAt) {
+            // lastSampleIndex only grows, so each sample is taken once and building an earlier
+            // segment adds none.
+            val samplePoint = track.getPointAt((lastSampleIndex + 1) * BUILDING_SAMPLE_RATE).forward
+            recentSamples.add(Vec3.of(samplePoint))
+            lastSampleIndex += 1
         }
     }
 
@@ -208,7 +205,7 @@ class TrackSegmentManager {
             it.release(kgl)
         }
         segmentsByIndex.clear()
-        pathCount = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
+        lastSampleIndex = -1 - BUILDING_SAMPLE_SEGMENTS * LOAD_BEHIND_SEGMENTS
     }
 
     fun getVisibleSegments(
@@ -238,10 +235,10 @@ class TrackSegmentManager {
         }
 
 
-        // 1.75f.toInt() is 1. While bottomIndex is at most 1 the window starts one segment behind;
+        // While bottomIndex is at most 1 the window starts one segment behind;
         // otherwise it starts three behind.
         val cameraIndex = if (bottomIndex * BUILDING_SAMPLE_RATE < SEGMENT_SIZE) {
-            pathIndex - 1.75f.toInt()
+            pathIndex - 1
         } else {
             LOAD_BEHIND_SEGMENTS
         }
