@@ -80,7 +80,7 @@ public final class GameScreen implements Scene {
                 Vec3FactoryKt.create((float) 0.0, 1.0f, (float) 0.0),
                 null);
         aspectRatio = 1.0f;
-        backgroundTexture = this.resources.getBackgroundTexture();
+        backgroundTexture = this.resources.getSideButtonsTexture();
         trackTransform = new Transform();
         // The light direction is normalized once here and shared by both mesh programs.
         lightDirection = Vec3Kt.normalize(Vec3FactoryKt.create(1.0f, 6.0f, 3.0f));
@@ -138,7 +138,7 @@ public final class GameScreen implements Scene {
 
         // GL_TEXTURE0, GL_TEXTURE_2D
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getOverlayTexture());
+        kgl.bindTexture(3553, resources.getTutorialTopTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -246,7 +246,7 @@ public final class GameScreen implements Scene {
         resources.getSpriteProgram().useProgram(kgl);
 
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getBackdropTexture());
+        kgl.bindTexture(3553, resources.getPausedTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -265,7 +265,7 @@ public final class GameScreen implements Scene {
         resources.getSpriteProgram().useProgram(kgl);
 
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getGroundTexture());
+        kgl.bindTexture(3553, resources.getPauseButtonTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -366,12 +366,12 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getInverseMatrix());
 
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getTerrainTexture());
+        kgl.bindTexture(3553, resources.getCarTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getDefaultMaterial());
-        getPrimitiveRenderer().draw(kgl, resources.getTerrainMesh());
+        getPrimitiveRenderer().draw(kgl, resources.getCarMesh());
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
@@ -483,7 +483,7 @@ public final class GameScreen implements Scene {
         resources.getMeshProgram().getShineUniform().set(kgl, 10.0f);
 
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getRoadTexture());
+        kgl.bindTexture(3553, resources.getBuildingTexture());
         resources.getMeshProgram().getTextureUniform().set(kgl, 0);
 
         for (TrackSegment e : providedBuffers) {
@@ -510,7 +510,7 @@ public final class GameScreen implements Scene {
         resources.getAlphaTextureProgram().useProgram(kgl);
 
         kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getSpriteAtlas());
+        kgl.bindTexture(3553, resources.getWarningSignTexture());
         resources.getAlphaTextureProgram().getTextureUniform().set(kgl, 0);
 
         // GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA (alpha: GL_ONE / GL_ONE_MINUS_SRC_ALPHA)
@@ -741,8 +741,8 @@ public final class GameScreen implements Scene {
         // GL_CULL_FACE
         kgl.enable(2884);
         backgroundTexture = settings.getControlType() == ControlType.TILT
-                ? resources.getTiltBackgroundTexture()
-                : resources.getBackgroundTexture();
+                ? resources.getTiltTexture()
+                : resources.getSideButtonsTexture();
         inputController.setControlType(settings.getControlType());
         gameLogic.start();
     }
@@ -842,7 +842,7 @@ public final class GameScreen implements Scene {
         int textureHandle = backgroundTexture;
 
         // Progress below −50 shows the sideways hint. Progress in [−45, −10) shows the jump hint
-        // with the turn texture. Progress in [−50, −45) and [−10, 0) shows no hint.
+        // with the jump buttons texture. Progress in [−50, −45) and [−10, 0) shows no hint.
         if (progress_ < -50.0f) {
             OverlayTexts overlayTexts_ = overlayTexts;
             if (overlayTexts_ == null) {
@@ -857,7 +857,7 @@ public final class GameScreen implements Scene {
                 throw null;
             }
             text_ = overlayTexts_.getTutorialJumpText();
-            textureHandle = resources.getTurnTexture();
+            textureHandle = resources.getJumpButtonsTexture();
         } else {
             return;
         }

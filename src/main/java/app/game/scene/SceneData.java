@@ -27,26 +27,26 @@ public final class SceneData {
     private final AlphaTextureProgram noLightingProgram;
     private final GaussianBlurProgram blurProgram;
     private final DepthBlendProgram depthOfFieldProgram;
-    private final int roadVertexCount;
-    private final int wallVertexCount;
-    private final int signCount;
-    private final int sideCount;
-    private final int pillarCount;
-    private final int pillarSize;
+    private final int roadTexture;
+    private final int roadBackTexture;
+    private final int overpassTexture;
+    private final int skyTexture;
+    private final int buildingTexture;
+    private final int carTexture;
     private final BitmapFont overpassFontData;
     private final TrackSegment carVertex;
     private final TrackSegment oakVertex;
-    private final int trackWidth;
-    private final int lapCount;
-    private final int carCount;
-    private final int oakCount;
-    private final int pauseCount;
-    private final int shadowSize;
-    private final int edgeCount;
-    private final int wallHeight;
-    private final int signSize;
-    private final int treeCount;
-    private final int laneCount;
+    private final int oakTexture;
+    private final int pausedTexture;
+    private final int tutorialTopTexture;
+    private final int pauseButtonTexture;
+    private final int signTexture;
+    private final int barrierTexture;
+    private final int warningSignTexture;
+    private final int arrowsTexture;
+    private final int sideButtonsTexture;
+    private final int tiltTexture;
+    private final int jumpButtonsTexture;
     private final Player music;
     private final Player menuMusic;
     private final Player crashSound;
@@ -56,7 +56,7 @@ public final class SceneData {
      * The constructor takes many adjacent int arguments. Swapping two of them still compiles, so
      * callers must keep this exact order.
      */
-    public SceneData(SkyboxProgram skyProgram, PhongMeshProgram objectProgram, FontShader textProgram, AlphaSpriteProgram twoDProgram, ColoredPhongMeshProgram buildingProgram, AlphaTextureProgram noLightingProgram, GaussianBlurProgram blurProgram, DepthBlendProgram depthOfFieldProgram, int roadVertexCount, int wallVertexCount, int signCount, int sideCount, int pillarCount, int pillarSize, BitmapFont overpassFontData, TrackSegment carVertex, TrackSegment oakVertex, int trackWidth, int lapCount, int carCount, int oakCount, int pauseCount, int shadowSize, int edgeCount, int wallHeight, int signSize, int treeCount, int laneCount, Player music, Player menuMusic, Player crashSound, List<? extends DeletableHandle> deleteHandles) {
+    public SceneData(SkyboxProgram skyProgram, PhongMeshProgram objectProgram, FontShader textProgram, AlphaSpriteProgram twoDProgram, ColoredPhongMeshProgram buildingProgram, AlphaTextureProgram noLightingProgram, GaussianBlurProgram blurProgram, DepthBlendProgram depthOfFieldProgram, int roadTexture, int roadBackTexture, int overpassTexture, int skyTexture, int buildingTexture, int carTexture, BitmapFont overpassFontData, TrackSegment carVertex, TrackSegment oakVertex, int oakTexture, int pausedTexture, int tutorialTopTexture, int pauseButtonTexture, int signTexture, int barrierTexture, int warningSignTexture, int arrowsTexture, int sideButtonsTexture, int tiltTexture, int jumpButtonsTexture, Player music, Player menuMusic, Player crashSound, List<? extends DeletableHandle> deleteHandles) {
         this.skyProgram = skyProgram;
         this.objectProgram = objectProgram;
         this.textProgram = textProgram;
@@ -65,26 +65,26 @@ public final class SceneData {
         this.noLightingProgram = noLightingProgram;
         this.blurProgram = blurProgram;
         this.depthOfFieldProgram = depthOfFieldProgram;
-        this.roadVertexCount = roadVertexCount;
-        this.wallVertexCount = wallVertexCount;
-        this.signCount = signCount;
-        this.sideCount = sideCount;
-        this.pillarCount = pillarCount;
-        this.pillarSize = pillarSize;
+        this.roadTexture = roadTexture;
+        this.roadBackTexture = roadBackTexture;
+        this.overpassTexture = overpassTexture;
+        this.skyTexture = skyTexture;
+        this.buildingTexture = buildingTexture;
+        this.carTexture = carTexture;
         this.overpassFontData = overpassFontData;
         this.carVertex = carVertex;
         this.oakVertex = oakVertex;
-        this.trackWidth = trackWidth;
-        this.lapCount = lapCount;
-        this.carCount = carCount;
-        this.oakCount = oakCount;
-        this.pauseCount = pauseCount;
-        this.shadowSize = shadowSize;
-        this.edgeCount = edgeCount;
-        this.wallHeight = wallHeight;
-        this.signSize = signSize;
-        this.treeCount = treeCount;
-        this.laneCount = laneCount;
+        this.oakTexture = oakTexture;
+        this.pausedTexture = pausedTexture;
+        this.tutorialTopTexture = tutorialTopTexture;
+        this.pauseButtonTexture = pauseButtonTexture;
+        this.signTexture = signTexture;
+        this.barrierTexture = barrierTexture;
+        this.warningSignTexture = warningSignTexture;
+        this.arrowsTexture = arrowsTexture;
+        this.sideButtonsTexture = sideButtonsTexture;
+        this.tiltTexture = tiltTexture;
+        this.jumpButtonsTexture = jumpButtonsTexture;
         this.music = music;
         this.menuMusic = menuMusic;
         this.crashSound = crashSound;
@@ -92,32 +92,32 @@ public final class SceneData {
         this.deleteHandles = (List<DeletableHandle>)deleteHandles;
     }
 
-    public final int getTurnTexture() {
-        return this.laneCount;
+    public final int getJumpButtonsTexture() {
+        return this.jumpButtonsTexture;
     }
 
-    public final int getBackgroundTexture() {
-        return this.signSize;
+    public final int getSideButtonsTexture() {
+        return this.sideButtonsTexture;
     }
 
-    public final int getTiltBackgroundTexture() {
-        return this.treeCount;
+    public final int getTiltTexture() {
+        return this.tiltTexture;
     }
 
     public final AlphaSpriteProgram getSpriteProgram() {
         return this.twoDProgram;
     }
 
-    public final int getSpriteAtlas() {
-        return this.edgeCount;
+    public final int getWarningSignTexture() {
+        return this.warningSignTexture;
     }
 
     public final int getArrowsTexture() {
-        return this.wallHeight;
+        return this.arrowsTexture;
     }
 
     public final int getBarrierTexture() {
-        return this.shadowSize;
+        return this.barrierTexture;
     }
 
     public final GaussianBlurProgram getBlurProgram() {
@@ -128,20 +128,20 @@ public final class SceneData {
         return this.buildingProgram;
     }
 
-    public final int getRoadTexture() {
-        return this.pillarCount;
+    public final int getBuildingTexture() {
+        return this.buildingTexture;
     }
 
-    public final int getTerrainTexture() {
-        return this.pillarSize;
+    public final int getCarTexture() {
+        return this.carTexture;
     }
 
-    public final TrackSegment getTerrainMesh() {
+    public final TrackSegment getCarMesh() {
         return this.carVertex;
     }
 
     public final int getSkyCubeTexture() {
-        return this.sideCount;
+        return this.skyTexture;
     }
 
     public final DepthBlendProgram getDepthOfFieldProgram() {
@@ -149,7 +149,7 @@ public final class SceneData {
     }
 
     public final int getFontTexture() {
-        return this.signCount;
+        return this.overpassTexture;
     }
 
     public final Player getMenuMusic() {
@@ -165,7 +165,7 @@ public final class SceneData {
     }
 
     public final int getOakTreeTexture() {
-        return this.trackWidth;
+        return this.oakTexture;
     }
 
     public final BitmapFont getFont() {
@@ -180,24 +180,24 @@ public final class SceneData {
         return this.objectProgram;
     }
 
-    public final int getGroundTexture() {
-        return this.oakCount;
+    public final int getPauseButtonTexture() {
+        return this.pauseButtonTexture;
     }
 
-    public final int getBackdropTexture() {
-        return this.lapCount;
+    public final int getPausedTexture() {
+        return this.pausedTexture;
     }
 
     public final int getTrackSideTexture() {
-        return this.wallVertexCount;
+        return this.roadBackTexture;
     }
 
     public final int getTrackTopTexture() {
-        return this.roadVertexCount;
+        return this.roadTexture;
     }
 
     public final int getSignTexture() {
-        return this.pauseCount;
+        return this.signTexture;
     }
 
     public final SkyboxProgram getSkyboxProgram() {
@@ -208,8 +208,8 @@ public final class SceneData {
         return this.textProgram;
     }
 
-    public final int getOverlayTexture() {
-        return this.carCount;
+    public final int getTutorialTopTexture() {
+        return this.tutorialTopTexture;
     }
 
     public final Player getCrashSound() {
