@@ -104,14 +104,14 @@ final class SceneResources extends ResourceLoader {
     }
 
     /**
-     * Resolves only after every registered load has finished; SkyStateFactory then builds the
+     * Resolves only after every registered load has finished; SceneDataFactory then builds the
      * SceneData from this instance.
      */
     public final Task<SceneData> createLoader() {
-        return Futures.map(Futures.ignoreAll(this.getLoadTasks()), new SkyStateFactory(this));
+        return Futures.map(Futures.ignoreAll(this.getLoadTasks()), new SceneDataFactory(this));
     }
 
-    // Static accessors through which SkyStateFactory reads the private fields.
+    // Static accessors through which SceneDataFactory reads the private fields.
     static AlphaSpriteProgram getTwoDProgram(SceneResources owner) { return owner.twoDProgram; }
     static Task<SkyboxProgram> getSkyProgram(SceneResources owner) { return owner.skyProgram; }
     static Task<PhongMeshProgram> getObjectProgram(SceneResources owner) { return owner.objectProgram; }

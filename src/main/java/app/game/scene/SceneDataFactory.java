@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Collects finished loads into one SceneData.
  */
-final class SkyStateFactory extends Lambda<SceneData> implements Function1<Unit, SceneData> {
+final class SceneDataFactory extends Lambda<SceneData> implements Function1<Unit, SceneData> {
    final SceneResources owner;
 
-   SkyStateFactory(SceneResources owner) {
+   SceneDataFactory(SceneResources owner) {
       super(1);
       this.owner = owner;
    }
