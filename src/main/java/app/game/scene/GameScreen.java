@@ -57,7 +57,7 @@ public final class GameScreen implements Scene {
                       GameLifecycle navigator, SettingsStore settings) {
         this.resources = resources;
         this.settings = settings;
-        skyRenderer = new SkyRenderer();
+        depthOfFieldRenderer = new DepthOfFieldRenderer();
         barTransform = Mat3.FACTORY.copyIdentity();
         fullScreenTransform = Mat3.FACTORY.copyIdentity();
         textTransform = Mat3Ops.multiply(Transform2D.newScale(Vec2Builder.create(1.0f, 0.5f)),
@@ -290,7 +290,7 @@ public final class GameScreen implements Scene {
     }
 
     @Override public void update(GlApi kgl) {
-        skyRenderer.dispose(kgl);
+        depthOfFieldRenderer.bindFrameBuffer(kgl);
         // Without overlay texts the frame is skipped entirely, before game logic is advanced.
         OverlayTexts overlayTexts_ = overlayTexts;
         if (overlayTexts_ == null) {
@@ -505,7 +505,7 @@ public final class GameScreen implements Scene {
             throw null;
         }
 
-        skyRenderer.draw(kgl);
+        depthOfFieldRenderer.draw(kgl);
 
         resources.getAlphaTextureProgram().useProgram(kgl);
 
@@ -681,7 +681,7 @@ public final class GameScreen implements Scene {
         // and 2500.
         FrustumMatrix.perspective(50.0f, aspectRatio, 1.5f, 2500.0f,
                 projectionMatrix);
-        skyRenderer.resize(kgl, width, height);
+        depthOfFieldRenderer.resize(kgl, width, height);
     }
 
     public final Camera getCamera() {
@@ -725,8 +725,8 @@ public final class GameScreen implements Scene {
         return $this.gameLogic;
     }
 
-    public static final SkyRenderer getSkyRenderer(GameScreen $this) {
-        return $this.skyRenderer;
+    public static final DepthOfFieldRenderer getDepthOfFieldRenderer(GameScreen $this) {
+        return $this.depthOfFieldRenderer;
     }
 
     public static final SceneData getResources(GameScreen $this) {
@@ -754,7 +754,7 @@ public final class GameScreen implements Scene {
     public void release(GlApi kgl) {
         terrain.release(kgl);
         blockRenderer.releaseAll(kgl);
-        skyRenderer.release(kgl);
+        depthOfFieldRenderer.release(kgl);
 
         TrackSegment segment = arrowsBuffer;
         if (segment == null) {
@@ -930,7 +930,7 @@ public final class GameScreen implements Scene {
     private final TrackSegmentManager blockRenderer;
     private final SceneData resources;
     private final SettingsStore settings;
-    private final SkyRenderer skyRenderer;
+    private final DepthOfFieldRenderer depthOfFieldRenderer;
     private final ControlInput inputController;
     private final GameController gameLogic;
     private TrackSegment quadBuffer;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * One-time GPU setup: uploads the static meshes, sets the sky view matrix and hands resources to
- * the sky renderer, then resolves the dispatcher.
+ * the depth-of-field renderer, then resolves the dispatcher.
  */
 final class SkyDrawAction extends Lambda implements Function1 {
    final GlApi kgl;
@@ -65,8 +65,8 @@ final class SkyDrawAction extends Lambda implements Function1 {
       this.kgl.enable(2929); // GL_DEPTH_TEST
       GameScreen.getTerrain(this.screen).getSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
       GameScreen.getBlockRenderer(this.screen).getVisibleSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
-      GameScreen.getSkyRenderer(this.screen).attachResources(this.kgl, GameScreen.getResources(this.screen));
-      // Resolved last, once every buffer and the sky renderer are ready.
+      GameScreen.getDepthOfFieldRenderer(this.screen).attachResources(this.kgl, GameScreen.getResources(this.screen));
+      // Resolved last, once every buffer and the depth-of-field renderer are ready.
       dispatcher.resolve(Unit.INSTANCE);
    }
 

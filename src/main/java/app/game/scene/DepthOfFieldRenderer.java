@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Blurs the off-screen frame buffer in two passes, then blends the blurred and sharp images onto
  * the screen by depth.
  */
-public final class SkyRenderer {
+public final class DepthOfFieldRenderer {
     /**
      * resize and attachResources must both have run first; a missing frame buffer, texture,
      * resources or quad buffer throws.
@@ -252,7 +252,7 @@ public final class SkyRenderer {
     }
 
     // Binds the off-screen frame buffer as the render target.
-    public final void dispose(GlApi kgl) {
+    public final void bindFrameBuffer(GlApi kgl) {
         Intrinsics.checkParameterIsNotNull(kgl, "kgl");
         // Throws if resize has never run.
         Texture frameBuffer = this.frameBuffer;
@@ -263,7 +263,7 @@ public final class SkyRenderer {
         frameBuffer.bind(kgl);
     }
 
-    public SkyRenderer() {
+    public DepthOfFieldRenderer() {
     }
 
     private SceneData resources;
