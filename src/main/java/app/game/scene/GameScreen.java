@@ -688,7 +688,7 @@ public final class GameScreen implements Scene {
         return camera;
     }
 
-    // Static accessors for SkyDrawAction, which sets the buffers once the GPU setup has run.
+    // Static accessors for GameScreenSetup, which sets the buffers once the GPU setup has run.
     public static final void setSkyCubeBuffer(GameScreen $this, TrackSegment buffer) {
         $this.skyCubeBuffer = buffer;
     }
@@ -786,7 +786,7 @@ public final class GameScreen implements Scene {
     }
 
     public Task<Unit> loadAsync(GlApi kgl) {
-        return TaskFactory.create(new SkyDrawAction(this, kgl));
+        return TaskFactory.create(new GameScreenSetup(this, kgl));
     }
 
     /**

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Lambda;
  * One-time GPU setup: uploads the static meshes, sets the sky view matrix and hands resources to
  * the depth-of-field renderer, then resolves the dispatcher.
  */
-final class SkyDrawAction extends Lambda implements Function1 {
+final class GameScreenSetup extends Lambda implements Function1 {
    final GlApi kgl;
 
-   SkyDrawAction(GameScreen screen, GlApi kgl) {
+   GameScreenSetup(GameScreen screen, GlApi kgl) {
       super(1);
       this.screen = screen;
       this.kgl = kgl;
@@ -28,11 +28,11 @@ final class SkyDrawAction extends Lambda implements Function1 {
    @Override
    public Object invoke(Object dispatcher) {
       // Any argument other than an Emitter throws ClassCastException.
-      draw((Emitter<Unit>) dispatcher);
+      setUp((Emitter<Unit>) dispatcher);
       return Unit.INSTANCE;
    }
 
-   public final void draw(Emitter<Unit> dispatcher) {
+   public final void setUp(Emitter<Unit> dispatcher) {
       Intrinsics.checkParameterIsNotNull(dispatcher, "dispatcher");
       this.kgl.clearColor(0.2F, 0.4F, 1.0F, 1.0F);
       // Sizes are in bytes, four per float.
