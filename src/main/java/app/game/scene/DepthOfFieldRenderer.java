@@ -56,7 +56,7 @@ public final class DepthOfFieldRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         texture = this.frameBuffer;
         if (texture == null) {
             Intrinsics.throwNpe();
@@ -96,7 +96,7 @@ public final class DepthOfFieldRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, firstTexture.getId()); // GL_TEXTURE_2D
         sceneData.getBlurProgram().getTextureUniform().set(kgl, 0);
         sceneData = this.resources;
@@ -126,7 +126,7 @@ public final class DepthOfFieldRenderer {
         }
 
         sceneData.getDepthOfFieldProgram().useProgram(kgl);
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, secondTexture.getId()); // GL_TEXTURE_2D
         sceneData = this.resources;
         if (sceneData == null) {

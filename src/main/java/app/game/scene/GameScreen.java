@@ -137,7 +137,7 @@ public final class GameScreen implements Scene {
         resources.getSpriteProgram().useProgram(kgl);
 
         // GL_TEXTURE0, GL_TEXTURE_2D
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getTutorialTopTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
@@ -187,7 +187,7 @@ public final class GameScreen implements Scene {
     private final void drawText(GlApi kgl, StyledText text) {
         resources.getFontShader().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getFontTexture());
 
         getOverlayRenderer().getTextureUniform().set(kgl, 0);
@@ -214,7 +214,7 @@ public final class GameScreen implements Scene {
         textBuffer = mesh.getVertexData();
         getOverlayRenderer().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getFontTexture());
 
         getOverlayRenderer().getTextureUniform().set(kgl, 0);
@@ -245,7 +245,7 @@ public final class GameScreen implements Scene {
     private final void drawBackground(GlApi kgl) {
         resources.getSpriteProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getPausedTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
@@ -264,7 +264,7 @@ public final class GameScreen implements Scene {
     private final void drawGround(GlApi kgl) {
         resources.getSpriteProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getPauseButtonTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
@@ -365,7 +365,7 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
         getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getInverseMatrix());
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getCarTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -386,7 +386,7 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getMvpUniform().set(kgl, viewMatrix);
         getPrimitiveRenderer().getNormalMatUniform().set(kgl, trackTransform.getInverseMatrix());
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getTrackTopTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -396,7 +396,7 @@ public final class GameScreen implements Scene {
             getPrimitiveRenderer().draw(kgl, e.getRoadVertexBuffer());
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getTrackSideTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -407,7 +407,7 @@ public final class GameScreen implements Scene {
         }
         kgl.cullFace(1029);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getBarrierTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -442,7 +442,7 @@ public final class GameScreen implements Scene {
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getOakTreeTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -482,7 +482,7 @@ public final class GameScreen implements Scene {
 
         resources.getMeshProgram().getShineUniform().set(kgl, 10.0f);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getBuildingTexture());
         resources.getMeshProgram().getTextureUniform().set(kgl, 0);
 
@@ -509,7 +509,7 @@ public final class GameScreen implements Scene {
 
         resources.getAlphaTextureProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getWarningSignTexture());
         resources.getAlphaTextureProgram().getTextureUniform().set(kgl, 0);
 
@@ -549,7 +549,7 @@ public final class GameScreen implements Scene {
             }
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getArrowsTexture());
         resources.getAlphaTextureProgram().getTextureUniform().set(kgl, 0);
 
@@ -862,7 +862,7 @@ public final class GameScreen implements Scene {
             return;
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, textureHandle);
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();

@@ -43,7 +43,7 @@ public final class SceneRenderer implements Scene {
             kgl.clear(16640);
             this.twoDProgram.getTransformUniform().set(kgl, this.projectionMatrix);
             // Texture unit 0 (33984) matches the sampler value 0 set below.
-            kgl.activeTexture(33984);
+            kgl.activeTexture(GlApi.GL_TEXTURE0);
             kgl.bindTexture(3553, Integer.valueOf(texId));
             this.twoDProgram.getTextureUniform().set(kgl, 0);
             this.twoDProgram.getAlphaUniform().set(kgl, 1.0f);
