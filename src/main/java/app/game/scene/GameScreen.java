@@ -89,10 +89,10 @@ public final class GameScreen implements Scene {
                 0.5f, 0.05f, 0.6f, 0.05f, null);
         modelMatrix = Mat4.FACTORY.copyIdentity();
         rotationMatrix = Mat4.FACTORY.copyIdentity();
-        shadowTransform = MatricesKt.scale(Vec3FactoryKt.create(0.17f, 0.17f, 0.17f));
-        cameraTransform = new Transform();
-        cameraRotation = new Transform();
-        cameraOffset = Vec3FactoryKt.create((float) 0.0, (float) 0.0, 0.1f);
+        carScale = MatricesKt.scale(Vec3FactoryKt.create(0.17f, 0.17f, 0.17f));
+        carTransform = new Transform();
+        carRotation = new Transform();
+        carOffset = Vec3FactoryKt.create((float) 0.0, (float) 0.0, 0.1f);
         upVector = Vec3FactoryKt.create((float) 0.0, 1.0f, (float) 0.0);
         forwardVector = Vec3FactoryKt.create((float) 0.0, (float) 0.0, -1.0f);
     }
@@ -163,7 +163,7 @@ public final class GameScreen implements Scene {
      * 60-degree gap, the view turns 30 degrees.
      */
     private final void updateCameraPose(float time, float[] oldPosition_, float[] newPosition_, float[] leftTurnPoint,
-                                        float[] right) {
+                                        float[] up) {
         float[] displacement_ = Vec3Kt.minus(newPosition_, oldPosition_);
         float distance_ = Vec3Kt.length(displacement_);
         float[] newDirection_ = Vec3Kt.normalize(displacement_);
@@ -181,7 +181,7 @@ public final class GameScreen implements Scene {
                 Vec3Kt.lerp(GameCamera.getCamera().target, leftOffset, time));
         camera.eye = Vec3Kt.minus(camera.target,
                 Vec3Kt.times(direction, scalingDistance_));
-        camera.up = right;
+        camera.up = up;
     }
 
     private final void drawText(GlApi kgl, StyledText text) {
@@ -261,7 +261,7 @@ public final class GameScreen implements Scene {
             throw null;
         }
     }
-    private final void drawGround(GlApi kgl) {
+    private final void drawPauseButton(GlApi kgl) {
         resources.getSpriteProgram().useProgram(kgl);
 
         kgl.activeTexture(GlApi.GL_TEXTURE0);
@@ -341,15 +341,15 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getStretchUniform().set(kgl, 1.0f);
         getPrimitiveRenderer().getLightColorUniform().set(kgl, lightColor);
         getPrimitiveRenderer().getLightPosUniform().set(kgl, lightDirection);
-        cameraTransform.concat(shadowTransform);
+        carTransform.concat(carScale);
 
         // Rotates by π/2 minus the state's angle about upVector. It is then pre-multiplied with
-        // the track placement at the state position plus cameraOffset, which lifts it 0.1 on z.
+        // the track placement at the state position plus carOffset, which lifts it 0.1 on z.
         MatricesKt.rotateAroundAxis(1.5707964f - gameState.getAngle(), upVector,
-                cameraRotation);
-        cameraTransform.preMultiply(cameraRotation);
-        cameraTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getObstacles(),
-                Vec3Kt.plus(gameState.getState(), cameraOffset)));
+                carRotation);
+        carTransform.preMultiply(carRotation);
+        carTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getObstacles(),
+                Vec3Kt.plus(gameState.getState(), carOffset)));
 
         // rotationMatrix is rebuilt every frame as the look-at matrix in skyMatrix combined with
         // projectionMatrix. It has to come after updateLookAt has refreshed skyMatrix, and every
@@ -359,11 +359,11 @@ public final class GameScreen implements Scene {
 
         // The model matrix, MVP and inverse matrix must all come from the same transform, or
         // lighting and position disagree.
-        getPrimitiveRenderer().getModelUniform().set(kgl, cameraTransform.getMatrix());
-        Mat4Copy.assign(modelMatrix, cameraTransform.getMatrix());
+        getPrimitiveRenderer().getModelUniform().set(kgl, carTransform.getMatrix());
+        Mat4Copy.assign(modelMatrix, carTransform.getMatrix());
         Mat4Ops.multiplyAssign(modelMatrix, rotationMatrix);
         getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
-        getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getInverseMatrix());
+        getPrimitiveRenderer().getNormalMatUniform().set(kgl, carTransform.getInverseMatrix());
 
         kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getCarTexture());
@@ -602,13 +602,13 @@ public final class GameScreen implements Scene {
             // The tutorial overlay is drawn only while progress is still negative and the game is
             // neither paused nor dead.
             if (gameState.getState()[0] < 0.0f) {
-                updateCamera(gameState.getTime(), gameState.getState()[0], kgl);
+                drawTutorial(gameState.getTime(), gameState.getState()[0], kgl);
             }
         }
-        // The ground bar shows only when progress is above zero and jumping is enabled, in any
+        // The pause button shows only when progress is above zero and jumping is enabled, in any
         // play state.
         if (gameState.getState()[0] > 0.0f && gameState.isJumpEnabled()) {
-            drawGround(kgl);
+            drawPauseButton(kgl);
         }
 
         if (gameState.getPlayState() == PlayState.PAUSED) {
@@ -829,7 +829,7 @@ public final class GameScreen implements Scene {
      * square(time / 2), passed through SkyMathKt.square. After that it is min(1, progress / −10),
      * so progress −5 gives 0.5 and progress −20 or lower gives 1.
      */
-    private final void updateCamera(float time, float progress_, GlApi kgl) {
+    private final void drawTutorial(float time, float progress_, GlApi kgl) {
         float f = 2.0f;
         float overlayAlpha = time < f ? SkyMathKt.access$square(time / f)
                 : Math.min(1.0f, progress_ / -10.0f);
@@ -955,10 +955,10 @@ public final class GameScreen implements Scene {
 
     private Transform trackTransform;
 
-    private final Transform shadowTransform;
-    private final Transform cameraTransform;
-    private final float[] cameraOffset;
-    private final Transform cameraRotation;
+    private final Transform carScale;
+    private final Transform carTransform;
+    private final float[] carOffset;
+    private final Transform carRotation;
 
     private float[] skyMatrix;
     private float[] projectionMatrix;
