@@ -520,7 +520,7 @@ public final class GameScreen implements Scene {
 
         resources.getAlphaTextureProgram().getMvpUniform().set(kgl, viewMatrix);
 
-        // A sign is drawn only while its getWidth() lies in (x − 1, x + 5·speed], where x is
+        // A sign is drawn only while its getPosition() lies in (x − 1, x + 5·speed], where x is
         // getState()[0]. At speed 10 that window reaches 50 units ahead. A segment is skipped when
         // lastSign is null or lies beyond the window.
         float spriteLookahead = 5.0f * gameState.getSpeed();
@@ -530,19 +530,19 @@ public final class GameScreen implements Scene {
             SceneObjects segment_ = terrainBuffers_.get(i);
             SegmentData lastSign = CollectionsKt.lastOrNull(segment_.getWarningSigns());
             if (lastSign != null
-                    && lastSign.getWidth() <= gameState.getState()[0] + spriteLookahead) {
+                    && lastSign.getPosition() <= gameState.getState()[0] + spriteLookahead) {
                 for (int i2 = segment_.getWarningSigns().size() - 1; i2 >= 0; --i2) {
                     SegmentData e = segment_.getWarningSigns().get(i2);
-                    if (e.getWidth()
+                    if (e.getPosition()
                             <= gameState.getState()[0] + spriteLookahead
-                            && e.getWidth() > gameState.getState()[0] - 1.0f) {
+                            && e.getPosition() > gameState.getState()[0] - 1.0f) {
                         // Alpha is 1 − skyCurve of the distance to the sign, minus 1.1·speed, so
                         // the fade point shifts further ahead as speed rises.
-                        float s_ = 1.0f - SkyMathKt.access$skyCurve(e.getWidth() - gameState.getState()[0]
+                        float s_ = 1.0f - SkyMathKt.access$skyCurve(e.getPosition() - gameState.getState()[0]
                                 - gameState.getSpeed() * 1.1f);
                         resources.getAlphaTextureProgram().getAlphaUniform().set(kgl, s_);
                         resources.getAlphaTextureProgram().getTextureStretchUniform()
-                                .set(kgl, e.getHeight() > 0.5 ? 4.0f : 3.0f);
+                                .set(kgl, e.getCurvature() > 0.5 ? 4.0f : 3.0f);
                         resources.getAlphaTextureProgram().draw(kgl, e.getVbo());
                     }
                 }

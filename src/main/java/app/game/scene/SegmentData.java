@@ -5,27 +5,26 @@ import app.gl.render.TrackSegment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds a sign buffer and two floats. TrackSegmentMapper stores the track position in width and
- * the curvature in height.
+ * Holds a warning sign's buffer, its position along the track and the track curvature there.
  */
 public final class SegmentData {
     private final TrackSegment vbo;
-    private final float width;
-    private final float height;
+    private final float position;
+    private final float curvature;
 
-    public SegmentData(TrackSegment vbo, float width, float height) {
+    public SegmentData(TrackSegment vbo, float position, float curvature) {
         Intrinsics.checkParameterIsNotNull(vbo, "vbo");
         this.vbo = vbo;
-        this.width = width;
-        this.height = height;
+        this.position = position;
+        this.curvature = curvature;
     }
 
-    public final float getWidth() {
-        return this.width;
+    public final float getPosition() {
+        return this.position;
     }
 
-    public final float getHeight() {
-        return this.height;
+    public final float getCurvature() {
+        return this.curvature;
     }
 
     public final TrackSegment getVbo() {
