@@ -57,7 +57,7 @@ public final class TrackRenderer {
         kotlin.sequences.Sequence objectsAround = track.getObjectsBetween(ahead, ahead + 16.0f);
         // Tiles and signs come from the same objectsAround sequence, split by object type.
         List tiles = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(objectsAround, BlockingTilePredicate.INSTANCE), new TileMapper(this, track)));
-        List signs = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(objectsAround, WarningFilter.INSTANCE), new TrackSegmentMapper(this, kgl, track)));
+        List signs = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(objectsAround, WarningFilter.INSTANCE), new WarningSignMapper(this, kgl, track)));
         return new SceneObjects(roadVertexBuffer, tiles, signs);
     }
 

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
 import com.calnezo.kgl.game.track.FixedObject;
 import com.calnezo.kgl.game.track.TrackProvider;
 
-final class TrackSegmentMapper extends Lambda<SegmentData> implements Function1<FixedObject, SegmentData> {
+final class WarningSignMapper extends Lambda<SegmentData> implements Function1<FixedObject, SegmentData> {
     final TrackRenderer renderer;
     final GlApi kgl;
     final TrackProvider track;
 
-    TrackSegmentMapper(TrackRenderer renderer, GlApi kgl, TrackProvider track) {
+    WarningSignMapper(TrackRenderer renderer, GlApi kgl, TrackProvider track) {
         super(1);
         this.renderer = renderer;
         this.kgl = kgl;
@@ -30,14 +30,13 @@ final class TrackSegmentMapper extends Lambda<SegmentData> implements Function1<
     @Override
     public final SegmentData invoke(FixedObject it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        GlApi kgl = this.kgl;
         BufferHolder buffer = TrackRenderer.getWarningSignCreator(renderer).createVertices(track, it.getPosition()[0]);
 
         // signVertexCount counts floats, 5 per vertex, so /5 is the vertex count and *4 the byte
         // size. For example, 60 floats give 12 vertices and 240 bytes.
         TrackSegment segment = new TrackSegment(kgl, buffer, TrackRenderer.getSignVertexCount(renderer) / 5, TrackRenderer.getSignVertexCount(renderer) * 4);
-        float y = it.getPosition()[0];
+        float position = it.getPosition()[0];
         float curvatureAt = track.getCurvatureAt(it.getPosition()[0]);
-        return new SegmentData(segment, y, curvatureAt);
+        return new SegmentData(segment, position, curvatureAt);
     }
 }
