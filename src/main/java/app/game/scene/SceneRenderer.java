@@ -18,7 +18,7 @@ import kotlin.Unit;
 public final class SceneRenderer implements Scene {
     private final AlphaSpriteProgram twoDProgram = new AlphaSpriteProgram();
     public final AssetSource resourceProvider;
-    public Integer framebufferId;
+    public Integer loadingTextureId;
     private float[] projectionMatrix;
     public TrackSegment quadBuffer;
 
@@ -34,9 +34,9 @@ public final class SceneRenderer implements Scene {
     // Draws the loading texture on a full-screen quad once it is available.
     @Override
     public void update(GlApi kgl) {
-        // framebufferId stays null until TextureSetup has uploaded the loading texture, so nothing
+        // loadingTextureId stays null until TextureSetup has uploaded the texture, so nothing
         // is drawn before then.
-        Integer id = this.framebufferId;
+        Integer id = this.loadingTextureId;
         if (id != null) {
             int texId = id.intValue();
             // 16640 clears both the colour and depth buffers.

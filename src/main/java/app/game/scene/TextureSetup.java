@@ -36,9 +36,9 @@ final class TextureSetup extends Lambda implements Function1 {
         // Uploads as GL_RGBA (6408) into level 0 of GL_TEXTURE_2D (3553).
         this.loadingStep.kgl.texImage2DFromResource(3553, 0, 6408, 0, texRes);
         this.loadingStep.kgl.generateMipmap(3553);
-        // Setting framebufferId is what lets SceneRenderer start drawing. quadBuffer was set
+        // Setting loadingTextureId is what lets SceneRenderer start drawing. quadBuffer was set
         // before the image load began, so it is never null by then.
-        this.loadingStep.renderer.framebufferId = Integer.valueOf(textures[0]);
+        this.loadingStep.renderer.loadingTextureId = Integer.valueOf(textures[0]);
         Emitter emitter = this.dispatcher;
         Unit unit = Unit.INSTANCE;
         // Resolved only after the upload, so waiters on the loading task see a usable texture.
