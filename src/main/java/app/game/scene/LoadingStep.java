@@ -32,13 +32,11 @@ final class LoadingStep extends Lambda implements Function1 {
         // Linking must happen before useProgram below.
         this.renderer.getTwoDProgram().linkProgram(this.kgl);
         // The buffer size is in bytes, at 4 bytes per float.
-        FloatArrayBuffer allocate = BufferFactory.allocate(QuadVertices.getVertices().length * 4);
-        allocate.put(QuadVertices.getVertices());
-        SceneRenderer sceneRenderer = this.renderer;
-        GlApi glApi = this.kgl;
+        FloatArrayBuffer buffer = BufferFactory.allocate(QuadVertices.getVertices().length * 4);
+        buffer.put(QuadVertices.getVertices());
         // Vertices hold 4 floats each (x, y, u, v). For example, 24 floats give 6 vertices and 96
         // bytes.
-        sceneRenderer.quadBuffer = new TrackSegment(glApi, allocate, QuadVertices.getVertices().length / 4, QuadVertices.getVertices().length * 4);
+        this.renderer.quadBuffer = new TrackSegment(this.kgl, buffer, QuadVertices.getVertices().length / 4, QuadVertices.getVertices().length * 4);
         this.renderer.getTwoDProgram().useProgram(this.kgl);
         this.kgl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // Returns before the image arrives. The emitter is resolved later, by TextureSetup.
