@@ -29,9 +29,9 @@ final class TileMapper extends Lambda<TypedTransform> implements Function1<Fixed
         // throws IllegalArgumentException. The per-type transform is the left operand of times,
         // and barriers keep the grid transform as it is.
         t = switch (it.getType()) {
-            case OAK_TREE -> TrackRenderer.getSignScale(owner).times(t);
+            case OAK_TREE -> TrackRenderer.getTreeScale(owner).times(t);
             case BARRIER -> t;
-            case ARROWS -> TrackRenderer.getSignTransform(owner).times(t);
+            case ARROWS -> TrackRenderer.getArrowsTransform(owner).times(t);
             default -> throw new IllegalArgumentException();
         };
         return new TypedTransform(it.getType(), t);

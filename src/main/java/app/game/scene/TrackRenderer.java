@@ -27,8 +27,8 @@ public final class TrackRenderer {
     private int lastSegmentIndex;
     private final int signVertexCount;
     private final float signAngle;
-    private final Transform signScale;
-    private final Transform signTransform;
+    private final Transform treeScale;
+    private final Transform arrowsTransform;
 
     public TrackRenderer(WarningSignVertexCreator warningSignVertexCreator) {
         Intrinsics.checkParameterIsNotNull(warningSignVertexCreator, "warningSignVertexCreator");
@@ -40,12 +40,12 @@ public final class TrackRenderer {
         // buildSegment, or meshes and object lookups drift apart.
         this.roadMeshBuilder = new RoadMeshBuilder(12, 28, 16.0f, 4.0f);
         this.signVertexCount = this.warningSignCreator.getVertexCount();
-        this.signScale = MatricesKt.scale(Vec3FactoryKt.create(0.5f, 0.5f, 0.5f));
-        // Also reused below as the sign's uniform scale factor.
+        this.treeScale = MatricesKt.scale(Vec3FactoryKt.create(0.5f, 0.5f, 0.5f));
+        // Also reused below as the arrows' uniform scale factor.
         this.signAngle = 0.69813174f;
         Transform matrix = MatricesKt.translation(Vec3FactoryKt.create(0.0f, 1.5f, 0.0f));
         float f = this.signAngle;
-        this.signTransform = matrix.times(MatricesKt.scale(Vec3FactoryKt.create(f, f, f)));
+        this.arrowsTransform = matrix.times(MatricesKt.scale(Vec3FactoryKt.create(f, f, f)));
     }
 
     private final SceneObjects buildSegment(GlApi kgl, TrackProvider track, int index) {
@@ -61,12 +61,12 @@ public final class TrackRenderer {
         return new SceneObjects(roadVertexBuffer, tiles, signs);
     }
 
-    public static final Transform getSignTransform(TrackRenderer $this) {
-        return $this.signTransform;
+    public static final Transform getArrowsTransform(TrackRenderer $this) {
+        return $this.arrowsTransform;
     }
 
-    public static final Transform getSignScale(TrackRenderer $this) {
-        return $this.signScale;
+    public static final Transform getTreeScale(TrackRenderer $this) {
+        return $this.treeScale;
     }
 
     public static final int getSignVertexCount(TrackRenderer $this) {
