@@ -35,8 +35,8 @@ public final class RoadMeshBuilder {
         float u = this.trackWidth / ((float) (this.segmentCount - 1));
         // Counts vertices: 6 per grid cell, so 11 × 27 × 6 = 1782 for 12 rows and 28 samples. Each
         // vertex is 8 floats, 32 bytes, hence the ×32 allocation.
-        int floatCount = (this.segmentCount - 1) * (this.sideCount - 1) * 2 * 3;
-        FloatArrayBuffer roadVertices = BufferFactory.allocate(floatCount * 32);
+        int vertexCount = (this.segmentCount - 1) * (this.sideCount - 1) * 2 * 3;
+        FloatArrayBuffer roadVertices = BufferFactory.allocate(vertexCount * 32);
         // Row 0 is sampled before the loop, so each pass pairs the previous row with the new one.
         // With fewer than 2 rows no geometry is written.
         Orientation[] prevOrientations = TrackSampler.sampleTrack(track, start, this.sideCount);
@@ -68,7 +68,7 @@ public final class RoadMeshBuilder {
             // The current row becomes the previous row, so each row is sampled only once.
             prevOrientations = orientations;
         }
-        // floatCount * 8 * 4 is the byte size, matching the allocation above.
-        return new SegmentMesh(roadVertices, floatCount, floatCount * 8 * 4);
+        // vertexCount * 8 * 4 is the byte size, matching the allocation above.
+        return new SegmentMesh(roadVertices, vertexCount, vertexCount * 8 * 4);
     }
 }
