@@ -118,7 +118,7 @@ public final class DepthOfFieldRenderer {
 
         blurProgram.draw(kgl, quadBuffer);
         // Back to the default framebuffer at window size; the blur targets may be smaller.
-        kgl.bindFramebuffer(36160, (Integer) null); // GL_FRAMEBUFFER
+        kgl.bindFramebuffer(36160, null); // GL_FRAMEBUFFER
         kgl.viewport(0, 0, this.viewportWidth, this.viewportHeight);
         sceneData = this.resources;
         if (sceneData == null) {
@@ -247,8 +247,7 @@ public final class DepthOfFieldRenderer {
         FloatArrayBuffer buffer = new FloatArrayBuffer(this.quadVertices.length * 4 / 4);
         buffer.put(this.quadVertices);
         // Four floats per vertex (x, y, u, v): 24 floats give 6 vertices, 96 bytes.
-        TrackSegment quadBuffer = new TrackSegment(kgl, buffer, this.quadVertices.length / 4, this.quadVertices.length * 4);
-        this.invertedQuadBuffer = quadBuffer;
+        this.invertedQuadBuffer = new TrackSegment(kgl, buffer, this.quadVertices.length / 4, this.quadVertices.length * 4);
     }
 
     // Binds the off-screen frame buffer as the render target.
