@@ -57,7 +57,7 @@ public final class GameScreen implements Scene {
                       GameLifecycle navigator, SettingsStore settings) {
         this.resources = resources;
         this.settings = settings;
-        skyRenderer = new SkyRenderer();
+        depthOfFieldRenderer = new DepthOfFieldRenderer();
         barTransform = Mat3.FACTORY.copyIdentity();
         fullScreenTransform = Mat3.FACTORY.copyIdentity();
         textTransform = Mat3Ops.multiply(Transform2D.newScale(Vec2Builder.create(1.0f, 0.5f)),
@@ -80,7 +80,7 @@ public final class GameScreen implements Scene {
                 Vec3FactoryKt.create((float) 0.0, 1.0f, (float) 0.0),
                 null);
         aspectRatio = 1.0f;
-        backgroundTexture = this.resources.getBackgroundTexture();
+        backgroundTexture = this.resources.getSideButtonsTexture();
         trackTransform = new Transform();
         // The light direction is normalized once here and shared by both mesh programs.
         lightDirection = Vec3Kt.normalize(Vec3FactoryKt.create(1.0f, 6.0f, 3.0f));
@@ -89,10 +89,10 @@ public final class GameScreen implements Scene {
                 0.5f, 0.05f, 0.6f, 0.05f, null);
         modelMatrix = Mat4.FACTORY.copyIdentity();
         rotationMatrix = Mat4.FACTORY.copyIdentity();
-        shadowTransform = MatricesKt.scale(Vec3FactoryKt.create(0.17f, 0.17f, 0.17f));
-        cameraTransform = new Transform();
-        cameraRotation = new Transform();
-        cameraOffset = Vec3FactoryKt.create((float) 0.0, (float) 0.0, 0.1f);
+        carScale = MatricesKt.scale(Vec3FactoryKt.create(0.17f, 0.17f, 0.17f));
+        carTransform = new Transform();
+        carRotation = new Transform();
+        carOffset = Vec3FactoryKt.create((float) 0.0, (float) 0.0, 0.1f);
         upVector = Vec3FactoryKt.create((float) 0.0, 1.0f, (float) 0.0);
         forwardVector = Vec3FactoryKt.create((float) 0.0, (float) 0.0, -1.0f);
     }
@@ -137,8 +137,8 @@ public final class GameScreen implements Scene {
         resources.getSpriteProgram().useProgram(kgl);
 
         // GL_TEXTURE0, GL_TEXTURE_2D
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getOverlayTexture());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getTutorialTopTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -163,7 +163,7 @@ public final class GameScreen implements Scene {
      * 60-degree gap, the view turns 30 degrees.
      */
     private final void updateCameraPose(float time, float[] oldPosition_, float[] newPosition_, float[] leftTurnPoint,
-                                        float[] right) {
+                                        float[] up) {
         float[] displacement_ = Vec3Kt.minus(newPosition_, oldPosition_);
         float distance_ = Vec3Kt.length(displacement_);
         float[] newDirection_ = Vec3Kt.normalize(displacement_);
@@ -181,13 +181,13 @@ public final class GameScreen implements Scene {
                 Vec3Kt.lerp(GameCamera.getCamera().target, leftOffset, time));
         camera.eye = Vec3Kt.minus(camera.target,
                 Vec3Kt.times(direction, scalingDistance_));
-        camera.up = right;
+        camera.up = up;
     }
 
     private final void drawText(GlApi kgl, StyledText text) {
         resources.getFontShader().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getFontTexture());
 
         getOverlayRenderer().getTextureUniform().set(kgl, 0);
@@ -214,7 +214,7 @@ public final class GameScreen implements Scene {
         textBuffer = mesh.getVertexData();
         getOverlayRenderer().useProgram(kgl);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getFontTexture());
 
         getOverlayRenderer().getTextureUniform().set(kgl, 0);
@@ -245,8 +245,8 @@ public final class GameScreen implements Scene {
     private final void drawBackground(GlApi kgl) {
         resources.getSpriteProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getBackdropTexture());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getPausedTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -261,11 +261,11 @@ public final class GameScreen implements Scene {
             throw null;
         }
     }
-    private final void drawGround(GlApi kgl) {
+    private final void drawPauseButton(GlApi kgl) {
         resources.getSpriteProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getGroundTexture());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getPauseButtonTexture());
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.getTextureUniform().set(kgl, 0);
@@ -290,7 +290,7 @@ public final class GameScreen implements Scene {
     }
 
     @Override public void update(GlApi kgl) {
-        skyRenderer.dispose(kgl);
+        depthOfFieldRenderer.bindFrameBuffer(kgl);
         // Without overlay texts the frame is skipped entirely, before game logic is advanced.
         OverlayTexts overlayTexts_ = overlayTexts;
         if (overlayTexts_ == null) {
@@ -341,15 +341,15 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getStretchUniform().set(kgl, 1.0f);
         getPrimitiveRenderer().getLightColorUniform().set(kgl, lightColor);
         getPrimitiveRenderer().getLightPosUniform().set(kgl, lightDirection);
-        cameraTransform.set(shadowTransform);
+        carTransform.set(carScale);
 
         // Rotates by π/2 minus the state's angle about upVector. It is then pre-multiplied with
-        // the track placement at the state position plus cameraOffset, which lifts it 0.1 on z.
+        // the track placement at the state position plus carOffset, which lifts it 0.1 on z.
         MatricesKt.rotateAroundAxis(1.5707964f - gameState.getAngle(), upVector,
-                cameraRotation);
-        cameraTransform.preMultiply(cameraRotation);
-        cameraTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getObstacles(),
-                Vec3Kt.plus(gameState.getState(), cameraOffset)));
+                carRotation);
+        carTransform.preMultiply(carRotation);
+        carTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getObstacles(),
+                Vec3Kt.plus(gameState.getState(), carOffset)));
 
         // rotationMatrix is rebuilt every frame as the look-at matrix in skyMatrix combined with
         // projectionMatrix. It has to come after updateLookAt has refreshed skyMatrix, and every
@@ -359,19 +359,19 @@ public final class GameScreen implements Scene {
 
         // The model matrix, MVP and inverse matrix must all come from the same transform, or
         // lighting and position disagree.
-        getPrimitiveRenderer().getModelUniform().set(kgl, cameraTransform.getMatrix());
-        Mat4Copy.assign(modelMatrix, cameraTransform.getMatrix());
+        getPrimitiveRenderer().getModelUniform().set(kgl, carTransform.getMatrix());
+        Mat4Copy.assign(modelMatrix, carTransform.getMatrix());
         Mat4Ops.multiplyAssign(modelMatrix, rotationMatrix);
         getPrimitiveRenderer().getMvpUniform().set(kgl, modelMatrix);
-        getPrimitiveRenderer().getNormalMatUniform().set(kgl, cameraTransform.getNormalMatrix());
+        getPrimitiveRenderer().getNormalMatUniform().set(kgl, carTransform.getNormalMatrix());
 
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getTerrainTexture());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getCarTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getDefaultMaterial());
-        getPrimitiveRenderer().draw(kgl, resources.getTerrainMesh());
+        getPrimitiveRenderer().draw(kgl, resources.getCarMesh());
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
@@ -386,7 +386,7 @@ public final class GameScreen implements Scene {
         getPrimitiveRenderer().getMvpUniform().set(kgl, viewMatrix);
         getPrimitiveRenderer().getNormalMatUniform().set(kgl, trackTransform.getNormalMatrix());
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getTrackTopTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -396,7 +396,7 @@ public final class GameScreen implements Scene {
             getPrimitiveRenderer().draw(kgl, e.getRoadVertexBuffer());
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getTrackSideTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -407,7 +407,7 @@ public final class GameScreen implements Scene {
         }
         kgl.cullFace(1029);
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getBarrierTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -442,7 +442,7 @@ public final class GameScreen implements Scene {
 
         MaterialSettersKt.applyPhongMaterial(getPrimitiveRenderer(), kgl,
                 Materials.getShinyMaterial());
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getOakTreeTexture());
         getPrimitiveRenderer().getTextureUniform().set(kgl, 0);
 
@@ -482,8 +482,8 @@ public final class GameScreen implements Scene {
 
         resources.getMeshProgram().getShineUniform().set(kgl, 10.0f);
 
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getRoadTexture());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getBuildingTexture());
         resources.getMeshProgram().getTextureUniform().set(kgl, 0);
 
         for (TrackSegment e : providedBuffers) {
@@ -505,12 +505,12 @@ public final class GameScreen implements Scene {
             throw null;
         }
 
-        skyRenderer.draw(kgl);
+        depthOfFieldRenderer.draw(kgl);
 
         resources.getAlphaTextureProgram().useProgram(kgl);
 
-        kgl.activeTexture(33984);
-        kgl.bindTexture(3553, resources.getSpriteAtlas());
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
+        kgl.bindTexture(3553, resources.getWarningSignTexture());
         resources.getAlphaTextureProgram().getTextureUniform().set(kgl, 0);
 
         // GL_BLEND with GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA (alpha: GL_ONE / GL_ONE_MINUS_SRC_ALPHA)
@@ -520,7 +520,7 @@ public final class GameScreen implements Scene {
 
         resources.getAlphaTextureProgram().getMvpUniform().set(kgl, viewMatrix);
 
-        // A sign is drawn only while its getWidth() lies in (x − 1, x + 5·speed], where x is
+        // A sign is drawn only while its getPosition() lies in (x − 1, x + 5·speed], where x is
         // getState()[0]. At speed 10 that window reaches 50 units ahead. A segment is skipped when
         // lastSign is null or lies beyond the window.
         float spriteLookahead = 5.0f * gameState.getSpeed();
@@ -530,26 +530,26 @@ public final class GameScreen implements Scene {
             SceneObjects segment_ = terrainBuffers_.get(i);
             SegmentData lastSign = CollectionsKt.lastOrNull(segment_.getWarningSigns());
             if (lastSign != null
-                    && lastSign.getWidth() <= gameState.getState()[0] + spriteLookahead) {
+                    && lastSign.getPosition() <= gameState.getState()[0] + spriteLookahead) {
                 for (int i2 = segment_.getWarningSigns().size() - 1; i2 >= 0; --i2) {
                     SegmentData e = segment_.getWarningSigns().get(i2);
-                    if (e.getWidth()
+                    if (e.getPosition()
                             <= gameState.getState()[0] + spriteLookahead
-                            && e.getWidth() > gameState.getState()[0] - 1.0f) {
+                            && e.getPosition() > gameState.getState()[0] - 1.0f) {
                         // Alpha is 1 − skyCurve of the distance to the sign, minus 1.1·speed, so
                         // the fade point shifts further ahead as speed rises.
-                        float s_ = 1.0f - SkyMathKt.access$skyCurve(e.getWidth() - gameState.getState()[0]
+                        float s_ = 1.0f - SkyMathKt.access$skyCurve(e.getPosition() - gameState.getState()[0]
                                 - gameState.getSpeed() * 1.1f);
                         resources.getAlphaTextureProgram().getAlphaUniform().set(kgl, s_);
                         resources.getAlphaTextureProgram().getTextureStretchUniform()
-                                .set(kgl, e.getHeight() > 0.5 ? 4.0f : 3.0f);
+                                .set(kgl, e.getCurvature() > 0.5 ? 4.0f : 3.0f);
                         resources.getAlphaTextureProgram().draw(kgl, e.getVbo());
                     }
                 }
             }
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getArrowsTexture());
         resources.getAlphaTextureProgram().getTextureUniform().set(kgl, 0);
 
@@ -602,13 +602,13 @@ public final class GameScreen implements Scene {
             // The tutorial overlay is drawn only while progress is still negative and the game is
             // neither paused nor dead.
             if (gameState.getState()[0] < 0.0f) {
-                updateCamera(gameState.getTime(), gameState.getState()[0], kgl);
+                drawTutorial(gameState.getTime(), gameState.getState()[0], kgl);
             }
         }
-        // The ground bar shows only when progress is above zero and jumping is enabled, in any
+        // The pause button shows only when progress is above zero and jumping is enabled, in any
         // play state.
         if (gameState.getState()[0] > 0.0f && gameState.isJumpEnabled()) {
-            drawGround(kgl);
+            drawPauseButton(kgl);
         }
 
         if (gameState.getPlayState() == PlayState.PAUSED) {
@@ -681,14 +681,14 @@ public final class GameScreen implements Scene {
         // and 2500.
         FrustumMatrix.perspective(50.0f, aspectRatio, 1.5f, 2500.0f,
                 projectionMatrix);
-        skyRenderer.resize(kgl, width, height);
+        depthOfFieldRenderer.resize(kgl, width, height);
     }
 
     public final Camera getCamera() {
         return camera;
     }
 
-    // Static accessors for SkyDrawAction, which sets the buffers once the GPU setup has run.
+    // Static accessors for GameScreenSetup, which sets the buffers once the GPU setup has run.
     public static final void setSkyCubeBuffer(GameScreen $this, TrackSegment buffer) {
         $this.skyCubeBuffer = buffer;
     }
@@ -725,8 +725,8 @@ public final class GameScreen implements Scene {
         return $this.gameLogic;
     }
 
-    public static final SkyRenderer getSkyRenderer(GameScreen $this) {
-        return $this.skyRenderer;
+    public static final DepthOfFieldRenderer getDepthOfFieldRenderer(GameScreen $this) {
+        return $this.depthOfFieldRenderer;
     }
 
     public static final SceneData getResources(GameScreen $this) {
@@ -741,8 +741,8 @@ public final class GameScreen implements Scene {
         // GL_CULL_FACE
         kgl.enable(2884);
         backgroundTexture = settings.getControlType() == ControlType.TILT
-                ? resources.getTiltBackgroundTexture()
-                : resources.getBackgroundTexture();
+                ? resources.getTiltTexture()
+                : resources.getSideButtonsTexture();
         inputController.setControlType(settings.getControlType());
         gameLogic.start();
     }
@@ -754,7 +754,7 @@ public final class GameScreen implements Scene {
     public void release(GlApi kgl) {
         terrain.release(kgl);
         blockRenderer.releaseAll(kgl);
-        skyRenderer.release(kgl);
+        depthOfFieldRenderer.release(kgl);
 
         TrackSegment segment = arrowsBuffer;
         if (segment == null) {
@@ -786,7 +786,7 @@ public final class GameScreen implements Scene {
     }
 
     public Task<Unit> loadAsync(GlApi kgl) {
-        return TaskFactory.create(new SkyDrawAction(this, kgl));
+        return TaskFactory.create(new GameScreenSetup(this, kgl));
     }
 
     /**
@@ -829,7 +829,7 @@ public final class GameScreen implements Scene {
      * square(time / 2), passed through SkyMathKt.square. After that it is min(1, progress / −10),
      * so progress −5 gives 0.5 and progress −20 or lower gives 1.
      */
-    private final void updateCamera(float time, float progress_, GlApi kgl) {
+    private final void drawTutorial(float time, float progress_, GlApi kgl) {
         float f = 2.0f;
         float overlayAlpha = time < f ? SkyMathKt.access$square(time / f)
                 : Math.min(1.0f, progress_ / -10.0f);
@@ -842,7 +842,7 @@ public final class GameScreen implements Scene {
         int textureHandle = backgroundTexture;
 
         // Progress below −50 shows the sideways hint. Progress in [−45, −10) shows the jump hint
-        // with the turn texture. Progress in [−50, −45) and [−10, 0) shows no hint.
+        // with the jump buttons texture. Progress in [−50, −45) and [−10, 0) shows no hint.
         if (progress_ < -50.0f) {
             OverlayTexts overlayTexts_ = overlayTexts;
             if (overlayTexts_ == null) {
@@ -857,12 +857,12 @@ public final class GameScreen implements Scene {
                 throw null;
             }
             text_ = overlayTexts_.getTutorialJumpText();
-            textureHandle = resources.getTurnTexture();
+            textureHandle = resources.getJumpButtonsTexture();
         } else {
             return;
         }
 
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, textureHandle);
 
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
@@ -930,7 +930,7 @@ public final class GameScreen implements Scene {
     private final TrackSegmentManager blockRenderer;
     private final SceneData resources;
     private final SettingsStore settings;
-    private final SkyRenderer skyRenderer;
+    private final DepthOfFieldRenderer depthOfFieldRenderer;
     private final ControlInput inputController;
     private final GameController gameLogic;
     private TrackSegment quadBuffer;
@@ -955,10 +955,10 @@ public final class GameScreen implements Scene {
 
     private Transform trackTransform;
 
-    private final Transform shadowTransform;
-    private final Transform cameraTransform;
-    private final float[] cameraOffset;
-    private final Transform cameraRotation;
+    private final Transform carScale;
+    private final Transform carTransform;
+    private final float[] carOffset;
+    private final Transform carRotation;
 
     private float[] skyMatrix;
     private float[] projectionMatrix;

@@ -18,7 +18,7 @@ import kotlin.Unit;
 public final class SceneRenderer implements Scene {
     private final AlphaSpriteProgram twoDProgram = new AlphaSpriteProgram();
     public final AssetSource resourceProvider;
-    public Integer framebufferId;
+    public Integer loadingTextureId;
     private float[] projectionMatrix;
     public TrackSegment quadBuffer;
 
@@ -34,16 +34,16 @@ public final class SceneRenderer implements Scene {
     // Draws the loading texture on a full-screen quad once it is available.
     @Override
     public void update(GlApi kgl) {
-        // framebufferId stays null until TextureSetup has uploaded the loading texture, so nothing
+        // loadingTextureId stays null until TextureSetup has uploaded the texture, so nothing
         // is drawn before then.
-        Integer id = this.framebufferId;
+        Integer id = this.loadingTextureId;
         if (id != null) {
             int texId = id.intValue();
             // 16640 clears both the colour and depth buffers.
             kgl.clear(16640);
             this.twoDProgram.getTransformUniform().set(kgl, this.projectionMatrix);
             // Texture unit 0 (33984) matches the sampler value 0 set below.
-            kgl.activeTexture(33984);
+            kgl.activeTexture(GlApi.GL_TEXTURE0);
             kgl.bindTexture(3553, Integer.valueOf(texId));
             this.twoDProgram.getTextureUniform().set(kgl, 0);
             this.twoDProgram.getAlphaUniform().set(kgl, 1.0f);

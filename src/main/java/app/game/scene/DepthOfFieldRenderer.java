@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Blurs the off-screen frame buffer in two passes, then blends the blurred and sharp images onto
  * the screen by depth.
  */
-public final class SkyRenderer {
+public final class DepthOfFieldRenderer {
     /**
      * resize and attachResources must both have run first; a missing frame buffer, texture,
      * resources or quad buffer throws.
@@ -56,7 +56,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         texture = this.frameBuffer;
         if (texture == null) {
             Intrinsics.throwNpe();
@@ -96,7 +96,7 @@ public final class SkyRenderer {
             Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
 
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, firstTexture.getId()); // GL_TEXTURE_2D
         sceneData.getBlurProgram().getTextureUniform().set(kgl, 0);
         sceneData = this.resources;
@@ -118,7 +118,7 @@ public final class SkyRenderer {
 
         blurProgram.draw(kgl, quadBuffer);
         // Back to the default framebuffer at window size; the blur targets may be smaller.
-        kgl.bindFramebuffer(36160, (Integer) null); // GL_FRAMEBUFFER
+        kgl.bindFramebuffer(36160, null); // GL_FRAMEBUFFER
         kgl.viewport(0, 0, this.viewportWidth, this.viewportHeight);
         sceneData = this.resources;
         if (sceneData == null) {
@@ -126,7 +126,7 @@ public final class SkyRenderer {
         }
 
         sceneData.getDepthOfFieldProgram().useProgram(kgl);
-        kgl.activeTexture(33984); // GL_TEXTURE0
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, secondTexture.getId()); // GL_TEXTURE_2D
         sceneData = this.resources;
         if (sceneData == null) {
@@ -247,12 +247,11 @@ public final class SkyRenderer {
         FloatArrayBuffer buffer = new FloatArrayBuffer(this.quadVertices.length * 4 / 4);
         buffer.put(this.quadVertices);
         // Four floats per vertex (x, y, u, v): 24 floats give 6 vertices, 96 bytes.
-        TrackSegment quadBuffer = new TrackSegment(kgl, buffer, this.quadVertices.length / 4, this.quadVertices.length * 4);
-        this.invertedQuadBuffer = quadBuffer;
+        this.invertedQuadBuffer = new TrackSegment(kgl, buffer, this.quadVertices.length / 4, this.quadVertices.length * 4);
     }
 
     // Binds the off-screen frame buffer as the render target.
-    public final void dispose(GlApi kgl) {
+    public final void bindFrameBuffer(GlApi kgl) {
         Intrinsics.checkParameterIsNotNull(kgl, "kgl");
         // Throws if resize has never run.
         Texture frameBuffer = this.frameBuffer;
@@ -263,7 +262,7 @@ public final class SkyRenderer {
         frameBuffer.bind(kgl);
     }
 
-    public SkyRenderer() {
+    public DepthOfFieldRenderer() {
     }
 
     private SceneData resources;
