@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GameController {
     private boolean dead;
     private boolean firstFrame;
-    private boolean hardMode;
+    private boolean tutorialMode;
     private float jumpStartTime;
     private float lastAngle;
     private float lastUpdateTime;
@@ -40,7 +40,7 @@ public final class GameController {
     private final float gravity;
     private final float jumpDuration;
     private final float jumpImpulse;
-    private final float maxVelocity;
+    private final float maxLateralAcceleration;
     private final TrackModel obstacles;
     private final Stopwatch timer;
 
@@ -72,7 +72,7 @@ public final class GameController {
         this.jumpDuration = (this.jumpImpulse / this.gravity) * 2.0f;
         // -1 means no jump is in progress.
         this.jumpStartTime = -1.0f;
-        this.maxVelocity = 15.0f;
+        this.maxLateralAcceleration = 15.0f;
     }
 
     public static final void onBackPressed(GameController controller) {
@@ -114,7 +114,7 @@ public final class GameController {
      */
     private final void handleBackPressed() {
         if (this.dead || this.paused) {
-            this.navigator.pause();
+            this.navigator.returnToMenu();
         } else {
             pause();
         }
@@ -126,7 +126,7 @@ public final class GameController {
      */
     private final boolean handleSpaceOrTouch() {
         if (this.dead) {
-            this.navigator.pause();
+            this.navigator.returnToMenu();
             return true;
         }
         if (!this.paused) {
@@ -177,8 +177,8 @@ public final class GameController {
         if (this.settings.getRecord() < score) {
             this.settings.setRecord(score);
         }
-        // Reaching distance 10 in hard mode turns hard mode off for later games.
-        if (this.hardMode && this.state[0] >= 10) {
+        // Reaching distance 10 in the tutorial turns the tutorial off for later games.
+        if (this.tutorialMode && this.state[0] >= 10) {
             this.settings.setTutorial(false);
         }
     }
@@ -187,7 +187,7 @@ public final class GameController {
      * Settings are read once, on the first start, and the game clock begins then.
      */
     private final void readSettings() {
-        this.hardMode = this.settings.getTutorial();
+        this.tutorialMode = this.settings.getTutorial();
         this.soundEnabled = this.settings.getSounds();
         this.timer.start();
     }
@@ -209,8 +209,8 @@ public final class GameController {
             float dt = time - this.lastUpdateTime;
             // Distance = 12t + 0.05t², e.g. t = 10 s gives 120 + 5 = 125.
             this.state[0] = (time * 12.0f) + (time * time * 0.1f / 2.0f);
-            if (this.hardMode) {
-                // Hard mode starts 110 units behind, so at t = 10 s the distance is 15.
+            if (this.tutorialMode) {
+                // The tutorial starts 110 units behind, so at t = 10 s the distance is 15.
                 this.state[0] = this.state[0] - 110;
             }
             // This is the derivative of the distance formula above.
@@ -293,11 +293,11 @@ public final class GameController {
             // Read after the collision check, so a crash in this frame already reports DEAD.
             PlayState playState = getPlayState();
             // limit how fast the lateral velocity may change
-            if (Math.abs(moveSpeed - this.lastVelocity) > this.maxVelocity * dt) {
+            if (Math.abs(moveSpeed - this.lastVelocity) > this.maxLateralAcceleration * dt) {
                 // The change per frame is capped at 15 × dt, e.g. 0.24 at dt = 0.016. Only the
                 // angle and the next limit use the capped value; the position has already moved at
                 // the raw speed.
-                moveSpeed = this.lastVelocity + (Math.signum(moveSpeed - this.lastVelocity) * dt * this.maxVelocity);
+                moveSpeed = this.lastVelocity + (Math.signum(moveSpeed - this.lastVelocity) * dt * this.maxLateralAcceleration);
             }
             float angle = (float) Math.atan2(moveSpeed, this.forwardSpeed);
             // FrameState receives this same state array, so later updates change it.

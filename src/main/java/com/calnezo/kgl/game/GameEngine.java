@@ -249,9 +249,9 @@ public final class GameEngine implements Game, GameLifecycle {
     }
 
     @Override
-    public void pause() {
+    public void returnToMenu() {
         // Deferred for the same reason; it takes effect on the next update.
-        this.pendingActions.addLast(new PauseAction(this));
+        this.pendingActions.addLast(new ReturnToMenuAction(this));
     }
 
     @Override

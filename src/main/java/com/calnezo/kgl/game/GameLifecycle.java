@@ -4,7 +4,7 @@ package com.calnezo.kgl.game;
  * Lifecycle hooks that GameEngine implements on top of Game.
  */
 public interface GameLifecycle {
-    void pause();
+    void returnToMenu();
 
     void start();
 }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the fresh game screen has loaded, and switches back to the main menu.
  */
 final class SceneSwitchAction extends Lambda implements Function1 {
-    final PauseAction outer;
+    final ReturnToMenuAction outer;
     final GlApi kgl;
 
-    SceneSwitchAction(PauseAction outer2, GlApi kgl2) {
+    SceneSwitchAction(ReturnToMenuAction outer2, GlApi kgl2) {
         super(1);
         this.outer = outer2;
         this.kgl = kgl2;

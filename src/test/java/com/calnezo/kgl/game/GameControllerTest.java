@@ -50,7 +50,7 @@ public class GameControllerTest {
             public void vibrate(int milliseconds) { vibrations.add(milliseconds); }
         };
         GameLifecycle lifecycle = new GameLifecycle() {
-            public void pause() { leaves++; }
+            public void returnToMenu() { leaves++; }
             public void start() { }
         };
         SceneData scene = new SceneData(null, null, null, null, null, null, null, null, 0, 0, 0, 0, 0, 0,

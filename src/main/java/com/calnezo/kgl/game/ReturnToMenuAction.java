@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Queued by pause(): replaces the game screen with a new one and loads it.
+ * Queued by returnToMenu(): replaces the game screen with a new one and loads it.
  */
-final class PauseAction extends Lambda implements Function1 {
+final class ReturnToMenuAction extends Lambda implements Function1 {
     final GameEngine game;
 
-    PauseAction(GameEngine game2) {
+    ReturnToMenuAction(GameEngine game2) {
         super(1);
         this.game = game2;
     }
