@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * touch is not held.
  */
 public final class ControlInput implements KeyChecker, TouchHandler {
-    private Function0<Boolean> canInput;
+    private Function0<Boolean> onSpaceOrTouch;
     private ControlType controlType;
     private boolean gestureDone;
 
@@ -25,7 +25,7 @@ public final class ControlInput implements KeyChecker, TouchHandler {
 
     private float leftTouchTime;
 
-    private Function0<Unit> onAltTap;
+    private Function0<Unit> onBack;
 
     private Function0<Unit> onCenterTap;
 
@@ -79,16 +79,16 @@ public final class ControlInput implements KeyChecker, TouchHandler {
         switch (code) {
             // The back key acts like an alt tap and escape like a centre tap.
             case 4:
-                Function0<Unit> back = this.onAltTap;
+                Function0<Unit> back = this.onBack;
                 if (back != null) {
                     back.invoke();
                 }
                 handled = true;
                 break;
             case 27:
-                Function0<Unit> text = this.onCenterTap;
-                if (text != null) {
-                    text.invoke();
+                Function0<Unit> centerTap = this.onCenterTap;
+                if (centerTap != null) {
+                    centerTap.invoke();
                 }
                 handled = true;
                 break;
@@ -97,11 +97,11 @@ public final class ControlInput implements KeyChecker, TouchHandler {
                 if (space != null) {
                     space.invoke();
                 }
-                // The canInput result is ignored here, so space both jumps and can resume or
-                // leave.
-                Function0<Boolean> gesture = this.canInput;
-                if (gesture != null) {
-                    gesture.invoke();
+                // The onSpaceOrTouch result is ignored here, so space both jumps and can resume
+                // or leave.
+                Function0<Boolean> spaceOrTouch = this.onSpaceOrTouch;
+                if (spaceOrTouch != null) {
+                    spaceOrTouch.invoke();
                 }
                 handled = true;
                 break;
@@ -148,9 +148,9 @@ public final class ControlInput implements KeyChecker, TouchHandler {
     @Override
     public void onTouchDown(Offset event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        Function0<Boolean> gesture = this.canInput;
+        Function0<Boolean> spaceOrTouch = this.onSpaceOrTouch;
         // A consumed touch (resume or leave) is not recorded for steering.
-        if (gesture != null && gesture.invoke().booleanValue()) {
+        if (spaceOrTouch != null && spaceOrTouch.invoke().booleanValue()) {
             return;
         }
         // x and y are normalized. The left and right quarters steer; a narrow central band at y ≤
@@ -161,9 +161,9 @@ public final class ControlInput implements KeyChecker, TouchHandler {
             this.rightTouchTime = this.clock.elapsed();
         } else if (event.getX() >= 0.45f && event.getX() <= 0.55f) {
             if (event.getY() <= 0.1f) {
-                Function0<Unit> text = this.onCenterTap;
-                if (text != null) {
-                    text.invoke();
+                Function0<Unit> centerTap = this.onCenterTap;
+                if (centerTap != null) {
+                    centerTap.invoke();
                 }
             }
         }
@@ -183,8 +183,8 @@ public final class ControlInput implements KeyChecker, TouchHandler {
         this.leftTouchTime = -1.0f;
     }
 
-    public final void setCanInput(Function0<Boolean> function) {
-        this.canInput = function;
+    public final void setOnSpaceOrTouch(Function0<Boolean> function) {
+        this.onSpaceOrTouch = function;
     }
 
     /**
@@ -203,8 +203,8 @@ public final class ControlInput implements KeyChecker, TouchHandler {
         }
     }
 
-    public final void setOnAltTap(Function0<Unit> function) {
-        this.onAltTap = function;
+    public final void setOnBack(Function0<Unit> function) {
+        this.onBack = function;
     }
 
     public final void setOnCenterTap(Function0<Unit> function) {
@@ -245,8 +245,8 @@ public final class ControlInput implements KeyChecker, TouchHandler {
             float tilt = Vec3Kt.normalize(this.inputSource.getAxisValues())[1];
             // tilt + sign·tilt², e.g. 0.1 → 0.11 → 0.44 after ×4, and 0.2 → 0.24 → 0.96. Larger
             // tilts clamp to 1.
-            float sign = Math.signum(tilt) * tilt * tilt + tilt;
-            steering = MathKt.clamp(sign * 4.0f, -1.0f, 1.0f);
+            float curved = Math.signum(tilt) * tilt * tilt + tilt;
+            steering = MathKt.clamp(curved * 4.0f, -1.0f, 1.0f);
             // clamp passes NaN through unchanged, so it is mapped to no steering here.
             if (Float.isNaN(steering)) {
                 steering = 0.0f;

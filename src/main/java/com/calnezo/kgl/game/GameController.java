@@ -59,8 +59,8 @@ public final class GameController {
         // Each callback holds a reference to this controller and routes input into it.
         this.inputService.setOnSpace(new JumpActionFunction(this));
         this.inputService.setOnCenterTap(new PauseButtonFunction(this));
-        this.inputService.setCanInput(new SpaceOrTouchFunction(this));
-        this.inputService.setOnAltTap(new BackPressedFunction(this));
+        this.inputService.setOnSpaceOrTouch(new SpaceOrTouchFunction(this));
+        this.inputService.setOnBack(new BackPressedFunction(this));
         this.firstFrame = true;
         this.timer = new Stopwatch();
         // The player starts at distance 0, centred across the track, on the ground.

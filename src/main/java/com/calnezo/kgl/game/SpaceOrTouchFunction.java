@@ -31,7 +31,7 @@ final class SpaceOrTouchFunction extends FunctionReference implements Function0 
 
     @Override
     public Object invoke() {
-        // Passes the result through, since canInput callers depend on it.
+        // Passes the result through, since onSpaceOrTouch callers depend on it.
         return invokeAction();
     }
 

@@ -49,8 +49,8 @@ public class ControlInputTest {
         controls.setControlType(ControlType.BUTTONS);
         controls.setOnSpace(() -> { calls.add("space"); return Unit.INSTANCE; });
         controls.setOnCenterTap(() -> { calls.add("centre"); return Unit.INSTANCE; });
-        controls.setOnAltTap(() -> { calls.add("back"); return Unit.INSTANCE; });
-        controls.setCanInput(() -> { calls.add("canInput"); return consume; });
+        controls.setOnBack(() -> { calls.add("back"); return Unit.INSTANCE; });
+        controls.setOnSpaceOrTouch(() -> { calls.add("spaceOrTouch"); return consume; });
         return controls;
     }
 
@@ -68,10 +68,10 @@ public class ControlInputTest {
         assertSame(c, input.keys);
         assertSame(c, input.touch);
         assertFalse("the sensor runs only in tilt mode", input.sensorOn);
-        // 4 back, 27 Esc, 32 space (which also asks canInput); Android's own codes are not read.
+        // 4 back, 27 Esc, 32 space (which also asks spaceOrTouch); Android's own codes are not read.
         for (int code : new int[] {4, 27, 32}) assertTrue(c.onKeyDown((short) code));
         for (int code : new int[] {62, 111, 19, 21, 22}) assertFalse(c.onKeyDown((short) code));
-        assertEquals(List.of("back", "centre", "space", "canInput"), calls);
+        assertEquals(List.of("back", "centre", "space", "spaceOrTouch"), calls);
         for (int code : new int[] {32, 38, 40}) assertTrue(c.onKeyUp((short) code));
         assertFalse(c.onKeyUp((short) 27));
         assertEquals(0f, c.readSteering(), 0f);
@@ -122,7 +122,7 @@ public class ControlInputTest {
         assertFalse(calls.contains("centre"));
         c.onTouchDown(at(0.55f, 0.1f));
         assertEquals("centre", calls.get(calls.size() - 1));
-        // A touch that canInput consumes (resume, leave) does not steer.
+        // A touch that spaceOrTouch consumes (resume, leave) does not steer.
         consume = true;
         c.onTouchDown(at(0.1f, 0.5f));
         wait(40);
@@ -137,7 +137,7 @@ public class ControlInputTest {
         assertFalse("same side is no jump", calls.contains("space"));
         wait(450);
         c.onPointerDown(at(0.9f, 0.5f));
-        assertEquals(List.of("canInput", "space"), calls);
+        assertEquals(List.of("spaceOrTouch", "space"), calls);
         assertEquals("no steering until all fingers are up", 0f, c.readSteering(), 0f);
         c.onTouchUp(at(0.9f, 0.5f));
 
@@ -145,11 +145,11 @@ public class ControlInputTest {
         c.onTouchDown(at(0.9f, 0.5f));
         wait(550);
         c.onPointerDown(at(0.1f, 0.5f));
-        assertEquals("second finger too late", List.of("canInput"), calls);
+        assertEquals("second finger too late", List.of("spaceOrTouch"), calls);
         assertEquals(0.75f, c.readSteering(), 0f);
         c.onTouchUp(at(0.9f, 0.5f));
         c.onPointerDown(at(0.9f, 0.5f));
-        assertEquals("no first finger held", List.of("canInput"), calls);
+        assertEquals("no first finger held", List.of("spaceOrTouch"), calls);
     }
 
     @Test
