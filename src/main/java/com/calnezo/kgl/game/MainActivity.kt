@@ -56,11 +56,11 @@ class MainActivity : Activity() {
         KeyEvent.KEYCODE_DPAD_DOWN to 40,
     )
 
-    private val sensorListener = CommandDispatcher(this)
-    private val keyQueue = GlCommandQueue(this)
+    private val ioExecutor = CommandDispatcher(this)
+    private val glQueue = GlCommandQueue(this)
 
     private lateinit var sensorManager: SensorManager
-    private var accelerometer: Sensor? = null
+    private var gravitySensor: Sensor? = null
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -78,15 +78,15 @@ class MainActivity : Activity() {
         surfaceView.preserveEGLContextOnPause = true
 
         surfaceView.let {
-            val assetLoader = AssetLoader(this, sensorListener, keyQueue)
+            val assetLoader = AssetLoader(this, ioExecutor, glQueue)
 
             // gravity sensor
             sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
             // getDefaultSensor returns null on devices without a gravity sensor. In that case
-            // accelerometer stays null and TiltSensor receives null.
+            // gravitySensor stays null and TiltSensor receives null.
             val movementSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY)
             if (movementSensor != null) {
-                accelerometer = movementSensor
+                gravitySensor = movementSensor
             }
 
             val tiltSensor = TiltSensor(this, movementSensor)
@@ -97,11 +97,11 @@ class MainActivity : Activity() {
             val sharedPrefs = getSharedPreferences("game", Context.MODE_PRIVATE)
             val saver = SharedPrefsStore(sharedPrefs)
             @Suppress("UNCHECKED_CAST")
-            val action = FinishActivityFunction(this) as () -> Unit
+            val onExit = FinishActivityFunction(this) as () -> Unit
             // The game is created before the touch listener and the renderer, which both depend on
             // it.
             game = createGame(
-                GameDependencies(assetLoader, tiltSensor, aVibrator, playerLoader, saver, action)
+                GameDependencies(assetLoader, tiltSensor, aVibrator, playerLoader, saver, onExit)
             )
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             it.setOnTouchListener(TouchListener(this))
@@ -126,10 +126,10 @@ class MainActivity : Activity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Keys are consumed only while a controller is set. The work is queued on keyQueue, and
+        // Keys are consumed only while a controller is set. The work is queued on glQueue, and
         // controller is read again when the queued call runs.
         return if (controller != null && keyCode !in ignoredKeyCodes) {
-            keyQueue.execute(KeyDownAction(this, gameKeyCodes[keyCode] ?: 0))
+            glQueue.execute(KeyDownAction(this, gameKeyCodes[keyCode] ?: 0))
             true
         } else {
             super.onKeyDown(keyCode, event)
@@ -138,7 +138,7 @@ class MainActivity : Activity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         return if (controller != null && keyCode !in ignoredKeyCodes) {
-            keyQueue.execute(KeyUpAction(this, gameKeyCodes[keyCode] ?: 0))
+            glQueue.execute(KeyUpAction(this, gameKeyCodes[keyCode] ?: 0))
             true
         } else {
             super.onKeyUp(keyCode, event)
@@ -171,7 +171,7 @@ class MainActivity : Activity() {
     companion object {
         @JvmStatic fun getExecutor(activity: MainActivity) = activity.executor
         @JvmStatic fun getSensorManager(activity: MainActivity) = activity.sensorManager
-        @JvmStatic fun getKeyQueue(activity: MainActivity) = activity.keyQueue
+        @JvmStatic fun getGlQueue(activity: MainActivity) = activity.glQueue
         @JvmStatic fun getSurfaceView(activity: MainActivity) = activity.surfaceView
         @JvmStatic fun getController(activity: MainActivity) = activity.controller
         @JvmStatic fun setController(activity: MainActivity, controller: KeyChecker?) { activity.controller = controller }

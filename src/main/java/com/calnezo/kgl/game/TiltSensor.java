@@ -45,7 +45,7 @@ public final class TiltSensor implements InputService, SensorEventListener {
     @Override
     public Task<Boolean> getEnabledState() {
         // Completes at once and reports tilt as usable only when a sensor exists.
-        return Tasks.createWithExecutor(MainActivity.getKeyQueue(this.activity), Boolean.valueOf(this.sensor != null));
+        return Tasks.createWithExecutor(MainActivity.getGlQueue(this.activity), Boolean.valueOf(this.sensor != null));
     }
 
     @Override
