@@ -17,9 +17,8 @@ public final class AndroidVibrator implements app.game.services.Vibrator {
     @Override
     public void vibrate(int ms) {
         // VibrationEffect needs API 26; older devices use the duration-only call.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-            this.vibrator.vibrate(VibrationEffect.createOneShot((long) ms, -1));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.vibrator.vibrate(VibrationEffect.createOneShot((long) ms, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             this.vibrator.vibrate((long) ms);
         }

@@ -173,7 +173,7 @@ public final class MainMenu implements Scene, KeyChecker, TouchHandler {
         AlphaSpriteProgram sprite = resources.getSpriteProgram();
         sprite.useProgram(kgl);
         // GL_TEXTURE0, GL_TEXTURE_2D
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getSignTexture());
         sprite.getTextureUniform().set(kgl, 0);
         sprite.getAlphaUniform().set(kgl, 1.0f);
@@ -187,7 +187,7 @@ public final class MainMenu implements Scene, KeyChecker, TouchHandler {
 
         FontShader shader = resources.getFontShader();
         shader.useProgram(kgl);
-        kgl.activeTexture(33984);
+        kgl.activeTexture(GlApi.GL_TEXTURE0);
         kgl.bindTexture(3553, resources.getFontTexture());
         shader.getTextureUniform().set(kgl, 0);
         TextStyleApplierKt.applyStyle(shader, kgl, textStyle);

@@ -3,6 +3,7 @@ package com.calnezo.kgl.game;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import app.assets.task.Task;
 import app.assets.task.Tasks;
 import app.game.services.InputService;
@@ -39,7 +40,7 @@ public final class TiltSensor implements InputService, SensorEventListener {
 
     @Override
     public void startSensor() {
-        MainActivity.getSensorManager(this.activity).registerListener(this, this.sensor, 1);
+        MainActivity.getSensorManager(this.activity).registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class TouchListener implements View.OnTouchListener {
         // MotionEvent action codes: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up. Any other
         // action is ignored.
         switch (event.getActionMasked()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // The handler is looked up on every event, so a null handler after stopControls
                 // drops touches.
                 TouchHandler handler = MainActivity.getListener(this.activity);
@@ -39,28 +39,28 @@ final class TouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 TouchHandler handler = MainActivity.getListener(this.activity);
                 if (handler != null) {
                     handler.onTouchUp(offset);
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 TouchHandler handler = MainActivity.getListener(this.activity);
                 if (handler != null) {
                     handler.onTouchMove(offset);
                 }
                 break;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 TouchHandler handler = MainActivity.getListener(this.activity);
                 if (handler != null) {
                     handler.onPointerDown(offset);
                 }
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 TouchHandler handler = MainActivity.getListener(this.activity);
                 if (handler != null) {
                     handler.onPointerUp(offset);
