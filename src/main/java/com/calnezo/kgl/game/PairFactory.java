@@ -20,14 +20,12 @@ final class PairFactory extends FunctionReference implements Function2 {
     }
 
     /**
-     * The receiver is cast but never read; the result depends only on p1 and p2.
+     * The receiver is never read; the result depends only on the arguments.
      */
-    public final Pair<SceneData, Boolean> createPair(SceneData p1, boolean p2) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        GameEngine engine = (GameEngine) this.receiver;
+    public final Pair<SceneData, Boolean> createPair(SceneData sceneData, boolean tiltEnabled) {
+        Intrinsics.checkParameterIsNotNull(sceneData, "p1");
         // The flag is boxed here, because Pair holds objects.
-        Boolean second = p2;
-        return new Pair<>(p1, second);
+        return new Pair<>(sceneData, tiltEnabled);
     }
 
     @Override

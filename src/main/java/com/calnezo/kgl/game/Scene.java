@@ -10,7 +10,7 @@ public interface Scene {
 
     void exit();
 
-    void resize(GlApi kgl, int i, int i2);
+    void resize(GlApi kgl, int width, int height);
 
     void update(GlApi kgl);
 }

@@ -32,7 +32,7 @@ final class SceneSwitchAction extends Lambda implements Function1 {
         // The active scene is set directly, not through swapScene, so the exit happens here.
         GameEngine.getActiveScene(this.outer.game).exit();
         GameEngine.getMainMenu(this.outer.game).dispose();
-        GameEngine.setActiveScene(this.outer.game, (Scene) GameEngine.getMainMenu(this.outer.game));
+        GameEngine.setActiveScene(this.outer.game, GameEngine.getMainMenu(this.outer.game));
         GameEngine.getActiveScene(this.outer.game).enter(this.kgl);
         // Resize with the last stored view size, because no surface change follows.
         GameEngine.getActiveScene(this.outer.game).resize(this.kgl, this.outer.game.getViewWidth(), this.outer.game.getViewHeight());
