@@ -13,16 +13,16 @@ public final class CommandDispatcher
 {
   final MainActivity activity;
   
-  CommandDispatcher(MainActivity paramMainActivity)
+  CommandDispatcher(MainActivity activity)
   {
-    activity = paramMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void execute(Function0<Unit> paramFunction0)
+  public void execute(Function0<Unit> command)
   {
-    Intrinsics.checkParameterIsNotNull(paramFunction0, "command");
+    Intrinsics.checkParameterIsNotNull(command, "command");
     // Each call queues a new CommandTask; when it runs is up to that executor.
-    MainActivity.getExecutor(activity).execute(new CommandTask(paramFunction0));
+    MainActivity.getExecutor(activity).execute(new CommandTask(command));
   }
 }

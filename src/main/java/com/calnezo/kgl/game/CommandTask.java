@@ -11,9 +11,9 @@ final class CommandTask
 {
   private final Function0 command;
   
-  CommandTask(Function0 paramFunction0)
+  CommandTask(Function0 command)
   {
-    command = paramFunction0;
+    this.command = command;
   }
   
   @Override
