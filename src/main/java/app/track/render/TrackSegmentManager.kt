@@ -56,14 +56,14 @@ class TrackSegmentManager {
     private fun buildSegment(track: TrackProvider, trackDistance: Float): SegmentMesh {
 
         val midPoint = track.getPointAt(trackDistance)
-        val up = midPoint.up
+        val up = midPoint.heading
 
         appendSamples(track, trackDistance)
 
         // Subtract other polygons
         val trackSegmentBounds =
             (1..3).map {
-                val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
+                val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).position
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
                 val dimensions = centerPoint
                 Bounds(
@@ -72,7 +72,7 @@ class TrackSegmentManager {
                 )
             }
 
-        val trackDirection = midPoint.forward
+        val trackDirection = midPoint.position
         val trackPosition = Vec2Builder.create(trackDirection[0], trackDirection[2])
         val buildingAreaBounds = arrayOf(
             Bounds(
@@ -197,7 +197,7 @@ class TrackSegmentManager {
         while (pathCount < stopAt) {
             // pathCount only grows, so each sample is taken once and building an earlier segment
             // adds none.
-            val direction = track.getPointAt((pathCount + 1) * BUILDING_SAMPLE_RATE).forward
+            val direction = track.getPointAt((pathCount + 1) * BUILDING_SAMPLE_RATE).position
             recentSamples.add(Vec3.of(direction))
             pathCount += 1
         }

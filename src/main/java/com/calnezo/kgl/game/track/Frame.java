@@ -3,33 +3,34 @@ package com.calnezo.kgl.game.track;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Forward and up vectors with a height. height has no getter, so only code in Frame reads it.
+ * A point on the track, its xz heading and its distance. distance has no getter, so only code in
+ * Frame reads it.
  */
 public final class Frame
 {
-  private final float[] forward;
-  private final float height;
-  private final float[] up;
+  private final float[] position;
+  private final float distance;
+  private final float[] heading;
   
-  private Frame(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat)
+  private Frame(float[] position, float[] heading, float distance)
   {
-    forward = paramArrayOfFloat1;
-    up = paramArrayOfFloat2;
-    height = paramFloat;
+    this.position = position;
+    this.heading = heading;
+    this.distance = distance;
   }
   
-  public Frame(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat, DefaultConstructorMarker paramDefaultConstructorMarker)
+  public Frame(float[] position, float[] heading, float distance, DefaultConstructorMarker marker)
   {
-    this(paramArrayOfFloat1, paramArrayOfFloat2, paramFloat);
+    this(position, heading, distance);
   }
   
-  public final float[] getForward()
+  public final float[] getPosition()
   {
-    return forward;
+    return position;
   }
   
-  public final float[] getUp()
+  public final float[] getHeading()
   {
-    return up;
+    return heading;
   }
 }

@@ -44,7 +44,7 @@ public class TrackModelTest {
         assertEquals(100, track.getHeightAt(100), 1e-4);
         assertEquals((100 + first.getEndHeight()) / 2, track.getHeightAt(100 + first.getArc().getArcLength() / 2), 1e-3);
         assertEquals(first.getEndHeight(), track.getHeightAt(arcEnd), 1e-3);
-        assertArrayEquals(new float[] {0, 0, -50}, track.getPointAt(50).getForward(), 0);
+        assertArrayEquals(new float[] {0, 0, -50}, track.getPointAt(50).getPosition(), 0);
 
         float[] lastCentre = track.getFramesAround(0, new float[] {0.5f})[0].getRight();
         for (float d = 0; d < 1500; d += 0.125f) {
@@ -54,10 +54,10 @@ public class TrackModelTest {
             // The point at this height is the centre line that the frames at d are built around.
             Frame point = track.getPointAt(h);
             Orientation frame = track.getFramesAround(d, new float[] {0.5f})[0];
-            float[] toSide = minus(frame.getRight(), point.getForward());
+            float[] toSide = minus(frame.getRight(), point.getPosition());
             assertEquals("side at " + d, 1, length(toSide), 2e-3);
             assertEquals("along at " + d, 0, dot(toSide, frame.getUp()), 5e-3);
-            float[] heading = point.getUp();
+            float[] heading = point.getHeading();
             float[] axis = frame.getUp();
             assertEquals("heading at " + d, 0, heading[0] * axis[2] - heading[1] * axis[0], 1e-3);
             assertTrue(heading[0] * axis[0] + heading[1] * axis[2] > 0);
