@@ -13,9 +13,9 @@ import kotlin.math.sin
 import kotlin.random.Random
 
 class TrackModel : TrackProvider, ObjectFactory {
-    private val noiseGenerator = ArcGenerator()
-    private val curveCache = TrackSequence(noiseGenerator)
-    private val segmentIndex: FloatConverter<TrackSegment> = HeightGetter()
+    private val arcGenerator = ArcGenerator()
+    private val curveCache = TrackSequence(arcGenerator)
+    private val heightGetter: FloatConverter<TrackSegment> = HeightGetter()
 
     private val flatLength = 200f
     private val rampLength = 100f
@@ -37,8 +37,8 @@ class TrackModel : TrackProvider, ObjectFactory {
         val min = 15f
         // The gap grows with distance as 1.5% of the cursor, but is never less than 15. A cursor
         // of 50 gives 15 and a cursor of 2000 gives 30, before the random factor is applied.
-        val branch = max(spawnCursor * 0.10f * 0.15f, min)
-        spawnCursor += branch * FloatRangeKt.floatBetweenSquared(randomSource, 1f, 3f)
+        val gap = max(spawnCursor * 0.10f * 0.15f, min)
+        spawnCursor += gap * FloatRangeKt.floatBetweenSquared(randomSource, 1f, 3f)
     }
 
     private fun buildSegments(
@@ -57,17 +57,17 @@ class TrackModel : TrackProvider, ObjectFactory {
             // along up.
             if (turn < 0.01) {
                 val arc = (sample - 0.5f) * 2f * PI.toFloat()
-                val sway = position + side + arc * up
-                return@Array Orientation(sway, axis, side)
+                val point = position + side + arc * up
+                return@Array Orientation(point, axis, side)
             }
             // Samples are laid on a circle of radius 1/turn, and the arc spans turn·2π radians, so
             // its length is 2π, the same as the straight case. At sample 0.5 the angle is -π and
             // the point is position + side, matching the straight case at its centre.
-            val modeCurve = 1f / turn
-            val plane: Double = (-((0.5f - turn / 2f) + (sample * turn)) * 2f * PI.toFloat()).toDouble()
-            val threshold: FloatArray = -cos(plane).toFloat() * side + sin(plane).toFloat() * up
-            val point: FloatArray = position - side * (modeCurve - 1) + threshold * modeCurve
-            return@Array Orientation(point, axis, threshold)
+            val radius = 1f / turn
+            val angle: Double = (-((0.5f - turn / 2f) + (sample * turn)) * 2f * PI.toFloat()).toDouble()
+            val normal: FloatArray = -cos(angle).toFloat() * side + sin(angle).toFloat() * up
+            val point: FloatArray = position - side * (radius - 1) + normal * radius
+            return@Array Orientation(point, axis, normal)
         }
     }
 
@@ -97,19 +97,19 @@ class TrackModel : TrackProvider, ObjectFactory {
         // over 100, stays at 1 for 500, then ramps 1→0 over 100. A distance of 750 gives loop 550,
         // which is 0.5.
         if (distance < flat) return 0f
-        val limb = periodLength
-        val tail: Float = rampLength
-        val left: Float = limb / 2f - tail
+        val cycle = periodLength
+        val ramp: Float = rampLength
+        val hold: Float = cycle / 2f - ramp
 
-        val slide: Float = distance - flat
+        val past: Float = distance - flat
         val period = periodLength.toInt()
-        // Integer division strips whole periods, which acts as a floor for non-negative slide.
-        val loop: Float = slide - ((slide.toInt() / period) * periodLength)
+        // Integer division strips whole periods, which acts as a floor for non-negative past.
+        val loop: Float = past - ((past.toInt() / period) * periodLength)
         return when {
-            loop <= left -> 0f
-            loop <= (left + tail) -> (loop - (left)) / tail
-            loop <= (2.times(left) + tail) -> 1f
-            else -> (limb - loop) / tail
+            loop <= hold -> 0f
+            loop <= (hold + ramp) -> (loop - (hold)) / ramp
+            loop <= (2.times(hold) + ramp) -> 1f
+            else -> (cycle - loop) / ramp
         }
     }
 
@@ -147,8 +147,8 @@ class TrackModel : TrackProvider, ObjectFactory {
         // of the width.
         while (spawnCursor in from..to) {
             val barrierWidth = 6
-            val side = vec3(spawnCursor, 0f, 0f)
-            result += FixedObject(ObjectType.WARNING, side)
+            val warningPosition = vec3(spawnCursor, 0f, 0f)
+            result += FixedObject(ObjectType.WARNING, warningPosition)
             repeat(barrierWidth) { i ->
                 val across = (i + 0.5f) / barrierWidth.toFloat()
                 result += FixedObject(ObjectType.BARRIER, vec3(spawnCursor, across, 0f))
@@ -162,26 +162,26 @@ class TrackModel : TrackProvider, ObjectFactory {
         start: Float,
         distances: FloatArray,
     ): Array<Orientation> {
-        val arc = curveCache.findSegment(start)
+        val segment = curveCache.findSegment(start)
         val curvatureAt: Float = getCurvatureAt(start)
 
         // With no segment, the track is straight along the front axis from the origin.
-        if (arc == null) return buildSegments(
+        if (segment == null) return buildSegments(
             base = vec3(0f, 0f, 0f),
             heading = TrackMathKt.getFrontAxis(),
             steering = start,
             samples = distances,
             turn = curvatureAt,
         )
-        val nextCall = start - arc.distance
+        val offset = start - segment.distance
 
         return when {
             // Inside the arc, the frame bends along it. Past the arc, it continues straight along
             // endFrame.
-            arc.distance + arc.arc.arcLength > start -> {
-                val bend = TrackMathKt.curveTo(arc.startFrame, arc.baseDirection, arc.arc.radius, nextCall)
+            segment.distance + segment.arc.arcLength > start -> {
+                val bend = TrackMathKt.curveTo(segment.startFrame, segment.baseDirection, segment.arc.radius, offset)
                 buildSegments(
-                    position = arc.startPosition + bend.offset,
+                    position = segment.startPosition + bend.offset,
                     axis = bend.direction,
                     samples = distances,
                     turn = curvatureAt
@@ -189,9 +189,9 @@ class TrackModel : TrackProvider, ObjectFactory {
             }
 
             else -> buildSegments(
-                base = arc.endPosition,
-                heading = arc.endFrame,
-                steering = nextCall - arc.arc.arcLength,
+                base = segment.endPosition,
+                heading = segment.endFrame,
+                steering = offset - segment.arc.arcLength,
                 samples = distances,
                 turn = curvatureAt
             )
@@ -210,7 +210,7 @@ class TrackModel : TrackProvider, ObjectFactory {
     }
 
     override fun getPointAt(distance: Float): Frame {
-        val segment = curveCache.findSegment(distance, segmentIndex)
+        val segment = curveCache.findSegment(distance, heightGetter)
         if (segment == null) {
             // With no segment, the point lies on the straight default axis.
             val position = TrackMathKt.getFrontAxis() * distance
