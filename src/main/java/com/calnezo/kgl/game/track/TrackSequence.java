@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TrackSequence
 {
-  private final ArcGenerator description;
+  private final ArcGenerator arcGenerator;
   private final FloatConverter<TrackSegment> distanceGetter;
   private int lastIndex;
   private final Map<Integer, TrackSegment> segments;
   
-  public TrackSequence(ArcGenerator paramArcGenerator)
+  public TrackSequence(ArcGenerator arcGenerator)
   {
-    Intrinsics.checkParameterIsNotNull(paramArcGenerator, "description");
-    description = paramArcGenerator;
+    Intrinsics.checkParameterIsNotNull(arcGenerator, "description");
+    this.arcGenerator = arcGenerator;
     segments = new LinkedHashMap<>();
     // The generator must supply a first arc; a null here throws.
-    Arc localArc = description.nextArc();
+    Arc localArc = arcGenerator.nextArc();
     if (localArc == null) {
       Intrinsics.throwNpe();
       throw null;
@@ -79,7 +79,7 @@ public final class TrackSequence
    */
   private final TrackSegment createNextSegment(TrackSegment paramTrackSegment)
   {
-    Arc localArc = description.nextArc();
+    Arc localArc = arcGenerator.nextArc();
     if (localArc != null)
     {
       float[] arrayOfFloat1 = Mat4Ops.transformPoint(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), paramTrackSegment.getEndFrame()), Vec3FromXyKt.extend(localArc.getDirection(), 0.0F));
