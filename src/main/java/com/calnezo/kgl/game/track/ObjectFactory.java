@@ -5,5 +5,5 @@ public abstract interface ObjectFactory
   /**
    * Returns objects for the track stretch between the two arguments.
    */
-  public abstract FixedObject[] createObjects(float paramFloat1, float paramFloat2);
+  public abstract FixedObject[] createObjects(float from, float to);
 }

@@ -7,15 +7,15 @@ import kotlin.sequences.Sequence;
  */
 public abstract interface TrackProvider
 {
-  public abstract float getCurvatureAt(float paramFloat);
+  public abstract float getCurvatureAt(float distance);
   
-  public abstract Orientation getFrameAt(float[] paramArrayOfFloat);
+  public abstract Orientation getFrameAt(float[] trackPos);
   
-  public abstract Orientation[] getFramesAround(float paramFloat, float[] paramArrayOfFloat);
+  public abstract Orientation[] getFramesAround(float start, float[] distances);
   
-  public abstract float getHeightAt(float paramFloat);
+  public abstract float getHeightAt(float distance);
   
-  public abstract Sequence<FixedObject> getObjectsBetween(float paramFloat1, float paramFloat2);
+  public abstract Sequence<FixedObject> getObjectsBetween(float from, float to);
   
-  public abstract Frame getPointAt(float paramFloat);
+  public abstract Frame getPointAt(float distance);
 }
