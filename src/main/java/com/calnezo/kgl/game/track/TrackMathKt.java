@@ -47,9 +47,9 @@ public final class TrackMathKt
     return -f;
   }
   
-  public static final CurveStep curveTo(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat1, float paramFloat2)
+  public static final CurveStep curveTo(float[] heading, float[] axis, float radius, float arcLength)
   {
-    return computeCurve(paramArrayOfFloat1, paramArrayOfFloat2, paramFloat1, paramFloat2);
+    return computeCurve(heading, axis, radius, arcLength);
   }
   
   public static final float[] rotationBetween(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2)
@@ -66,41 +66,41 @@ public final class TrackMathKt
     return paramArrayOfFloat1;
   }
   
-  private static final CurveStep computeCurve(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat1, float paramFloat2)
+  private static final CurveStep computeCurve(float[] heading, float[] axis, float radius, float arcLength)
   {
-    float f1 = paramFloat2 / paramFloat1;
+    float angle = arcLength / radius;
     // Chord length 2r·sin(θ/2), with θ = arcLength/radius; e.g. r 60 and θ π/2 give about 84.85.
     // Zero radius makes θ non-finite.
-    float f2 = (float)Math.sqrt(2 * paramFloat1 * paramFloat1 * (1.0F - (float)Math.cos(f1)));
+    float chordLength = (float)Math.sqrt(2 * radius * radius * (1.0F - (float)Math.cos(angle)));
     // Fills the shared static matrices, so calls must not overlap.
-    MatricesKt.writeAxisRotation(f1, paramArrayOfFloat2, fullRotation);
-    MatricesKt.writeAxisRotation(f1 / 2.0F, paramArrayOfFloat2, halfRotation);
+    MatricesKt.writeAxisRotation(angle, axis, fullRotation);
+    MatricesKt.writeAxisRotation(angle / 2.0F, axis, halfRotation);
     // The chord points along the start heading turned by half the angle.
-    float[] arrayOfFloat1 = Vec3Kt.times(Mat4Ops.transformPoint(halfRotation, paramArrayOfFloat1), f2);
-    float[] arrayOfFloat2 = Mat4Ops.transformPoint(fullRotation, paramArrayOfFloat1);
-    float f3 = Vec2Kt.length(Vec2Builder.create(arrayOfFloat1[0], arrayOfFloat1[2]));
-    return new CurveStep(arrayOfFloat1, arrayOfFloat2, f3, null);
+    float[] offset = Vec3Kt.times(Mat4Ops.transformPoint(halfRotation, heading), chordLength);
+    float[] direction = Mat4Ops.transformPoint(fullRotation, heading);
+    float xzLength = Vec2Kt.length(Vec2Builder.create(offset[0], offset[2]));
+    return new CurveStep(offset, direction, xzLength, null);
   }
   
-  public static final Turn turnBetween(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2)
+  public static final Turn turnBetween(float[] fromDir, float[] toDir)
   {
-    Intrinsics.checkParameterIsNotNull(paramArrayOfFloat1, "fromDir");
-    Intrinsics.checkParameterIsNotNull(paramArrayOfFloat2, "toDir");
-    float f2 = Vec3Kt.dot(paramArrayOfFloat1, paramArrayOfFloat2);
-    float f1;
+    Intrinsics.checkParameterIsNotNull(fromDir, "fromDir");
+    Intrinsics.checkParameterIsNotNull(toDir, "toDir");
+    float cos = Vec3Kt.dot(fromDir, toDir);
+    float angle;
     // Dot products at or above 1 from rounding give angle 0 instead of NaN.
-    if (f2 >= 1.0F) {
-      f1 = 0.0F;
+    if (cos >= 1.0F) {
+      angle = 0.0F;
     } else {
-      f1 = (float)Math.acos(f2);
+      angle = (float)Math.acos(cos);
     }
-    float[] arrayOfFloat1 = Vec3Kt.normalize(Vec3Kt.cross(paramArrayOfFloat1, paramArrayOfFloat2));
-    float[] arrayOfFloat2 = Mat4Ops.transformPoint(rotationBetween(paramArrayOfFloat1, frontAxis), arrayOfFloat1);
+    float[] axis = Vec3Kt.normalize(Vec3Kt.cross(fromDir, toDir));
+    float[] rotatedAxis = Mat4Ops.transformPoint(rotationBetween(fromDir, frontAxis), axis);
     // Throws IllegalStateException when the turn axis leaves the plane by more than 0.1.
-    if (Math.abs(arrayOfFloat2[2]) > 0.1D) {
+    if (Math.abs(rotatedAxis[2]) > 0.1D) {
       throw new IllegalStateException("Ez itt \u00edgy nem ok\u00e9");
     }
-    return new Turn(Vec2Builder.create(arrayOfFloat2[0], arrayOfFloat2[1]), f1, null);
+    return new Turn(Vec2Builder.create(rotatedAxis[0], rotatedAxis[1]), angle, null);
   }
   
   public static final FixedObject[] getObjectTemplates()
