@@ -4,12 +4,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of computeCurve. offset is the chord from the start to the end of the curve, and
- * direction is the heading after the turn. angle comes from the chord's x and z and is added to
- * heights.
+ * direction is the heading after the turn. xzLength is the length of the chord's x and z and is
+ * added to heights.
  */
 public final class CurveStep
 {
-  private final float angle;
+  private final float xzLength;
   private final float[] direction;
   private final float[] offset;
   
@@ -17,7 +17,7 @@ public final class CurveStep
   {
     offset = paramArrayOfFloat1;
     direction = paramArrayOfFloat2;
-    angle = paramFloat;
+    xzLength = paramFloat;
   }
   
   public CurveStep(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float paramFloat, DefaultConstructorMarker paramDefaultConstructorMarker)
@@ -35,8 +35,8 @@ public final class CurveStep
     return offset;
   }
   
-  public final float getAngle()
+  public final float getXzLength()
   {
-    return angle;
+    return xzLength;
   }
 }

@@ -17,7 +17,7 @@ public final class TrackSegment
   private final float distance;
   private final float[] endFrame;
   /**
-   * Always startHeight plus the CurveStep angle of this segment's curve.
+   * Always startHeight plus the CurveStep xzLength of this segment's curve.
    */
   private final float endHeight;
   private final float[] endPosition;

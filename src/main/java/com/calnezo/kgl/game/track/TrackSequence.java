@@ -35,7 +35,7 @@ public final class TrackSequence
     float[] arrayOfFloat = Vec3FromXyKt.extend(localArc.getDirection(), 0.0F);
     CurveStep localCurveStep = TrackMathKt.curveTo(TrackMathKt.getFrontAxis(), arrayOfFloat, localArc.getRadius(), localArc.getArcLength());
     // The first segment starts width along frontAxis, with frontAxis as its start frame.
-    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, Vec3Kt.plus(Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getAngle(), null));
+    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, Vec3Kt.plus(Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getXzLength(), null));
     lastIndex = 0;
     distanceGetter = new DistanceGetter();
   }
@@ -91,7 +91,7 @@ public final class TrackSequence
       float f2 = f1 + Vec2Kt.length(Vec2Builder.create(arrayOfFloat3[0], arrayOfFloat3[2]));
       // Previous distance plus previous arcLength; the new width is added on top.
       float f3 = paramTrackSegment.getDistance() + paramTrackSegment.getArc().getArcLength();
-      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, Vec3Kt.plus(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getAngle(), null);
+      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, Vec3Kt.plus(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getXzLength(), null);
       // Increment before put so keys stay contiguous; compareSegment reads paramInt + 1 for any
       // index below lastIndex.
       lastIndex += 1;

@@ -78,11 +78,11 @@ public class TrackSequenceTest {
         float[] front = TrackMathKt.getFrontAxis();
         CurveStep flat = TrackMathKt.curveTo(front, TrackMathKt.getUpAxis(), 60, (float) (30 * Math.PI));
         assertEquals(84.85f, length(flat.getOffset()), 0.01f);
-        assertEquals(84.85f, flat.getAngle(), 0.01f);
+        assertEquals(84.85f, flat.getXzLength(), 0.01f);
         assertEquals(0, dot(flat.getDirection(), front), 1e-5);
         assertEquals(Math.sqrt(0.5), dot(flat.getOffset(), front) / 84.85, 1e-4);
         assertEquals(1, length(plus(flat.getOffset(), times(flat.getDirection(), -60))) / 60, 1e-4);
         CurveStep climb = TrackMathKt.curveTo(front, new float[] {1, 0, 0}, 60, (float) (30 * Math.PI));
-        assertEquals(60, climb.getAngle(), 0.01f);
+        assertEquals(60, climb.getXzLength(), 0.01f);
     }
 }
