@@ -308,14 +308,14 @@ public final class GameScreen implements Scene {
 
         // This is the track frame at the current position. Its right and forward vectors are
         // passed as the turn point and up vector for the camera.
-        Orientation orientation = gameLogic.getObstacles()
+        Orientation orientation = gameLogic.getTrack()
                 .getFrameAt(Vec2Builder.create(gameState.getState()[0],
                         gameState.getState()[1]));
 
         float behindDistance = 3.0f;
         // The camera is placed from the track frame sampled 3 units behind the current position
         // along the first state axis. The focus point is that position plus the frame's up vector.
-        Orientation behindOrientation_ = gameLogic.getObstacles()
+        Orientation behindOrientation_ = gameLogic.getTrack()
                 .getFrameAt(Vec2Kt.minus(Vec2Builder.create(gameState.getState()[0],
                         gameState.getState()[1]), Vec2Builder.create(behindDistance, 0.0f)));
 
@@ -348,7 +348,7 @@ public final class GameScreen implements Scene {
         MatricesKt.rotateAroundAxis(1.5707964f - gameState.getAngle(), upVector,
                 cameraRotation);
         cameraTransform.preMultiply(cameraRotation);
-        cameraTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getObstacles(),
+        cameraTransform.preMultiply(TrackTransformKt.computeTransform(gameLogic.getTrack(),
                 Vec3Kt.plus(gameState.getState(), cameraOffset)));
 
         // rotationMatrix is rebuilt every frame as the look-at matrix in skyMatrix combined with
@@ -378,7 +378,7 @@ public final class GameScreen implements Scene {
         // The segments are fetched once per frame and reused by every pass below: road, barriers,
         // trees, signs and arrows.
         List<SceneObjects> terrainBuffers_ = terrain.getSegments(kgl,
-                gameLogic.getObstacles(), gameState.getState()[0]);
+                gameLogic.getTrack(), gameState.getState()[0]);
 
         Mat4Copy.assign(viewMatrix, trackTransform.getMatrix());
         Mat4Ops.multiplyAssign(viewMatrix, rotationMatrix);
@@ -466,7 +466,7 @@ public final class GameScreen implements Scene {
         // The road mesh uses its own program, so the eye, light and material uniforms are set
         // again here. The earlier values were set on the lit mesh program.
         TrackSegment[] providedBuffers = blockRenderer.getVisibleSegments(kgl,
-                gameLogic.getObstacles(), gameState.getState()[0]);
+                gameLogic.getTrack(), gameState.getState()[0]);
 
         resources.getMeshProgram().useProgram(kgl);
         resources.getMeshProgram().getEyeUniform().set(kgl, camera.eye);

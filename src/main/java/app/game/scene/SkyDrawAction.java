@@ -63,8 +63,8 @@ final class SkyDrawAction extends Lambda implements Function1 {
       LookAtMatrix.lookAt(eye[0], eye[1], eye[2], target[0], target[1], target[2], up[0], up[1], up[2], GameScreen.getSkyMatrix(this.screen));
       this.kgl.enable(2884); // GL_CULL_FACE
       this.kgl.enable(2929); // GL_DEPTH_TEST
-      GameScreen.getTerrain(this.screen).getSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
-      GameScreen.getBlockRenderer(this.screen).getVisibleSegments(this.kgl, GameScreen.getGameLogic(this.screen).getObstacles(), -110.0F);
+      GameScreen.getTerrain(this.screen).getSegments(this.kgl, GameScreen.getGameLogic(this.screen).getTrack(), -110.0F);
+      GameScreen.getBlockRenderer(this.screen).getVisibleSegments(this.kgl, GameScreen.getGameLogic(this.screen).getTrack(), -110.0F);
       GameScreen.getSkyRenderer(this.screen).attachResources(this.kgl, GameScreen.getResources(this.screen));
       // Resolved last, once every buffer and the sky renderer are ready.
       dispatcher.resolve(Unit.INSTANCE);

@@ -41,7 +41,7 @@ public final class GameController {
     private final float jumpDuration;
     private final float jumpImpulse;
     private final float maxLateralAcceleration;
-    private final TrackModel obstacles;
+    private final TrackModel track;
     private final Stopwatch timer;
 
     public GameController(ControlInput inputService, Vibrator vibrator, GameLifecycle navigator, SceneData resources, SettingsStore settings) {
@@ -55,7 +55,7 @@ public final class GameController {
         this.navigator = navigator;
         this.resources = resources;
         this.settings = settings;
-        this.obstacles = new TrackModel();
+        this.track = new TrackModel();
         // Each callback holds a reference to this controller and routes input into it.
         this.inputService.setOnSpace(new JumpActionFunction(this));
         this.inputService.setOnCenterTap(new PauseButtonFunction(this));
@@ -219,7 +219,7 @@ public final class GameController {
             // Lateral speed scales with forward speed; at speed 12 it equals the steering value.
             float moveSpeed = (steering * this.forwardSpeed) / 12.0f;
             this.state[1] = this.state[1] + (moveSpeed * dt);
-            float curvature = this.obstacles.getCurvatureAt(this.state[0]);
+            float curvature = this.track.getCurvatureAt(this.state[0]);
             float height = 0.0f;
             if (curvature > 0.999) {
                 // closed tube: the lateral position wraps around
@@ -253,7 +253,7 @@ public final class GameController {
             }
             this.state[2] = height;
             // Only objects within half a unit of the player's distance are tested.
-            Iterator<FixedObject> it = this.obstacles.getObjectsBetween(this.state[0] - 0.5f, this.state[0] + 0.5f).iterator();
+            Iterator<FixedObject> it = this.track.getObjectsBetween(this.state[0] - 0.5f, this.state[0] + 0.5f).iterator();
             while (it.hasNext()) {
                 FixedObject object = it.next();
                 ObjectType type = object.getType();
@@ -313,8 +313,8 @@ public final class GameController {
         return frame;
     }
 
-    public final TrackModel getObstacles() {
-        return this.obstacles;
+    public final TrackModel getTrack() {
+        return this.track;
     }
 
     /**
