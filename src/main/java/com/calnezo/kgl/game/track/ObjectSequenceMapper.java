@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.Sequence;
 
 /**
- * Maps a slot index to a lazy sequence over the objects that the owner's terrain gives for that
- * slot.
+ * Maps a slot index to a lazy sequence over the objects that the owner's object generator gives
+ * for that slot.
  */
 final class ObjectSequenceMapper
   extends Lambda
@@ -23,7 +23,7 @@ final class ObjectSequenceMapper
   
   public final Sequence<FixedObject> toSequence(int paramInt)
   {
-    return ArraysKt.asSequence(TrackModel.getTerrain(owner).getObjectsAt(paramInt));
+    return ArraysKt.asSequence(TrackModel.getObjectGenerator(owner).getObjectsAt(paramInt));
   }
   
   @Override

@@ -23,7 +23,7 @@ class TrackModel : TrackProvider, ObjectFactory {
 
     private val sampleSpacing = 20f
 
-    private val terrain = ObjectGenerator(sampleSpacing, 30, this)
+    private val objectGenerator = ObjectGenerator(sampleSpacing, 30, this)
     /**
      * The fixed seed repeats the same spawn sequence on each run, provided the calls happen in the
      * same order.
@@ -239,7 +239,7 @@ class TrackModel : TrackProvider, ObjectFactory {
     companion object {
         // Read by ObjectSequenceMapper.
         @JvmStatic
-        fun getTerrain(owner: TrackModel): ObjectGenerator = owner.terrain
+        fun getObjectGenerator(owner: TrackModel): ObjectGenerator = owner.objectGenerator
     }
 }
 
