@@ -41,7 +41,7 @@ class TrackModel : TrackProvider, ObjectFactory {
         spawnCursor += gap * FloatRangeKt.floatBetweenSquared(randomSource, 1f, 3f)
     }
 
-    private fun buildSegments(
+    private fun buildFrames(
         position: FloatArray,
         axis: FloatArray,
         samples: FloatArray,
@@ -113,13 +113,13 @@ class TrackModel : TrackProvider, ObjectFactory {
         }
     }
 
-    private fun buildSegments(
+    private fun buildFrames(
         base: FloatArray,
         heading: FloatArray,
         steering: Float,
         samples: FloatArray,
         turn: Float,
-    ): Array<Orientation> = buildSegments(
+    ): Array<Orientation> = buildFrames(
         position = base + heading * steering,
         axis = heading,
         samples = samples,
@@ -166,7 +166,7 @@ class TrackModel : TrackProvider, ObjectFactory {
         val curvatureAt: Float = getCurvatureAt(start)
 
         // With no segment, the track is straight along the front axis from the origin.
-        if (segment == null) return buildSegments(
+        if (segment == null) return buildFrames(
             base = vec3(0f, 0f, 0f),
             heading = TrackMathKt.getFrontAxis(),
             steering = start,
@@ -180,7 +180,7 @@ class TrackModel : TrackProvider, ObjectFactory {
             // endFrame.
             segment.distance + segment.arc.arcLength > start -> {
                 val bend = TrackMathKt.curveTo(segment.startFrame, segment.baseDirection, segment.arc.radius, offset)
-                buildSegments(
+                buildFrames(
                     position = segment.startPosition + bend.offset,
                     axis = bend.direction,
                     samples = distances,
@@ -188,7 +188,7 @@ class TrackModel : TrackProvider, ObjectFactory {
                 )
             }
 
-            else -> buildSegments(
+            else -> buildFrames(
                 base = segment.endPosition,
                 heading = segment.endFrame,
                 steering = offset - segment.arc.arcLength,
