@@ -62,7 +62,7 @@ class TrackSegmentManager {
         // Subtract other polygons
         val trackSegmentBounds =
             (1..3).map {
-                val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).forward
+                val forward = track.getPointAt(trackDistance - SEGMENT_LENGTH * it).position
                 val midPoint = Vec2Builder.create(forward[0], forward[2])
                 Bounds(
                     midPoint - halfSize,
@@ -70,7 +70,7 @@ class TrackSegmentManager {
                 )
             }
 
-        val trackPoint = midPoint.forward
+        val trackPoint = midPoint.position
         val trackPosition = Vec2Builder.create(trackPoint[0], trackPoint[2])
         val buildingAreaBounds = arrayOf(
             Bounds(
@@ -194,7 +194,7 @@ class TrackSegmentManager {
         while (lastSampleIndex < stopAt) {
             // lastSampleIndex only grows, so each sample is taken once and building an earlier
             // segment adds none.
-            val samplePoint = track.getPointAt((lastSampleIndex + 1) * BUILDING_SAMPLE_RATE).forward
+            val samplePoint = track.getPointAt((lastSampleIndex + 1) * BUILDING_SAMPLE_RATE).position
             recentSamples.add(Vec3.of(samplePoint))
             lastSampleIndex += 1
         }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GameController {
     private boolean dead;
     private boolean firstFrame;
-    private boolean hardMode;
+    private boolean tutorialMode;
     private float jumpStartTime;
     private float lastAngle;
     private float lastUpdateTime;
@@ -40,8 +40,8 @@ public final class GameController {
     private final float gravity;
     private final float jumpDuration;
     private final float jumpImpulse;
-    private final float maxVelocity;
-    private final TrackModel obstacles;
+    private final float maxLateralAcceleration;
+    private final TrackModel track;
     private final Stopwatch timer;
 
     public GameController(ControlInput inputService, Vibrator vibrator, GameLifecycle navigator, SceneData resources, SettingsStore settings) {
@@ -55,12 +55,12 @@ public final class GameController {
         this.navigator = navigator;
         this.resources = resources;
         this.settings = settings;
-        this.obstacles = new TrackModel();
+        this.track = new TrackModel();
         // Each callback holds a reference to this controller and routes input into it.
         this.inputService.setOnSpace(new JumpActionFunction(this));
         this.inputService.setOnCenterTap(new PauseButtonFunction(this));
-        this.inputService.setCanInput(new SpaceOrTouchFunction(this));
-        this.inputService.setOnAltTap(new BackPressedFunction(this));
+        this.inputService.setOnSpaceOrTouch(new SpaceOrTouchFunction(this));
+        this.inputService.setOnBack(new BackPressedFunction(this));
         this.firstFrame = true;
         this.timer = new Stopwatch();
         // The player starts at distance 0, centred across the track, on the ground.
@@ -72,7 +72,7 @@ public final class GameController {
         this.jumpDuration = (this.jumpImpulse / this.gravity) * 2.0f;
         // -1 means no jump is in progress.
         this.jumpStartTime = -1.0f;
-        this.maxVelocity = 15.0f;
+        this.maxLateralAcceleration = 15.0f;
     }
 
     public static final void onBackPressed(GameController controller) {
@@ -114,7 +114,7 @@ public final class GameController {
      */
     private final void handleBackPressed() {
         if (this.dead || this.paused) {
-            this.navigator.pause();
+            this.navigator.returnToMenu();
         } else {
             pause();
         }
@@ -126,7 +126,7 @@ public final class GameController {
      */
     private final boolean handleSpaceOrTouch() {
         if (this.dead) {
-            this.navigator.pause();
+            this.navigator.returnToMenu();
             return true;
         }
         if (!this.paused) {
@@ -177,8 +177,8 @@ public final class GameController {
         if (this.settings.getRecord() < score) {
             this.settings.setRecord(score);
         }
-        // Reaching distance 10 in hard mode turns hard mode off for later games.
-        if (this.hardMode && this.state[0] >= 10) {
+        // Reaching distance 10 in the tutorial turns the tutorial off for later games.
+        if (this.tutorialMode && this.state[0] >= 10) {
             this.settings.setTutorial(false);
         }
     }
@@ -187,7 +187,7 @@ public final class GameController {
      * Settings are read once, on the first start, and the game clock begins then.
      */
     private final void readSettings() {
-        this.hardMode = this.settings.getTutorial();
+        this.tutorialMode = this.settings.getTutorial();
         this.soundEnabled = this.settings.getSounds();
         this.timer.start();
     }
@@ -209,8 +209,8 @@ public final class GameController {
             float dt = time - this.lastUpdateTime;
             // Distance = 12t + 0.05t², e.g. t = 10 s gives 120 + 5 = 125.
             this.state[0] = (time * 12.0f) + (time * time * 0.1f / 2.0f);
-            if (this.hardMode) {
-                // Hard mode starts 110 units behind, so at t = 10 s the distance is 15.
+            if (this.tutorialMode) {
+                // The tutorial starts 110 units behind, so at t = 10 s the distance is 15.
                 this.state[0] = this.state[0] - 110;
             }
             // This is the derivative of the distance formula above.
@@ -219,7 +219,7 @@ public final class GameController {
             // Lateral speed scales with forward speed; at speed 12 it equals the steering value.
             float moveSpeed = (steering * this.forwardSpeed) / 12.0f;
             this.state[1] = this.state[1] + (moveSpeed * dt);
-            float curvature = this.obstacles.getCurvatureAt(this.state[0]);
+            float curvature = this.track.getCurvatureAt(this.state[0]);
             float height = 0.0f;
             if (curvature > 0.999) {
                 // closed tube: the lateral position wraps around
@@ -253,7 +253,7 @@ public final class GameController {
             }
             this.state[2] = height;
             // Only objects within half a unit of the player's distance are tested.
-            Iterator<FixedObject> it = this.obstacles.getObjectsBetween(this.state[0] - 0.5f, this.state[0] + 0.5f).iterator();
+            Iterator<FixedObject> it = this.track.getObjectsBetween(this.state[0] - 0.5f, this.state[0] + 0.5f).iterator();
             while (it.hasNext()) {
                 FixedObject object = it.next();
                 ObjectType type = object.getType();
@@ -293,11 +293,11 @@ public final class GameController {
             // Read after the collision check, so a crash in this frame already reports DEAD.
             PlayState playState = getPlayState();
             // limit how fast the lateral velocity may change
-            if (Math.abs(moveSpeed - this.lastVelocity) > this.maxVelocity * dt) {
+            if (Math.abs(moveSpeed - this.lastVelocity) > this.maxLateralAcceleration * dt) {
                 // The change per frame is capped at 15 × dt, e.g. 0.24 at dt = 0.016. Only the
                 // angle and the next limit use the capped value; the position has already moved at
                 // the raw speed.
-                moveSpeed = this.lastVelocity + (Math.signum(moveSpeed - this.lastVelocity) * dt * this.maxVelocity);
+                moveSpeed = this.lastVelocity + (Math.signum(moveSpeed - this.lastVelocity) * dt * this.maxLateralAcceleration);
             }
             float angle = (float) Math.atan2(moveSpeed, this.forwardSpeed);
             // FrameState receives this same state array, so later updates change it.
@@ -313,8 +313,8 @@ public final class GameController {
         return frame;
     }
 
-    public final TrackModel getObstacles() {
-        return this.obstacles;
+    public final TrackModel getTrack() {
+        return this.track;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calnezo.kgl.game;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import app.assets.task.Task;
 import app.assets.task.Tasks;
 import app.game.services.InputService;
@@ -39,13 +40,13 @@ public final class TiltSensor implements InputService, SensorEventListener {
 
     @Override
     public void startSensor() {
-        MainActivity.getSensorManager(this.activity).registerListener(this, this.sensor, 1);
+        MainActivity.getSensorManager(this.activity).registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
     public Task<Boolean> getEnabledState() {
         // Completes at once and reports tilt as usable only when a sensor exists.
-        return Tasks.createWithExecutor(MainActivity.getKeyQueue(this.activity), Boolean.valueOf(this.sensor != null));
+        return Tasks.createWithExecutor(MainActivity.getGlQueue(this.activity), Boolean.valueOf(this.sensor != null));
     }
 
     @Override

@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TrackSequence
 {
-  private final ArcGenerator description;
+  private final ArcGenerator arcGenerator;
   private final FloatConverter<TrackSegment> distanceGetter;
   private int lastIndex;
   private final Map<Integer, TrackSegment> segments;
   
-  public TrackSequence(ArcGenerator paramArcGenerator)
+  public TrackSequence(ArcGenerator arcGenerator)
   {
-    Intrinsics.checkParameterIsNotNull(paramArcGenerator, "description");
-    description = paramArcGenerator;
+    Intrinsics.checkParameterIsNotNull(arcGenerator, "description");
+    this.arcGenerator = arcGenerator;
     segments = new LinkedHashMap<>();
     // The generator must supply a first arc; a null here throws.
-    Arc localArc = description.nextArc();
+    Arc localArc = arcGenerator.nextArc();
     if (localArc == null) {
       Intrinsics.throwNpe();
       throw null;
@@ -35,7 +35,7 @@ public final class TrackSequence
     float[] arrayOfFloat = Vec3FromXyKt.extend(localArc.getDirection(), 0.0F);
     CurveStep localCurveStep = TrackMathKt.curveTo(TrackMathKt.getFrontAxis(), arrayOfFloat, localArc.getRadius(), localArc.getArcLength());
     // The first segment starts width along frontAxis, with frontAxis as its start frame.
-    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, Vec3Kt.plus(Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getAngle(), null));
+    segments.put(0, new TrackSegment(localArc, localArc.getWidth(), Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), TrackMathKt.getFrontAxis(), arrayOfFloat, Vec3Kt.plus(Vec3Kt.times(TrackMathKt.getFrontAxis(), localArc.getWidth()), localCurveStep.getOffset()), localCurveStep.getDirection(), localArc.getWidth(), localArc.getWidth() + localCurveStep.getXzLength(), null));
     lastIndex = 0;
     distanceGetter = new DistanceGetter();
   }
@@ -79,7 +79,7 @@ public final class TrackSequence
    */
   private final TrackSegment createNextSegment(TrackSegment paramTrackSegment)
   {
-    Arc localArc = description.nextArc();
+    Arc localArc = arcGenerator.nextArc();
     if (localArc != null)
     {
       float[] arrayOfFloat1 = Mat4Ops.transformPoint(TrackMathKt.rotationBetween(TrackMathKt.getFrontAxis(), paramTrackSegment.getEndFrame()), Vec3FromXyKt.extend(localArc.getDirection(), 0.0F));
@@ -91,7 +91,7 @@ public final class TrackSequence
       float f2 = f1 + Vec2Kt.length(Vec2Builder.create(arrayOfFloat3[0], arrayOfFloat3[2]));
       // Previous distance plus previous arcLength; the new width is added on top.
       float f3 = paramTrackSegment.getDistance() + paramTrackSegment.getArc().getArcLength();
-      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, Vec3Kt.plus(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getAngle(), null);
+      TrackSegment localTrackSegment = new TrackSegment(localArc, localArc.getWidth() + f3, arrayOfFloat2, paramTrackSegment.getEndFrame(), arrayOfFloat1, Vec3Kt.plus(arrayOfFloat2, localCurveStep.getOffset()), localCurveStep.getDirection(), f2, f2 + localCurveStep.getXzLength(), null);
       // Increment before put so keys stay contiguous; compareSegment reads paramInt + 1 for any
       // index below lastIndex.
       lastIndex += 1;
