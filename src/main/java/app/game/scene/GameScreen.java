@@ -314,28 +314,28 @@ public final class GameScreen implements Scene {
 
         float behindDistance = 3.0f;
         // The camera is placed from the track frame sampled 3 units behind the current position
-        // along the first state axis. The focus point is that position plus the frame's up vector.
+        // along the first state axis. The focus point is that position plus the frame's axis.
         Orientation behindOrientation_ = gameLogic.getTrack()
                 .getFrameAt(Vec2Kt.minus(Vec2Builder.create(gameState.getState()[0],
                         gameState.getState()[1]), Vec2Builder.create(behindDistance, 0.0f)));
 
         float lookaheadDistance = 1.0f;
 
-        float[] cameraPosition = Vec3Kt.plus(behindOrientation_.getRight(),
-                Vec3Kt.times(behindOrientation_.getForward(), lookaheadDistance));
+        float[] cameraPosition = Vec3Kt.plus(behindOrientation_.getPoint(),
+                Vec3Kt.times(behindOrientation_.getNormal(), lookaheadDistance));
         float[] focusPoint = Vec3Kt.plus(cameraPosition,
-                behindOrientation_.getUp());
+                behindOrientation_.getAxis());
         // For the first 2 time units the camera blends in through updateCameraPose, with a
         // fraction from 0 to 1. After that the pose is set outright from the sampled frames.
         if (gameState.getTime() < 2.0f) {
             updateCameraPose(gameState.getTime() / 2.0f, cameraPosition,
                     focusPoint,
-                    orientation.getRight(),
-                    orientation.getForward());
+                    orientation.getPoint(),
+                    orientation.getNormal());
         } else {
             camera.eye = cameraPosition;
             camera.target = focusPoint;
-            camera.up = orientation.getForward();
+            camera.up = orientation.getNormal();
         }
         updateLookAt(kgl);
         getPrimitiveRenderer().getStretchUniform().set(kgl, 1.0f);

@@ -28,16 +28,16 @@ public final class TrackSampler {
     }
 
     /**
-     * Writes 8 floats per vertex: the right vector, the forward vector, then u and v.
+     * Writes 8 floats per vertex: the point, the normal, then u and v.
      * RoadMeshBuilder sizes its buffer on this layout.
      */
     private static final void putSampleVertices(FloatArrayBuffer $this$putSampleVertices, Orientation orientation, float[] texCoords) {
-        $this$putSampleVertices.put(orientation.getRight()[0]);
-        $this$putSampleVertices.put(orientation.getRight()[1]);
-        $this$putSampleVertices.put(orientation.getRight()[2]);
-        $this$putSampleVertices.put(orientation.getForward()[0]);
-        $this$putSampleVertices.put(orientation.getForward()[1]);
-        $this$putSampleVertices.put(orientation.getForward()[2]);
+        $this$putSampleVertices.put(orientation.getPoint()[0]);
+        $this$putSampleVertices.put(orientation.getPoint()[1]);
+        $this$putSampleVertices.put(orientation.getPoint()[2]);
+        $this$putSampleVertices.put(orientation.getNormal()[0]);
+        $this$putSampleVertices.put(orientation.getNormal()[1]);
+        $this$putSampleVertices.put(orientation.getNormal()[2]);
         $this$putSampleVertices.put(texCoords[0]);
         $this$putSampleVertices.put(texCoords[1]);
     }

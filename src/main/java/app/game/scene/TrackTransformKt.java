@@ -22,16 +22,16 @@ public final class TrackTransformKt {
 
     /**
      * trackPos[0] and trackPos[1] select the frame, and trackPos[2] offsets along that frame's
-     * forward vector from its right point. The result first rotates up onto forward, then turns
-     * the rotated front axis onto the frame's up, and finally translates.
+     * normal from its point. The result first rotates up onto the normal, then turns the rotated
+     * front axis onto the frame's axis, and finally translates.
      */
     public static final Transform computeTransform(TrackProvider track, float[] trackPos) {
         Intrinsics.checkParameterIsNotNull(track, "track");
         Intrinsics.checkParameterIsNotNull(trackPos, "trackPos");
         Orientation orientation = track.getFrameAt(Vec2Builder.create(trackPos[0], trackPos[1]));
-        float[] pos = Vec3Kt.plus(orientation.getRight(), Vec3Kt.times(orientation.getForward(), trackPos[2]));
-        Transform transform = rotationBetween(TrackMathKt.getUpAxis(), orientation.getForward());
-        applyRotationBetween(Mat4Ops.transformPoint(transform.getMatrix(), TrackMathKt.getFrontAxis()), orientation.getUp(), scratchMatrix);
+        float[] pos = Vec3Kt.plus(orientation.getPoint(), Vec3Kt.times(orientation.getNormal(), trackPos[2]));
+        Transform transform = rotationBetween(TrackMathKt.getUpAxis(), orientation.getNormal());
+        applyRotationBetween(Mat4Ops.transformPoint(transform.getMatrix(), TrackMathKt.getFrontAxis()), orientation.getAxis(), scratchMatrix);
         transform.preMultiply(scratchMatrix);
         MatricesKt.translate(pos, scratchMatrix);
         transform.preMultiply(scratchMatrix);

@@ -29,7 +29,7 @@ public final class WarningSignVertexCreator {
     }
 
     /**
-     * Builds a strip of quads along the track, raised by height along each frame's forward vector.
+     * Builds a strip of quads along the track, raised by height along each frame's normal.
      * u runs 0..1 along the strip, and v is 0 at the bottom and 1 at the top.
      */
     public final BufferHolder createVertices(TrackProvider track, float startMeters) {
@@ -41,10 +41,10 @@ public final class WarningSignVertexCreator {
             int previous = segment - 1;
             Orientation atSegmentStart = orientations[previous];
             Orientation atSegmentEnd = orientations[segment];
-            float[] bottomLeft = atSegmentStart.getRight();
-            float[] bottomRight = atSegmentEnd.getRight();
-            float[] topRight = Vec3Kt.plus(bottomRight, Vec3Kt.times(atSegmentEnd.getForward(), this.height));
-            float[] topLeft = Vec3Kt.plus(bottomLeft, Vec3Kt.times(atSegmentStart.getForward(), this.height));
+            float[] bottomLeft = atSegmentStart.getPoint();
+            float[] bottomRight = atSegmentEnd.getPoint();
+            float[] topRight = Vec3Kt.plus(bottomRight, Vec3Kt.times(atSegmentEnd.getNormal(), this.height));
+            float[] topLeft = Vec3Kt.plus(bottomLeft, Vec3Kt.times(atSegmentStart.getNormal(), this.height));
             float startU = (float) previous / (this.segmentCount - 1);
             float endU = (float) segment / (this.segmentCount - 1);
             VertexWriter.putQuad(buffer, bottomLeft, Vec2Builder.create(startU, 0.0f), bottomRight, Vec2Builder.create(endU, 0.0f), topRight, Vec2Builder.create(endU, 1.0f), topLeft, Vec2Builder.create(startU, 1.0f));

@@ -3,39 +3,39 @@ package com.calnezo.kgl.game.track;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Three axis vectors. The constructor takes right, up, forward in that order, which differs from
- * the field order.
+ * A point on the track's surface, the track's axis there and the surface normal. The constructor
+ * takes point, axis, normal in that order, which differs from the field order.
  */
 public final class Orientation
 {
-  private final float[] forward;
-  private final float[] right;
-  private final float[] up;
+  private final float[] normal;
+  private final float[] point;
+  private final float[] axis;
   
-  public Orientation(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] paramArrayOfFloat3)
+  public Orientation(float[] point, float[] axis, float[] normal)
   {
-    right = paramArrayOfFloat1;
-    up = paramArrayOfFloat2;
-    forward = paramArrayOfFloat3;
+    this.point = point;
+    this.axis = axis;
+    this.normal = normal;
   }
   
-  public Orientation(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] paramArrayOfFloat3, DefaultConstructorMarker paramDefaultConstructorMarker)
+  public Orientation(float[] point, float[] axis, float[] normal, DefaultConstructorMarker marker)
   {
-    this(paramArrayOfFloat1, paramArrayOfFloat2, paramArrayOfFloat3);
+    this(point, axis, normal);
   }
   
-  public final float[] getUp()
+  public final float[] getAxis()
   {
-    return up;
+    return axis;
   }
   
-  public final float[] getRight()
+  public final float[] getPoint()
   {
-    return right;
+    return point;
   }
   
-  public final float[] getForward()
+  public final float[] getNormal()
   {
-    return forward;
+    return normal;
   }
 }

@@ -30,10 +30,10 @@ public class TrackModelTest {
         Orientation[] flat = track.getFramesAround(150, samples);
         Orientation[] half = track.getFramesAround(750, samples);
         Orientation[] tube = track.getFramesAround(1000, samples);
-        assertEquals(2 * Math.PI, length(minus(flat[0].getRight(), flat[1].getRight())), 1e-3);
-        float gap = length(minus(half[0].getRight(), half[1].getRight()));
+        assertEquals(2 * Math.PI, length(minus(flat[0].getPoint(), flat[1].getPoint())), 1e-3);
+        float gap = length(minus(half[0].getPoint(), half[1].getPoint()));
         assertTrue(gap > 1 && gap < 2 * Math.PI);
-        assertEquals(0, length(minus(tube[0].getRight(), tube[1].getRight())), 1e-4);
+        assertEquals(0, length(minus(tube[0].getPoint(), tube[1].getPoint())), 1e-4);
     }
 
     @Test
@@ -46,7 +46,7 @@ public class TrackModelTest {
         assertEquals(first.getEndHeight(), track.getHeightAt(arcEnd), 1e-3);
         assertArrayEquals(new float[] {0, 0, -50}, track.getPointAt(50).getPosition(), 0);
 
-        float[] lastCentre = track.getFramesAround(0, new float[] {0.5f})[0].getRight();
+        float[] lastCentre = track.getFramesAround(0, new float[] {0.5f})[0].getPoint();
         for (float d = 0; d < 1500; d += 0.125f) {
             float h = track.getHeightAt(d);
             float step = track.getHeightAt(d + 0.125f) - h;
@@ -54,15 +54,15 @@ public class TrackModelTest {
             // The point at this height is the centre line that the frames at d are built around.
             Frame point = track.getPointAt(h);
             Orientation frame = track.getFramesAround(d, new float[] {0.5f})[0];
-            float[] toSide = minus(frame.getRight(), point.getPosition());
+            float[] toSide = minus(frame.getPoint(), point.getPosition());
             assertEquals("side at " + d, 1, length(toSide), 2e-3);
-            assertEquals("along at " + d, 0, dot(toSide, frame.getUp()), 5e-3);
+            assertEquals("along at " + d, 0, dot(toSide, frame.getAxis()), 5e-3);
             float[] heading = point.getHeading();
-            float[] axis = frame.getUp();
+            float[] axis = frame.getAxis();
             assertEquals("heading at " + d, 0, heading[0] * axis[2] - heading[1] * axis[0], 1e-3);
             assertTrue(heading[0] * axis[0] + heading[1] * axis[2] > 0);
-            assertTrue("centre jumps at " + d, length(minus(frame.getRight(), lastCentre)) < 0.2f);
-            lastCentre = frame.getRight();
+            assertTrue("centre jumps at " + d, length(minus(frame.getPoint(), lastCentre)) < 0.2f);
+            lastCentre = frame.getPoint();
         }
     }
 
